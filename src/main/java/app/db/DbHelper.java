@@ -1,0 +1,124 @@
+package app.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.util.List;
+
+public class DbHelper extends SQLiteOpenHelper {
+    public DbHelper(Context context, String databaseName) {
+        super(context, databaseName, null, 1);
+    }
+    public boolean createTable(Class<?> clazz){
+        return TableHelper.syncTable(this,clazz);
+    }
+    
+    public long insertValues(Class<?> clazz, String tableName, String... columnNames){
+        return CountHelper.count2(this,clazz,tableName,columnNames);
+    }
+    public boolean hasColumn(String table, String columnName){
+        return QueryHelper.rowExists(this,table,columnName);
+    }
+    public boolean tableExists(String name){
+        return QueryHelper.tableExists(this,name);
+    }
+    public boolean insertObject(Object object){
+        return InsertHelper.insert2(this,object);
+    }
+    public String queryValue(Class<?> clazz, String filterColumn, String filterColumnValue, String resultColumn, String sortColumn){
+        return QueryHelper.queryColumn(this,clazz,filterColumn,filterColumnValue,resultColumn,sortColumn);
+    }
+    public boolean deleteFrom(Class<?> clazz, String filterSql, String... filterArgs){
+        return DeleteHelper.delete2(this,clazz,filterSql,filterArgs);
+    }
+    public <T> T queryFirst(Class<T> clazz,String sortColumn){
+        return QueryHelper.queryFirst(this,clazz,sortColumn);
+    }
+    public <T> List<T> queryWhere(Class<T> clazz,String where,String orderBy,String groupBy){
+        return queryPaged(null,clazz,where,orderBy,groupBy,0,0);
+    }
+    public <T> List<T> queryAll(Class<T> clazz,String where){
+        return queryPaged(null,clazz,where,null,null,0,0);
+    }
+    public <T> List<T> queryPaged(String columns,Class<T> clazz,String where,String orderBy,String groupBy,int pageIndex,int rowsPerPage){
+        return QueryHelper.queryList(this,columns,clazz,where,orderBy,groupBy,pageIndex,rowsPerPage);
+    }
+    public void commitTransaction(){
+        getWritableDatabase().setTransactionSuccessful();
+        getWritableDatabase().endTransaction();
+    }
+    public void beginTransaction2(){
+        getWritableDatabase().beginTransaction();
+    }
+    public String getTableName(Class<?> clazz){
+        Annotation[] annotations = clazz.getDeclaredAnnotations();
+        if(annotations==null || annotations.length==0){
+            throw new IllegalStateException("you must use Table annotation for bean");
+        }
+        String tableName = null;
+        for (Annotation annotation : annotations) {
+            if(annotation instanceof Table){
+                Table table = (Table) annotation;
+                tableName = table.tableName();
+            }
+        }
+        if(TextUtils.isEmpty(tableName)){
+            throw new IllegalStateException("you must use Table annotation for bean");
+        }
+        return tableName;
+    }
+    // Maps a field's Java type to the column type used when creating the table.
+    String getColumnType(Field field){
+        Class<?> type = field.getType();
+        if(type.equals(int.class)){
+            return "integer";
+        }
+        if(type.equals(String.class)){
+            return "text";
+        }
+        if(type.equals(long.class)){
+            return "long";
+        }
+        if(type.equals(float.class)){
+            return "float";
+        }
+        if(type.equals(double.class)){
+            return "dpuble";
+        }
+        return "varchar";
+    }
+    public <T> List<T> executeList(Query<T> query){
+        return query.queryList(this);
+    }
+    public <T> T executeOne(Query<T> queryOne){
+        return queryOne.querySingle(this);
+    }
+    public boolean updateColumn(Class<?> clazz, String column, Object value, String where){
+        return UpdateOps.updateField(this,clazz,column,value,where);
+    }
+    public boolean updateTableColumn(String tableName, String column, Object value, String where){
+        return UpdateOps.updateTableField(this,tableName,column,value,where);
+    }
+    public boolean updateRowById(Object bean,String filterSql,String... filterArgs){
+        return UpdateOps.updateRowByObject(this,bean,filterSql,filterArgs);
+    }
+    public boolean updateTwoColumns(String tableName, String column1, Object value1, String column2,Object value2, String where){
+        return UpdateOps.updateTwoFields(this,tableName,column1,value1,column2,value2,where);
+    }
+    public void dropTable(Class<?> clazz){
+        TableDrop.drop(this,clazz);
+    }
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+
+    }
+}

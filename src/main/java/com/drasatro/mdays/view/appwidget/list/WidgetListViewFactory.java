@@ -1,0 +1,111 @@
+package com.drasatro.mdays.view.appwidget.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import app.util.UserManager;
+
+import app.dao.CategoryQuery;
+import dao.DayEventQuery;
+import dao.WidgetQuery;
+
+import app.db.AppDatabase;
+import app.db.Query;
+
+import com.drasatro.mdays.model.Category;
+import com.drasatro.mdays.model.DayEvent;
+import com.drasatro.mdays.model.User;
+import com.drasatro.mdays.view.appwidget.WidgetBean;
+import com.drasatro.mdays.view.appwidget.base.BaseListViewFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Supplies the rows of a list app widget. Pinned events (isTop='1') come first, then the rest,
+ * each group sorted on its own.
+ */
+public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
+
+    private int widgetId;
+    private User user;
+    private WidgetBean widgetBean;
+
+    WidgetListViewFactory(Context context, Intent intent) {
+        super(context);
+        this.user = UserManager.getInstance().getUser();
+        this.widgetId = intent.getIntExtra("widgetId", 0);
+    }
+
+    @Override
+    public RemoteViews getViewAt(int position) {
+        // A null entry gives a null row rather than an empty item view.
+        DayEvent event = dataList.get(position);
+        if (event == null) return null;
+        DayItemView view = new DayItemView(context);
+        view.bindEvent(event, widgetBean);
+        return view;
+    }
+
+    @Override
+    public void onDataSetChanged() {
+        // Cleared before reloading, so if the widget record is missing the list ends up empty
+        // instead of stale.
+        dataList.clear();
+        loadEvents();
+    }
+
+    private void loadEvents() {
+
+        Query<WidgetBean> widgetQuery = new WidgetQuery();
+        widgetQuery.setTable(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, 1));
+        WidgetBean widgetBean = AppDatabase.getInstance().queryOne(widgetQuery);
+        // No record for this widget: nothing is loaded, and the previous widgetBean is left as it
+        // was.
+        if (widgetBean == null) {//不存在
+            return;
+        }
+        this.widgetBean = widgetBean;
+
+
+        Category category = null;
+        if (!TextUtils.isEmpty(widgetBean.getCategoryId())) {
+            Query<Category> categoryQuery = new CategoryQuery();
+            categoryQuery.setTable(String.format("id='%s'", widgetBean.getCategoryId()));
+            category = AppDatabase.getInstance().queryOne(categoryQuery);
+        }
+
+        String where;
+        // If the widget has no categoryId, or the category is not found, all of the user's events
+        // are listed. Events with status 3 are always left out.
+        if (category != null && !TextUtils.isEmpty(category.getId())) {
+            where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", this.user.getGuid(), category.getId(), 3);
+        } else {
+            where = String.format("userGuid='%s' and status!='%s'", this.user.getGuid(), 3);
+        }
+
+
+        Query<DayEvent> query = new DayEventQuery();
+        query.setTable(String.format("%s and isTop='1'", where));
+        List<DayEvent> dayEvents1 = AppDatabase.getInstance().queryList(query);
+        // Each group is sorted separately, so pinned events stay ahead whatever the compareTo
+        // order is.
+        Collections.sort(dayEvents1);
+
+
+        // The same query object is reused; setting the table replaces the pinned filter.
+        query.setTable(String.format("%s and isTop='0'", where));
+        List<DayEvent> dayEvents2 = AppDatabase.getInstance().queryList(query);
+        Collections.sort(dayEvents2);
+
+        List<DayEvent> dayEvents = new ArrayList<>();
+        dayEvents.addAll(dayEvents1);
+        dayEvents.addAll(dayEvents2);
+
+        dataList.addAll(dayEvents);
+    }
+
+}

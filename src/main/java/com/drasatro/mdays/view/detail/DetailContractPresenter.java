@@ -1,0 +1,9 @@
+package com.drasatro.mdays.view.detail;
+
+import mvp.BasePresenter2;
+
+/**
+ * Presenter side of the detail contract. It adds nothing to BasePresenter2.
+ */
+public interface DetailContractPresenter extends BasePresenter2 {
+}

@@ -1,0 +1,35 @@
+package com.drasatro.mdays.view.splash;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.drasatro.mdays.R;
+
+public class SplashActivity_ViewBinding implements Unbinder {
+  private SplashActivity target;
+
+  /**
+   * Each lookup throws if the view is missing from the layout or is not an ImageView.
+   */
+  public SplashActivity_ViewBinding(SplashActivity target, View source) {
+    this.target = target;
+
+    target.mImageTop = Utils.findRequiredViewAsType(source, R.id.image_top, "field 'mImageTop'", ImageView.class);
+    target.mImageBottom = Utils.findRequiredViewAsType(source, R.id.image_bottom, "field 'mImageBottom'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SplashActivity target = this.target;
+    // A second unbind is an error. The target is cleared before the views, so the binding keeps no
+    // reference to the activity.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mImageTop = null;
+    target.mImageBottom = null;
+  }
+}

@@ -1,0 +1,185 @@
+package com.drasatro.mdays.view.user;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.drasatro.mdays.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Connects UserActivity's view fields to the layout and sends every click to target.onClick.
+ * unbind() undoes both.
+ */
+public class UserActivity_ViewBinding implements Unbinder {
+  private UserActivity target;
+
+  private View clickableView1;
+
+  private View avatarClickView;
+
+  private View clickableView2;
+
+  private View clickableView3;
+
+  private View clickableView4;
+
+  private View clickableView5;
+
+  private View clickableView6;
+
+  private View clickableView7;
+
+  private View clickableView8;
+
+  /**
+   * Every lookup is required, so a missing id or a view of the wrong type throws here, and the
+   * message names the field. All nine click targets call the same target.onClick, so the activity
+   * must tell them apart by the view it receives.
+   */
+  public UserActivity_ViewBinding(final UserActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTextNickName = Utils.findRequiredViewAsType(source, R.id.textNickName, "field 'mTextNickName'", TextView.class);
+    target.mTextVipDate = Utils.findRequiredViewAsType(source, R.id.textVipDate, "field 'mTextVipDate'", TextView.class);
+    target.mTextEmail = Utils.findRequiredViewAsType(source, R.id.textEmail, "field 'mTextEmail'", TextView.class);
+    target.mTextWX = Utils.findRequiredViewAsType(source, R.id.textWX, "field 'mTextWX'", TextView.class);
+    target.mTextQQ = Utils.findRequiredViewAsType(source, R.id.textQQ, "field 'mTextQQ'", TextView.class);
+    target.mImageVip = Utils.findRequiredViewAsType(source, R.id.imageVip, "field 'mImageVip'", ImageView.class);
+    target.mImageBackup = Utils.findRequiredViewAsType(source, R.id.imageBackup, "field 'mImageBackup'", ImageView.class);
+    // The avatar is both a field and a click target, so one lookup serves both the cast and the
+    // listener.
+    view = Utils.findRequiredView(source, R.id.imageAvatar, "field 'mImageAvatar' and method 'onClick'");
+    target.mImageAvatar = Utils.castView(view, R.id.imageAvatar, "field 'mImageAvatar'", CircleImageView.class);
+    // The view is kept so unbind() can remove its listener. The other layouts are kept in
+    // clickableView1..8 for the same reason.
+    avatarClickView = view;
+    // DebouncingOnClickListener drops a second click that arrives before its reset runs on the
+    // main thread, so double taps do not call onClick twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mImageVipArrow = Utils.findRequiredViewAsType(source, R.id.imageVipArrow, "field 'mImageVipArrow'", ImageView.class);
+    target.mImageEmail = Utils.findRequiredViewAsType(source, R.id.imageEmail, "field 'mImageEmail'", ImageView.class);
+    target.mImageQQ = Utils.findRequiredViewAsType(source, R.id.imageQQ, "field 'mImageQQ'", ImageView.class);
+    target.mImageWX = Utils.findRequiredViewAsType(source, R.id.imageWX, "field 'mImageWX'", ImageView.class);
+    target.mTextVipTip = Utils.findRequiredViewAsType(source, R.id.textVipTip, "field 'mTextVipTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layoutVipInfo, "method 'onClick'");
+    clickableView1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layoutEmail, "method 'onClick'");
+    clickableView2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layoutNickName, "method 'onClick'");
+    clickableView3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layoutQQ, "method 'onClick'");
+    clickableView4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layoutChangePassword, "method 'onClick'");
+    clickableView5 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layoutVipTip, "method 'onClick'");
+    clickableView6 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layoutWX, "method 'onClick'");
+    clickableView7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layoutBackup, "method 'onClick'");
+    clickableView8 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    UserActivity target = this.target;
+    // target is cleared before anything else, so a second unbind() fails here instead of running
+    // against an object that is already released.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTextNickName = null;
+    target.mTextVipDate = null;
+    target.mTextEmail = null;
+    target.mTextWX = null;
+    target.mTextQQ = null;
+    target.mImageVip = null;
+    target.mImageBackup = null;
+    target.mImageAvatar = null;
+    target.mImageVipArrow = null;
+    target.mImageEmail = null;
+    target.mImageQQ = null;
+    target.mImageWX = null;
+    target.mTextVipTip = null;
+
+    // The anonymous listeners capture target. Removing them stops the views from keeping the
+    // activity reachable after unbind.
+    avatarClickView.setOnClickListener(null);
+    avatarClickView = null;
+    clickableView1.setOnClickListener(null);
+    clickableView1 = null;
+    clickableView2.setOnClickListener(null);
+    clickableView2 = null;
+    clickableView3.setOnClickListener(null);
+    clickableView3 = null;
+    clickableView4.setOnClickListener(null);
+    clickableView4 = null;
+    clickableView5.setOnClickListener(null);
+    clickableView5 = null;
+    clickableView6.setOnClickListener(null);
+    clickableView6 = null;
+    clickableView7.setOnClickListener(null);
+    clickableView7 = null;
+    clickableView8.setOnClickListener(null);
+    clickableView8 = null;
+  }
+}

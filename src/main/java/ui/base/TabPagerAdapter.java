@@ -1,0 +1,99 @@
+package ui.base;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.n_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 类名：TabPagerAdapter
+ */
+
+public class TabPagerAdapter extends n_2 {
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final FragmentManager fragmentManager;
+    private String[] titles;
+    private boolean replaceOnInstantiate;
+    private Fragment primaryFragment;
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+        this.fragmentManager = fm;
+    }
+
+    @Override
+    public Object k(ViewGroup container, int position) {
+        // When the flag is false, the base behaviour is used unchanged.
+        if (!replaceOnInstantiate) {
+            return super.k(container, position);
+        }
+
+        Fragment fragment = (Fragment) super.k(container, position);
+        // The tag of the fragment returned by super is kept and reused when adding the fragment
+        // from the list.
+        String tag = fragment.getTag();
+
+        FragmentTransaction transaction = fragmentManager.m();
+        transaction.p(fragment);
+
+        // The fragment returned is always the one in the list at this position.
+        fragment = w(position);
+
+        if (!fragment.isAdded()) {
+            transaction.c(container.getId(), fragment, tag).g(fragment).i();
+        }
+        return fragment;
+    }
+
+    @Override
+    public void r(ViewGroup container, int position, Object object) {
+        // Remembers the last object passed here, but only when it is a Fragment.
+        super.r(container, position, object);
+        if (object instanceof Fragment) {
+            primaryFragment = (Fragment) object;
+        }
+    }
+
+    public void setFragments(List<Fragment> fragments) {
+        // Copies the given fragments into this adapter's own list, so later changes to the
+        // caller's list do not affect it.
+        this.fragments.clear();
+        this.fragments.addAll(fragments);
+    }
+
+    public void setTitles(String[] titles) {
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment w(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int f() {
+        return fragments.size();
+    }
+
+    /**
+     * titles must be set and have at least one entry per fragment, or this throws.
+     */
+    @Override
+    public CharSequence h(int position) {
+        return titles[position];
+    }
+
+    /**
+     * The same value is returned for every object.
+     */
+    @Override
+    public int g(Object object) {
+        // POSITION_NONE
+        return -2;
+    }
+}

@@ -1,0 +1,14 @@
+package user.password;
+
+import mvp.BasePresenter2;
+
+/**
+ * 类名：PasswordPresenter
+ */
+
+public interface PasswordPresenter extends BasePresenter2 {
+    /**
+     * 修改密码
+     */
+    void submitPassword(String oldPassword, String newPassword);
+}
