@@ -4,12 +4,12 @@
 set -euo pipefail
 target="$1"; framework="$2"
 base="$(cd "$(dirname "$0")/.." && pwd)"
-mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/aar" "$target/classes" "$target/test-libs" "$target/generated-sources/r"
 res_args=(-S "$base/src/main/res")
 packages=()
 for scope in compile runtime test; do
   [ -d "$target/aars/$scope" ] || continue
-  dest="$target/classes"; [ "$scope" = test ] && dest="$target/test-classes"
+  dest="$target/classes"; [ "$scope" = test ] && dest="$target/test-libs"
   for aar in "$target/aars/$scope"/*.aar; do
     dir="$target/aar/$(basename "$aar" .aar)"
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then

@@ -17,7 +17,7 @@ import com.drasatro.mdays.widget.CircleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.EventViewHolder;
+import holder.EventViewHolder;
 
 /**
  * Grid adapter for background images; in edit mode each cell shows a check overlay whose selection
@@ -72,7 +72,7 @@ class BackgroundAdapter extends BaseRecyclerAdapter<Pager> {
             item.setSelect(false);
         }
 
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -80,7 +80,7 @@ class BackgroundAdapter extends BaseRecyclerAdapter<Pager> {
      */
     void setEditMode(boolean value) {
         editMode = value;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     BackgroundAdapter(Context context) {

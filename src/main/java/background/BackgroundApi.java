@@ -1,9 +1,9 @@
 package background;
 
-import http.FormEncoded;
-import http.HeaderValue;
-import http.PostPath;
-import http.FieldName;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.drasatro.mdays.model.ResultBean;
 
@@ -15,16 +15,16 @@ import retrofit2.Call;
  */
 public interface BackgroundApi {
 
-    @PostPath("User/PostAddBackground")
-    @FormEncoded
-    Call<ResultBean<String>> addBackground(@FieldName("keyValue") String keyValue, @HeaderValue("Cookie") String cookie);
+    @POST("User/PostAddBackground")
+    @FormUrlEncoded
+    Call<ResultBean<String>> addBackground(@Field("keyValue") String keyValue, @Header("Cookie") String cookie);
 
-    @PostPath("User/PostUserBackgroundList")
-    @FormEncoded
-    Call<ResultBean<String>> queryBackgrounds(@FieldName("keyValue") String keyValue, @HeaderValue("Cookie") String cookie);
+    @POST("User/PostUserBackgroundList")
+    @FormUrlEncoded
+    Call<ResultBean<String>> queryBackgrounds(@Field("keyValue") String keyValue, @Header("Cookie") String cookie);
 
-    @PostPath("User/PostDeleteBackground")
-    @FormEncoded
-    Call<ResultBean<String>> deleteBackground(@FieldName("keyValue") String keyValue, @HeaderValue("Cookie") String cookie);
+    @POST("User/PostDeleteBackground")
+    @FormUrlEncoded
+    Call<ResultBean<String>> deleteBackground(@Field("keyValue") String keyValue, @Header("Cookie") String cookie);
 
 }

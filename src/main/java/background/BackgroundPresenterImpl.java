@@ -13,17 +13,17 @@ import com.drasatro.mdays.view.sync.SyncBackgroundService;
 import java.util.List;
 import java.util.UUID;
 
-import reactive.Observable;
-import reactive.EventObserver;
-import reactive.Emitter;
-import schedulers.IoScheduler;
-import rxandroid.MainScheduler;
 import app.db.AppDatabase;
 
 import app.api.VipChecker;
 import app.util.UserManager;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The user is read once at construction, and all queries and inserts use that snapshot.
@@ -49,7 +49,7 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
     // Background
     ///////////////////////////////////////////////////////////////////////////
 
-    private void savePicture(String path, Emitter<Pager> emitter) {
+    private void savePicture(String path, ObservableEmitter<Pager> emitter) {
         String fileName = ImageUtils.toFileName(ImageUtils.combinePath(ImageUtils.getPicturesDir(), path));
 
         Pager pager = new Pager();
@@ -76,7 +76,7 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
         emitter.onNext(pager);
     }
 
-    private static void deletePagers(List<Pager> list, Emitter<String> emitter) {
+    private static void deletePagers(List<Pager> list, ObservableEmitter<String> emitter) {
         for (Pager pager : list) {
             // local pagers are removed outright, others are marked with status 2
             if (pager.isLocal()) {
@@ -94,7 +94,7 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
         emitter.onNext("");
     }
 
-    private void queryPagers(Emitter<List<Pager>> emitter) {
+    private void queryPagers(ObservableEmitter<List<Pager>> emitter) {
         // status<='1' leaves out rows marked 2 by deletePagers.
         emitter.onNext(AppDatabase.getInstance().queryWhere(
                 Pager.class,
@@ -113,9 +113,9 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
         }
 
         Observable.<String>create(emitter -> deletePagers(pagers, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new EventObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String result) {
                         // The view drops the pagers it was given, without re-reading the database.
@@ -174,9 +174,9 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
     @Override
     public void addBackground(String path) {
         Observable.<Pager>create(emitter -> savePicture(path, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new EventObserver<Pager>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pager>() {
                     @Override
                     public void onNext(Pager pager) {
                         view.onAddSuccess(pager);
@@ -204,9 +204,9 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
         // The source only calls onNext and never completes, so onNext ends loading itself. Errors
         // end it too, leaving the list unchanged.
         Observable.<List<Pager>>create(emitter -> queryPagers(emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new EventObserver<List<Pager>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Pager>>() {
                     @Override
                     public void onNext(List<Pager> list) {
                         view.showList(list);

@@ -4,17 +4,17 @@ package okhttp3;
  * Extends Cloneable, so implementations may override clone to duplicate an instance.
  */
 public interface f_2 extends Cloneable {
-    b0_2 S();
+    Request S();
 
     boolean T();
 
-    d0_2 U();
+    Response U();
 
-    void V(g_2 callback);
+    void V(Callback callback);
 
     void cancel();
 
     interface a_2 {
-        f_2 a(b0_2 request);
+        f_2 a(Request request);
     }
 }

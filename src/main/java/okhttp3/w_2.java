@@ -1,21 +1,21 @@
 package okhttp3;
 
 public interface w_2 {
-    d0_2 intercept(a_2 chain);
+    Response intercept(a_2 chain);
 
     interface a_2 {
-        b0_2 S();
+        Request S();
 
-        i_2 a();
+        Connection a();
 
         int b();
 
         int c();
 
         /**
-         * d takes a b0_2 and returns a d0_2, the same type intercept returns.
+         * d takes a Request and returns a Response, the same type intercept returns.
          */
-        d0_2 d(b0_2 request);
+        Response d(Request request);
 
         int e();
     }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.EventViewHolder;
+import holder.EventViewHolder;
 import app.util.FileUtils;
 import app.util.IoUtils;
 import app.util.ToastUtils;
@@ -185,6 +185,7 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener,
         rvShare.setAdapter(adapter);
         findViewById(R.id.tv_album).setOnClickListener(this);
         findViewById(R.id.tv_close).setOnClickListener(this);
+        setOnDismissListener(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DbHelper extends SQLiteOpenHelper {
         getWritableDatabase().setTransactionSuccessful();
         getWritableDatabase().endTransaction();
     }
-    public void beginTransaction2(){
+    public void beginTransaction(){
         getWritableDatabase().beginTransaction();
     }
     public String getTableName(Class<?> clazz){
@@ -72,7 +72,7 @@ public class DbHelper extends SQLiteOpenHelper {
         return tableName;
     }
     // Maps a field's Java type to the column type used when creating the table.
-    String getColumnType(Field field){
+    String sqlType(Field field){
         Class<?> type = field.getType();
         if(type.equals(int.class)){
             return "integer";

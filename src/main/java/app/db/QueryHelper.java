@@ -147,7 +147,7 @@ final class QueryHelper {
         return result;
     }
 
-    static String queryColumnByTableName(DbHelper dbHelper, Class<?> clz, String columnValue, String whereClause, String orderBy, String orderDirection) {
+    static String queryColumn(DbHelper dbHelper, Class<?> clz, String columnValue, String whereClause, String orderBy, String orderDirection) {
         return queryColumnInTable(dbHelper, null, clz, columnValue, whereClause, orderBy, orderDirection);
     }
 

@@ -1,8 +1,9 @@
 package app.presenter;
 
-import base.BaseView;
+import mvp.BasePresenter;
+import mvp.BaseView;
 
-public interface StringView extends BaseView<Object> {
+public interface StringView extends BaseView<BasePresenter> {
 
     /**
      * Name and url arrive as separate strings, and nothing here requires either to be non-null.

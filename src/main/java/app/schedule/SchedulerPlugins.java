@@ -4,9 +4,9 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.exceptions.Exceptions;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class SchedulerPlugins
 {

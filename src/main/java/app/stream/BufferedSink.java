@@ -3,6 +3,7 @@ package app.stream;
 import java.nio.channels.WritableByteChannel;
 
 import okio.ByteString;
+import okio.Buffer;
 
 /**
  * 带缓冲区的{@link Sink}.

@@ -6,6 +6,8 @@ import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
 import okio.ByteString;
+import okio.Buffer;
+import okio.Options;
 
 /**
  * Also a ReadableByteChannel, so it can be passed to NIO channel APIs.

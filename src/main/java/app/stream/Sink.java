@@ -3,6 +3,9 @@ package app.stream;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * 数据的接收者, 类似{@link java.io.OutputStream}.
  */

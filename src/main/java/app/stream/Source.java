@@ -3,6 +3,9 @@ package app.stream;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 public interface Source extends Closeable {
     /**
      * 从当前source中读取最多{@code byteCount}字节到{@code sink}中,

@@ -300,8 +300,8 @@ public final class DayCounter {
         curSol.setYear(nly); curSol.setMonth(nlm + 1); curSol.setDay(nld);
 
         // The lunar target is converted back to a solar date so the gap is counted in real
-        // calendar days.
-        int[] tSol = LunarCalendar.lunarToSolar(ttYear, tmonth, td, false);
+        // calendar days; inside a leap month the occurrence is in that leap month.
+        int[] tSol = LunarCalendar.lunarToSolar(ttYear, tmonth, td, tmonth == curLunar[1] && curLunar[3] == 1);
         com.haibin.calendarview.Calendar tgtSol = new com.haibin.calendarview.Calendar();
         tgtSol.setYear(tSol[0]); tgtSol.setMonth(tSol[1]); tgtSol.setDay(tSol[2]);
         // Math.abs keeps the count non-negative whichever way differ orders its result.
@@ -480,7 +480,7 @@ public final class DayCounter {
         }
 
         // The label shows the solar date of the next lunar monthly occurrence.
-        int[] targetSolar = LunarCalendar.lunarToSolar(targetLunarYear, targetLunarMonth, td, false);
+        int[] targetSolar = LunarCalendar.lunarToSolar(targetLunarYear, targetLunarMonth, td, targetLunarMonth == curLunar[1] && curLunar[3] == 1);
         c.set(Calendar.YEAR, targetSolar[0]);
         c.set(Calendar.MONTH, targetSolar[1] - 1);
         c.set(Calendar.DAY_OF_MONTH, targetSolar[2]);
@@ -616,9 +616,9 @@ public final class DayCounter {
         c.set(Calendar.MONTH, targetSolar[1] - 1);
         c.set(Calendar.DAY_OF_MONTH, targetSolar[2]);
         long targetMillis = c.getTimeInMillis();
-        // This matches lunarYearlyDays: a date already behind now is converted again with the last
-        // argument set to true.
-        if (now > targetMillis) {
+        // This matches lunarYearlyDays: a date already behind today is converted again with the
+        // last argument set to true.
+        if (daysBetween(now, targetMillis) < 0) {
             // 该阳历日已过时重新换算
             targetSolar = LunarCalendar.lunarToSolar(targetYear, targetMonth, targetDay, true);
             c.set(Calendar.YEAR, targetSolar[0]);

@@ -1,12 +1,13 @@
 package app.view;
 
-import base.BaseView;
+import mvp.BasePresenter;
+import mvp.BaseView;
 
 import com.drasatro.mdays.model.DayEvent;
 
 import java.util.List;
 
-public interface EventView extends BaseView<Object> {
+public interface EventView extends BaseView<BasePresenter> {
     /**
      * Nothing here forbids a null or empty list.
      */

@@ -101,7 +101,7 @@ public class CropHandleUtils {
     }
 
     private static boolean isCenterHandleEnabled() {
-        return !CropOverlayView.k();
+        return !CropOverlayView.showGuidelines();
     }
 
     private static boolean isInsideWindow(float x,

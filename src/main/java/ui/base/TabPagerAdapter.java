@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * 类名：TabPagerAdapter
  */
 
-public class TabPagerAdapter extends n_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final FragmentManager fragmentManager;
     private String[] titles;
@@ -27,33 +27,33 @@ public class TabPagerAdapter extends n_2 {
     }
 
     @Override
-    public Object k(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // When the flag is false, the base behaviour is used unchanged.
         if (!replaceOnInstantiate) {
-            return super.k(container, position);
+            return super.instantiateItem(container, position);
         }
 
-        Fragment fragment = (Fragment) super.k(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // The tag of the fragment returned by super is kept and reused when adding the fragment
         // from the list.
         String tag = fragment.getTag();
 
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.p(fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
 
         // The fragment returned is always the one in the list at this position.
-        fragment = w(position);
+        fragment = getItem(position);
 
         if (!fragment.isAdded()) {
-            transaction.c(container.getId(), fragment, tag).g(fragment).i();
+            transaction.add(container.getId(), fragment, tag).attach(fragment).commitNowAllowingStateLoss();
         }
         return fragment;
     }
 
     @Override
-    public void r(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Remembers the last object passed here, but only when it is a Fragment.
-        super.r(container, position, object);
+        super.setPrimaryItem(container, position, object);
         if (object instanceof Fragment) {
             primaryFragment = (Fragment) object;
         }
@@ -71,12 +71,12 @@ public class TabPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -84,7 +84,7 @@ public class TabPagerAdapter extends n_2 {
      * titles must be set and have at least one entry per fragment, or this throws.
      */
     @Override
-    public CharSequence h(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
@@ -92,7 +92,7 @@ public class TabPagerAdapter extends n_2 {
      * The same value is returned for every object.
      */
     @Override
-    public int g(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }

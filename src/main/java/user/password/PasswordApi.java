@@ -1,9 +1,9 @@
 package user.password;
 
-import b9.c_2;
-import b9.e_2;
-import b9.i_2;
-import b9.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.drasatro.mdays.model.ResultBean;
 
@@ -17,7 +17,7 @@ public interface PasswordApi {
     /**
      * 修改密码
      */
-    @e_2
-    @o_2("User/PostSetPassword")
-    Call<ResultBean<String>> setPassword(@c_2("keyValue") String keyValue, @i_2("Cookie") String cookie);
+    @FormUrlEncoded
+    @POST("User/PostSetPassword")
+    Call<ResultBean<String>> setPassword(@Field("keyValue") String keyValue, @Header("Cookie") String cookie);
 }

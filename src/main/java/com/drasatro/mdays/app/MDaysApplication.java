@@ -22,10 +22,10 @@ import app.alert.AlarmScheduler;
 
 import java.util.List;
 
-import db.DatabaseHelper;
+import app.db.AppDatabase;
 
-import data.AppDatabase;
-import data.DatabaseProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.api.ApiCalls;
 
@@ -39,7 +39,7 @@ public class MDaysApplication extends Application {
 
     // Database
     @SuppressLint("StaticFieldLeak")
-    public static AppDatabase database;
+    public static RequestManager database;
 
     // Alert refresh receiver
     private static AlertReceiver alertReceiver;
@@ -62,8 +62,8 @@ public class MDaysApplication extends Application {
         BaseActivity.appForeground = true;
 
         // Database
-        MDaysApplication.database = DatabaseProvider.fromContext(this);
-        DatabaseHelper.init(this, "mdays.db");
+        MDaysApplication.database = Glide.with(this);
+        AppDatabase.init(this, "mdays.db");
 
         // Session manager.
         SessionManager.init(this, "mdays");

@@ -86,14 +86,14 @@ public class NotificationUtils extends ContextWrapper {
      */
     public NotificationCompat.Builder buildCompatNotification(String title, String content, PendingIntent pendingIntent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
-                .h(title)
-                .g(content)
-                .f(pendingIntent)
-                .k(Notification.PRIORITY_MIN)
-                .p(System.currentTimeMillis())
+                .setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(pendingIntent)
+                .setPriority(Notification.PRIORITY_MIN)
+                .setWhen(System.currentTimeMillis())
                 .setVibrate(new long[]{1000, 500, 2000})
-                .l(2131623980)
-                .e(true);///设置点击后取消Notification
+                .setSmallIcon(2131623980)
+                .setAutoCancel(true);///设置点击后取消Notification
         return builder;
     }
 
@@ -117,7 +117,7 @@ public class NotificationUtils extends ContextWrapper {
             getNotificationManager().notify(new Random().nextInt(), notification);
         } else {
             notification = buildCompatNotification(title, content, pendingIntent)
-                    .a();
+                    .build();
             // Without channels, sound, vibration and lights come from the system defaults set
             // here.
             notification.defaults = Notification.DEFAULT_ALL;

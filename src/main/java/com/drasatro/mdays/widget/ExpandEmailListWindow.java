@@ -24,7 +24,7 @@ import java.util.List;
 public class ExpandEmailListWindow extends ListPopupWindow
         implements PopupWindow.OnDismissListener {
     /**
-     * True after h() until the dismiss listener fires. It is set and cleared only by this class.
+     * True after show() until the dismiss listener fires. It is set and cleared only by this class.
      */
     private boolean showing;
 
@@ -32,7 +32,7 @@ public class ExpandEmailListWindow extends ListPopupWindow
 
     public ExpandEmailListWindow(Context context) {
         super(context);
-        I(ScreenUtils.dpToPx(context, 200f));
+        setHeight(ScreenUtils.dpToPx(context, 200f));
         adapter = new EmailAdapter(context);
         setAdapter(adapter);
         // The window listens to its own dismissal to clear the showing flag.
@@ -47,8 +47,8 @@ public class ExpandEmailListWindow extends ListPopupWindow
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void show() {
+        super.show();
         showing = true;
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import java.lang.reflect.Field;
 
-import util.KeyboardUtil;
+import app.util.KeyboardUtils;
 
 //解决软键盘数值问题
 public class SmoothLayout extends FrameLayout {
@@ -59,8 +59,8 @@ public class SmoothLayout extends FrameLayout {
             keyboardHeight -= statusBarHeight;
             // Only a taller measurement is kept, so the stored height and layout height never
             // shrink.
-            if (KeyboardUtil.keyboardHeight < keyboardHeight) {
-                KeyboardUtil.keyboardHeight = keyboardHeight;
+            if (KeyboardUtils.keyboardHeight < keyboardHeight) {
+                KeyboardUtils.keyboardHeight = keyboardHeight;
                 getLayoutParams().height = keyboardHeight;
             }
         }

@@ -81,7 +81,7 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
             View view = getChildAt(0);
             if (!(view instanceof RecyclerView)) return;
             recyclerView = (RecyclerView) view;
-            recyclerView.D(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (shouldLoadMore() && canLoadMore)
@@ -140,18 +140,18 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
     public int getLastVisiblePosition() {
         int position;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager)
-            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).d2();
+            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         else if (recyclerView.getLayoutManager() instanceof GridLayoutManager)
-            position = ((GridLayoutManager) recyclerView.getLayoutManager()).d2();
+            position = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             // lastPositions holds one position per entry, and the largest counts as the last
             // visible item.
-            int[] lastPositions = new int[layoutManager.s2()];
-            layoutManager.i2(lastPositions);
+            int[] lastPositions = new int[layoutManager.getSpanCount()];
+            layoutManager.findLastVisibleItemPositions(lastPositions);
             position = maxOf(lastPositions);
         } else
-            position = recyclerView.getLayoutManager().Z() - 1;
+            position = recyclerView.getLayoutManager().getItemCount() - 1;
         return position;
     }
 

@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import data.AppDatabase;
-import data.DatabaseProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     private ProgressDialog progressDialog;
 
-    private AppDatabase database;
+    private RequestManager database;
 
     protected View contentView;
 
@@ -143,22 +143,22 @@ public abstract class BaseActivity extends SwipeBackActivity {
      */
     protected void switchFragment(int containerId, Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction transaction = h1().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (fragment.isAdded()) {
                 if (currentFragment != null) {
-                    transaction.o(currentFragment).u(fragment);
+                    transaction.hide(currentFragment).show(fragment);
                 } else {
-                    transaction.u(fragment);
+                    transaction.show(fragment);
                 }
             } else {
                 if (currentFragment != null) {
-                    transaction.o(currentFragment).b(containerId, fragment);
+                    transaction.hide(currentFragment).add(containerId, fragment);
                 } else {
-                    transaction.b(containerId, fragment);
+                    transaction.add(containerId, fragment);
                 }
             }
             currentFragment = fragment;
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -186,12 +186,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * Cached after the first lookup. Once the activity is destroyed with nothing cached, the
      * app-wide database is returned but not cached.
      */
-    protected AppDatabase getDatabase() {
+    protected RequestManager getDatabase() {
         if (database == null) {
             if (isDestroyed()) {
                 return MDaysApplication.database;
             }
-            database = DatabaseProvider.fromActivity(this);
+            database = Glide.with(this);
         }
         return database;
     }
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
-                ResultBean result = response.a();
+                ResultBean result = response.body();
                 if (result == null) return;
                 if (result.getStatus() == 1 || result.getStatus() == 14) {
                     String encodedData = (String) result.getResult();

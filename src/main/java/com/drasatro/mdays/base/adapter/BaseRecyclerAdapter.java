@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import viewholder.EventViewHolder;
+import holder.EventViewHolder;
 
 /**
  * Adapter that wraps a data list with an optional header row at position 0 and an optional footer
@@ -125,14 +125,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
     public final void addAll(final List<T> items) {
         if (items != null) {
             data.addAll(items);
-            k(data.size(), items.size());
+            notifyItemRangeInserted(data.size(), items.size());
         }
     }
 
     public final void add(final T item) {
         if (item != null) {
             data.add(item);
-            i(data.size());
+            notifyItemChanged(data.size());
         }
     }
 
@@ -165,12 +165,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
             }
         }
 
-        j(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
     public void onBindViewHolder(EventViewHolder holder, int position) {
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case TYPE_FOOTER:
                 FooterViewHolder vh = (FooterViewHolder) holder;
                 // Holders are recycled, so visibility is reset first; an earlier STATE_HIDE bind
@@ -282,13 +282,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
 
 
     @Override
-    public void m(final RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
     }
 
     public final void removeAt(int position) {
         if (getItemCount() > position) {
             data.remove(toDataPosition(position));
-            l(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -296,12 +296,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
         if (data.contains(item)) {
             int index = data.indexOf(item);
             data.remove(item);
-            l(index);
+            notifyItemRemoved(index);
         }
     }
 
     @Override
-    public void s(EventViewHolder holder) {
+    public void onViewAttachedToWindow(EventViewHolder holder) {
 
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
 
     public final void notifyItemIfValid(final int position) {
         if (getItemCount() > position) {
-            i(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -413,7 +413,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
         @Override
         public void onClick(View v) {
             RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) v.getTag(R.id.rlist_tag_holder);
-            onItemClicked(vh.itemView, vh.j(), vh.getItemId());
+            onItemClicked(vh.itemView, vh.getAdapterPosition(), vh.getItemId());
         }
 
         public abstract void onItemClicked(View v, int position, long id);
@@ -425,7 +425,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
             RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) v.getTag(R.id.rlist_tag_holder);
             // Passes the clicked view rather than vh.itemView; for data rows they are the same
             // view, because the listener is set on itemView.
-            return onItemLongClicked(v, vh.j(), vh.getItemId());
+            return onItemLongClicked(v, vh.getAdapterPosition(), vh.getItemId());
         }
 
         public abstract boolean onItemLongClicked(View v, int position, long id);

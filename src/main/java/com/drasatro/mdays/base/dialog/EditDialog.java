@@ -126,7 +126,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    public EditDialog setOnSubmitListener(OnSubmitListener listener) {
+    public EditDialog setSubmitListener(OnSubmitListener listener) {
         this.submitListener = listener;
         return this;
     }

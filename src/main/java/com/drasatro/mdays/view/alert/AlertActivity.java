@@ -148,7 +148,7 @@ public class AlertActivity extends BaseActivity implements View.OnClickListener 
     private void startAlert() {
         Observable
                 .create((ObservableOnSubscribe<String>) emitter -> AlertActivity.this.playAlertSound(emitter))
-                .k(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

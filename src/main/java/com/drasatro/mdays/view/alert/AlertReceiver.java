@@ -12,7 +12,7 @@ import app.util.UserManager;
 
 import app.alert.AlarmScheduler;
 import remind.EventNotifier;
-import helper.NotificationHelper;
+import notification.NotificationHelper;
 import app.api.VipChecker;
 import app.dao.DayEventDao;
 import app.db.AppDatabase;
@@ -51,8 +51,8 @@ public class AlertReceiver extends BroadcastReceiver {
 
     private static void notifyDueEvents() {
         Observable.create((ObservableOnSubscribe<DayEvent>) mFlowableEmitter -> loadDueEvents(mFlowableEmitter))
-                .k(Schedulers.b())
-                .f(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DayEvent>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -3,7 +3,7 @@ package com.drasatro.mdays.view.appwidget;
 import java.io.Serializable;
 
 import app.db.Column;
-import db.PrimaryKey;
+import app.db.PrimaryKey;
 import app.db.Table;
 
 /**

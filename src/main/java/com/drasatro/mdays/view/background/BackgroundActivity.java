@@ -26,7 +26,7 @@ import com.drasatro.mdays.view.vip.VIPActivity;
 
 import preset.CustomBackgroundPresenter;
 
-import drawable.DrawableTint;
+import graphics.DrawableTint;
 
 /**
  * Background picker with two tabs that swap fragments in one container. System shows
@@ -59,8 +59,8 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
 
         // Both helpers are created in initListeners and must exist by now. backgroundHelper is
         // shown last, which matches the System tab selected at start.
-        showFragment(R.id.mViewPager, this.pagerHelper);
-        showFragment(R.id.mViewPager, this.backgroundHelper);
+        switchFragment(R.id.mViewPager, this.pagerHelper);
+        switchFragment(R.id.mViewPager, this.backgroundHelper);
     }
 
     private User user;
@@ -106,7 +106,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
 
                 mTextCustom.setSelected(true);
                 mTextSystem.setSelected(false);
-                showFragment(R.id.mViewPager, this.pagerHelper);
+                switchFragment(R.id.mViewPager, this.pagerHelper);
 
 
                 mImageAdd.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
                  mTextCustom.setSelected(false);
                  mTextSystem.setSelected(true);
 
-                showFragment(R.id.mViewPager, this.backgroundHelper);
+                switchFragment(R.id.mViewPager, this.backgroundHelper);
 
                 mImageAdd.setVisibility(View.GONE);
                 mImageEdit.setVisibility(View.GONE);

@@ -16,7 +16,12 @@ import com.drasatro.mdays.model.DayEvent;
 import com.drasatro.mdays.model.User;
 import com.haibin.calendarview.Calendar;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,15 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.EventEmitter;
-import reactive.EventObserver;
-import reactive.EventStream;
-
-import mainthread.MainScheduler;
-
 import contract.CalendarDataView;
-
-import schedulers.BackgroundScheduler;
 
 class CalendarPresenter implements BasePresenter2 {
     private final User user;
@@ -54,14 +51,14 @@ class CalendarPresenter implements BasePresenter2 {
     public void onDateSelected(final Calendar calendar) {
         // Query runs on the background scheduler and the list is delivered on the main thread;
         // only onNext is handled.
-        EventStream
+        Observable
                 .<List<DayEvent>>create(emitter -> queryEventsOnDate(calendar, emitter))
-                .subscribeOn(BackgroundScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view::showDayEvents);
     }
 
-    private void queryEventsOnDate(final Calendar day, EventEmitter<List<DayEvent>> emitter) {
+    private void queryEventsOnDate(final Calendar day, ObservableEmitter<List<DayEvent>> emitter) {
         String where;
         // Users with a guid see only their own rows; otherwise only rows with an empty userGuid.
         // Rows with status 3 are always excluded.
@@ -99,11 +96,11 @@ class CalendarPresenter implements BasePresenter2 {
     }
 
     public void refreshSchemeDates() {
-        EventStream
+        Observable
                 .<Map<String, Calendar>>create(emitter -> querySchemeDates(emitter))
-                .subscribeOn(BackgroundScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
-                .subscribe(new EventObserver<Map<String, Calendar>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Map<String, Calendar>>() {
                     @Override
                     public void onNext(Map<String, Calendar> schemeDates) {
                         view.showSchemeDates(schemeDates);
@@ -126,7 +123,7 @@ class CalendarPresenter implements BasePresenter2 {
                 });
     }
 
-    private void querySchemeDates(EventEmitter<Map<String, Calendar>> emitter) {
+    private void querySchemeDates(ObservableEmitter<Map<String, Calendar>> emitter) {
         String where;
         if (VipChecker.hasGuid(user)) {
             where = String.format("userGuid=\'%s\' and status!=\'%s\'", user.getGuid(), 3);

@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.alert.AlarmScheduler;
 
@@ -122,7 +123,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         // These callbacks use presenter, which initListeners creates. They assume it exists before
         // the user can interact.
         categoryDialog = new CategoryDialog(this);
-        categoryDialog.setOnCategorySelectListener(new CategoryDialog.CategorySelectListener() {
+        categoryDialog.setCategorySelectListener(new CategoryDialog.CategorySelectListener() {
             @Override
             public void onCategoryPicked(Category category) {
                 mTextCategory.setText(category.getName());
@@ -156,8 +157,8 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
             onAlertCleared();
         });
 
-        v.a_2.h(mSwitchImage.getThumbDrawable(), themeColor);
-        v.a_2.h(mSwitchTop.getThumbDrawable(), themeColor);
+        DrawableCompat.setTint(mSwitchImage.getThumbDrawable(), themeColor);
+        DrawableCompat.setTint(mSwitchTop.getThumbDrawable(), themeColor);
 
         // Delayed so that focus and the keyboard are requested once the window is up, not during
         // setup.

@@ -14,7 +14,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.db.AppDatabase;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -23,10 +28,6 @@ import lunar.LunarCalendar;
 
 import mvp.MvpPresenter;
 import mvp.MvpView;
-
-import o7.j_2;
-import o7.k_2;
-import o7.n_2;
 
 import app.util.CryptoUtils;
 import app.util.DateUtils;
@@ -242,9 +243,9 @@ class CreatePresenter implements MvpPresenter {
             MobclickAgent.onEvent(MDaysApplication.getInstance(), "remind_count");
         }
         // save on a background thread, report back on the main thread
-        j_2.<String>b(emitter -> {
+        Observable.<String>create(emitter -> {
             saveEvent(name, remark, emitter);
-        }).k(x7.a_2.b()).f(q7.a_2.a()).subscribe(new n_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -266,7 +267,7 @@ class CreatePresenter implements MvpPresenter {
         });
     }
 
-    private void saveEvent(String name, String remark, k_2<String> emitter) {
+    private void saveEvent(String name, String remark, ObservableEmitter<String> emitter) {
         event.setCreateDate(DateUtils.currentDateTime());
         // Title and remark are stored encrypted.
         event.setEventTitle(CryptoUtils.encrypt(name));
@@ -282,7 +283,7 @@ class CreatePresenter implements MvpPresenter {
                 TextUtils.isEmpty(event.getReminderDate()) ? reminderOrDefault() : event.getReminderDate()));
         //加入数据库
         AppDatabase.getInstance()
-                .insertEvent(event);
+                .insertObject(event);
         // Success is reported only after the insert returns.
         emitter.onNext("");
     }

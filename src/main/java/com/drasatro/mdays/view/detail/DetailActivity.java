@@ -116,7 +116,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
         storageDialog = new ShareDialog(this);
 
         // 监听页面变换, 保存当前页面位置
-        mViewPager.u(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Also records the new position in the presenter, so edit and delete can resolve the
             // current event.
             @Override
@@ -174,11 +174,11 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.detail_delete:
-                new BaseDialog.Builder(this).q("确认删除")
-                        .l("确定要删除当前事件吗？")
-                        .o(view -> deleteCurrentEvent(view))
-                        .p("确定").n("取消")
-                        .j()
+                new BaseDialog.Builder(this).setTitle("确认删除")
+                        .setMessage("确定要删除当前事件吗？")
+                        .setConfirmListener(view -> deleteCurrentEvent(view))
+                        .setConfirmText("确定").setCancelText("取消")
+                        .create()
                         .show();
                 break;
             case R.id.detail_edit:
@@ -271,7 +271,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are handed to PermissionHelper, with this activity as the callbacks.
-        PermissionHelper.handleResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
         // From API 33 (TIRAMISU) image access needs READ_MEDIA_IMAGES. Older versions need
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionHelper.hasPermission(DetailActivity.this, Manifest.permission.READ_MEDIA_IMAGES)) {
+            if (PermissionHelper.hasPermissions(DetailActivity.this, Manifest.permission.READ_MEDIA_IMAGES)) {
                 storageDialog.show();
             } else {
                 showRequestDialog(
@@ -305,7 +305,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
                 );
             }
         } else {
-            if (PermissionHelper.hasPermission(DetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (PermissionHelper.hasPermissions(DetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 storageDialog.show();
             } else {
                 showRequestDialog(
@@ -343,11 +343,11 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
 
     private void requestMediaPermission(View v) {
         // Both permission requests use request code 4.
-        PermissionHelper.requestPermission(DetailActivity.this, 4, Manifest.permission.READ_MEDIA_IMAGES);
+        PermissionHelper.requestPermissions(DetailActivity.this, 4, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     private void requestStoragePermission(View v) {
-        PermissionHelper.requestPermission(DetailActivity.this, 4, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PermissionHelper.requestPermissions(DetailActivity.this, 4, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private void openAppSettings(View v) {
@@ -373,14 +373,14 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
      */
     private void showRequestDialog(String msg, String content, View.OnClickListener submitListener, View.OnClickListener cancelListener) {
         new BaseDialog.Builder(this)
-                .q(msg)
-                .l(content)
-                .o(submitListener)
-                .m(cancelListener)
-                .p("申请")
-                .n("取消")
-                .k(false)
-                .j()
+                .setTitle(msg)
+                .setMessage(content)
+                .setConfirmListener(submitListener)
+                .setCancelListener(cancelListener)
+                .setConfirmText("申请")
+                .setCancelText("取消")
+                .setCancelable(false)
+                .create()
                 .show();
     }
 
@@ -389,14 +389,14 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
      */
     private void showDialog(String msg, String content, String submit, String cancel, View.OnClickListener submitListener, View.OnClickListener cancelListener) {
         new BaseDialog.Builder(this)
-                .q(msg)
-                .l(content)
-                .o(submitListener)
-                .m(cancelListener)
-                .p(submit)
-                .n(cancel)
-                .k(false)
-                .j()
+                .setTitle(msg)
+                .setMessage(content)
+                .setConfirmListener(submitListener)
+                .setCancelListener(cancelListener)
+                .setConfirmText(submit)
+                .setCancelText(cancel)
+                .setCancelable(false)
+                .create()
                 .show();
     }
 }

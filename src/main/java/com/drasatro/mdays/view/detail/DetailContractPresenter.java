@@ -1,6 +1,6 @@
 package com.drasatro.mdays.view.detail;
 
-import mvp.BasePresenter2;
+import presenter.BasePresenter2;
 
 /**
  * Presenter side of the detail contract. It adds nothing to BasePresenter2.

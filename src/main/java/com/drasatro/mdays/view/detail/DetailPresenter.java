@@ -18,7 +18,12 @@ import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.sync.SyncBackgroundService;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +61,7 @@ class DetailPresenter implements DetailContractPresenter {
      * A purely local event is removed outright. An event with a server id stays in the table with
      * status 3, which the logged-in queries below filter out.
      */
-    private static void deleteEventRecord(DayEvent event, o7.k_2 emitter) {
+    private static void deleteEventRecord(DayEvent event, ObservableEmitter emitter) {
         if (event.isLocal()) {
             AppDatabase.getInstance().deleteFrom(DayEvent.class, "localId=?", event.getLocalId());
         } else {
@@ -80,7 +85,7 @@ class DetailPresenter implements DetailContractPresenter {
      * Pinned and unpinned rows are queried and sorted separately, so pinned matches always come
      * first. The keyword is matched in memory on the normalized text, not in SQL.
      */
-    private void loadSearchResults(o7.k_2 emitter) {
+    private void loadSearchResults(ObservableEmitter emitter) {
         String where;
 
         // Without a guid, only rows whose userGuid is empty are searched.
@@ -145,7 +150,7 @@ class DetailPresenter implements DetailContractPresenter {
      * With a non-empty category id, only that category's events are loaded. Otherwise all of the
      * user's events are loaded, pinned ones first.
      */
-    private void loadCategoryEvents(o7.k_2 emitter) {
+    private void loadCategoryEvents(ObservableEmitter emitter) {
         String where;
 
         if (VipChecker.hasGuid(user)) {
@@ -198,10 +203,10 @@ class DetailPresenter implements DetailContractPresenter {
 
     private void subscribeSearch() {
         // onError is empty, so a failed load leaves the view as it was.
-        o7.j_2.b(DetailPresenter.this::loadSearchResults)
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .subscribe(new o7.n_2<List<DayEvent>>() {
+        Observable.<List<DayEvent>>create(DetailPresenter.this::loadSearchResults)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<DayEvent>>() {
                     @Override
                     public void onNext(List<DayEvent> dayEvents) {
                         // A -1 from indexOf becomes 0, so the pager opens at the first result.
@@ -226,10 +231,10 @@ class DetailPresenter implements DetailContractPresenter {
     }
 
     private void subscribeCategory() {
-        o7.j_2.b(DetailPresenter.this::loadCategoryEvents)
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .subscribe(new o7.n_2<List<DayEvent>>() {
+        Observable.<List<DayEvent>>create(DetailPresenter.this::loadCategoryEvents)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<DayEvent>>() {
                     @Override
                     public void onNext(List<DayEvent> dayEvents) {
                         // selectedPosition is passed unchanged here, including -1 when the
@@ -287,10 +292,10 @@ class DetailPresenter implements DetailContractPresenter {
         if (event == null) {
             return;
         }
-        o7.j_2.b(it -> deleteEventRecord(event, it))
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .subscribe(new o7.n_2<String>() {
+        Observable.<String>create(it -> deleteEventRecord(event, it))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {
                         // Runs only after the row has been deleted or marked with status 3 on the

@@ -68,7 +68,7 @@ class SearchPresenter implements Presenter {
         } else {
             condition = String.format("userGuid='' and status!='%s'", 3);
         }
-        results = AppDatabase.getInstance().query(DayEvent.class, condition);
+        results = AppDatabase.getInstance().queryAll(DayEvent.class, condition);
         if (results != null && results.size() != 0) {
             for (DayEvent result : results) {
                 // Stored values are decrypted in place, so results holds plain text for filtering.

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import app.api.ApiCalls;
 import app.api.DeviceInfo;
 import app.db.AppDatabase;
-import rx.Emitter;
-import scheduler.IoScheduler;
-import mainthread.MainScheduler;
-import rx.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.util.CryptoUtils;
 import app.util.DateUtils;
 import app.util.ScreenUtils;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * Set true when this screen is not the task root. initData then returns at once, so no
-     * navigation, database reset, event or upload happens.
+     * navigation, table setup, event or upload happens.
      */
     private boolean skipLaunch;
 
@@ -76,8 +76,8 @@ public class WelcomeActivity extends BaseActivity {
         setToolbarVisible(false);
         setStatusBarDark(true);
 
-        getDatabase().q(2131623999).a(new RequestOptions().j()).n(mImageTop);
-        getDatabase().q(2131623998).a(new RequestOptions().j()).n(mImageBottom);
+        getDatabase().load(2131623999).apply(new RequestOptions().dontAnimate()).into(mImageTop);
+        getDatabase().load(2131623998).apply(new RequestOptions().dontAnimate()).into(mImageBottom);
     }
 
 
@@ -91,11 +91,11 @@ public class WelcomeActivity extends BaseActivity {
         // Logged on every launch that passes the task-root check, new user or not.
         MobclickAgent.onEvent(this, "test_count");
 
-        // The table reset and default data run on the IO scheduler. The empty result handler runs
+        // The table setup and default data run on the IO scheduler. The empty result handler runs
         // on the main thread.
-        Observable.create(this::initDatabase)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        Observable.<String>create(this::initDatabase)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(WelcomeActivity::handleResult);
 
         // The device ID is sent only until one upload succeeds, and never for a registered user.
@@ -180,7 +180,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initDatabase(Emitter emitter) {
-        // All listed tables are dropped, and only the WidgetBean table is recreated here, empty.
+        // dropTable creates each listed table that does not exist yet and leaves an existing table
+        // and its rows alone; createTable then adds any WidgetBean column the table lacks.
         AppDatabase.getInstance().dropTable(DayEvent.class);
         AppDatabase.getInstance().dropTable(Background.class);
         AppDatabase.getInstance().dropTable(Message.class);
@@ -190,8 +191,8 @@ public class WelcomeActivity extends BaseActivity {
         AppDatabase.getInstance().dropTable(WidgetBean.class);
 
         AppDatabase.getInstance().createTable(WidgetBean.class);
-        // This runs after the drops on the same thread, so the default rows go into the freshly
-        // reset tables.
+        // This runs after the table checks on the same thread, so the tables exist when the
+        // default rows go in.
         createDefaultData();
     }
 

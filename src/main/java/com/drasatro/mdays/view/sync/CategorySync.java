@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Category sync. Status codes used here: 0 synced, 1 new locally, 2 modified locally, 4 deleted
@@ -39,13 +39,13 @@ final class CategorySync {
         // An add is signed with the user guid in both positions. Update and delete sign with the
         // category id instead.
         String sign = RequestSigner.signWithString(user.getGuid(), user.getGuid());
-        r_2<ResultBean<String>> response = ApiCalls.addCategory(encoded, sign);
+        Response<ResultBean<String>> response = ApiCalls.addCategory(encoded, sign);
         if (response == null) {
             SyncTask.syncFailed = true;
             return;
         }
 
-        ResultBean<String> body = response.a();
+        ResultBean<String> body = response.body();
         if (body != null && body.isSuccess()) {
             category.setStatus(0);
             category.setIsLocal(0);
@@ -97,13 +97,13 @@ final class CategorySync {
 
         String encoded = CryptoUtils.encode(object.toString());
         String sign = RequestSigner.signWithString(user.getGuid(), category.getId());
-        r_2<ResultBean<String>> response = ApiCalls.deleteCategory(encoded, sign);
+        Response<ResultBean<String>> response = ApiCalls.deleteCategory(encoded, sign);
         if (response == null) {
             SyncTask.syncFailed = true;
             return;
         }
 
-        ResultBean<String> body = response.a();
+        ResultBean<String> body = response.body();
         if (body != null && body.isSuccess()) {
             // The row is removed locally only after the server confirms. Otherwise it keeps status
             // 4 and is retried.
@@ -120,8 +120,8 @@ final class CategorySync {
         String s = CryptoUtils.encode(object.toString());
 
         String sign = RequestSigner.signWithString(user.getGuid(), user.getGuid());
-        r_2<ResultBean<String>> response = ApiCalls.getCategories(s, sign);
-        ResultBean<String> resultBean = response.a();
+        Response<ResultBean<String>> response = ApiCalls.getCategories(s, sign);
+        ResultBean<String> resultBean = response.body();
         if (resultBean != null && resultBean.isSuccess()) {
             String result = resultBean.getResult();
             String json = CryptoUtils.decode(result);
@@ -221,13 +221,13 @@ final class CategorySync {
         String encoded = CryptoUtils.encode(object.toString());
         // An update is signed with the category id, the same as a delete.
         String sign = RequestSigner.signWithString(user.getGuid(), category.getId());
-        r_2<ResultBean<String>> response = ApiCalls.updateCategory(encoded, sign);
+        Response<ResultBean<String>> response = ApiCalls.updateCategory(encoded, sign);
         if (response == null) {
             SyncTask.syncFailed = true;
             return;
         }
 
-        ResultBean<String> body = response.a();
+        ResultBean<String> body = response.body();
         if (body != null && body.isSuccess()) {
             category.setStatus(0);
             category.setIsLocal(0);

@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Background, pager and media sync steps. Each step reads and sets the shared SyncTask.syncFailed;
@@ -69,7 +69,7 @@ final class CloudSyncHelper {
         }
 
         // The count avoids loading the rows when nothing is pending.
-        long result = AppDatabase.getInstance().count(Pager.class, "userGuid=? and status=?", user.getGuid(), String.valueOf(1));
+        long result = AppDatabase.getInstance().insertValues(Pager.class, "userGuid=? and status=?", user.getGuid(), String.valueOf(1));
         if (result == 0) {
             return;
         }
@@ -95,13 +95,13 @@ final class CloudSyncHelper {
 
         String data = CryptoUtils.encode(object.toString());
         String sign = RequestSigner.signWithLong(user.getGuid(), now);
-        r_2<ResultBean<String>> response = ApiCalls.addUserBackground(data, sign);
+        Response<ResultBean<String>> response = ApiCalls.addUserBackground(data, sign);
         if (response == null) {
             SyncTask.syncFailed = true;
             return;
         }
 
-        ResultBean<String> resultBean = response.a();
+        ResultBean<String> resultBean = response.body();
         if (resultBean != null && resultBean.isSuccess()) {
             // Marks every row with this fileName as synced (status 0), whatever its userGuid.
             String where = "fileName=" + DatabaseUtils.sqlEscapeString(String.valueOf(pager.getFileName()));
@@ -116,7 +116,7 @@ final class CloudSyncHelper {
             return;
         }
 
-        long result = AppDatabase.getInstance().count(Pager.class, "userGuid=? and status=?", user.getGuid(), String.valueOf(2));
+        long result = AppDatabase.getInstance().insertValues(Pager.class, "userGuid=? and status=?", user.getGuid(), String.valueOf(2));
         if (result == 0) {
             return;
         }
@@ -135,13 +135,13 @@ final class CloudSyncHelper {
 
             String s = CryptoUtils.encode(object.toString());
             String sign = RequestSigner.signWithString(user.getGuid(), pager.getId());
-            r_2<ResultBean<String>> response = ApiCalls.deleteUserBackground(s, sign);
+            Response<ResultBean<String>> response = ApiCalls.deleteUserBackground(s, sign);
             if (response == null) {
                 SyncTask.syncFailed = true;
                 break;
             }
 
-            ResultBean<String> resultBean = response.a();
+            ResultBean<String> resultBean = response.body();
             if (resultBean != null && resultBean.isSuccess()) {
                 // The local row is removed only after the server confirms. On failure it keeps
                 // status 2 and is retried later.
@@ -159,8 +159,8 @@ final class CloudSyncHelper {
         object.addProperty("versionGuid", "973073E396B7C04CB785A2F02FA8AF06");
         String s = CryptoUtils.encode(object.toString());
 
-        r_2<ResultBean<String>> response = ApiCalls.getSysBackgrounds(s);
-        ResultBean<String> resultBean = response.a();
+        Response<ResultBean<String>> response = ApiCalls.getSysBackgrounds(s);
+        ResultBean<String> resultBean = response.body();
 
         if (resultBean != null && resultBean.isSuccess()) {
             String result = resultBean.getResult();
@@ -182,13 +182,13 @@ final class CloudSyncHelper {
         object.addProperty("tokenType", "upload");
         object.addProperty("versionNum", ApiCalls.version);
         String data = CryptoUtils.encode(object.toString());
-        r_2<ResultBean<String>> response = ApiCalls.getToken(data, "");
+        Response<ResultBean<String>> response = ApiCalls.getToken(data, "");
         // Any failure here returns null, which uploadMedia treats as a failed sync.
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             return null;
         }
 
-        ResultBean<String> resultBean = response.a();
+        ResultBean<String> resultBean = response.body();
         if (resultBean == null || !resultBean.isSuccess()) {
             return null;
         }
@@ -207,8 +207,8 @@ final class CloudSyncHelper {
         object.addProperty("versionGuid", "973073E396B7C04CB785A2F02FA8AF06");
         String s = CryptoUtils.encode(object.toString());
         String sign = RequestSigner.signWithString(user.getGuid(), user.getGuid());
-        r_2<ResultBean<String>> response = ApiCalls.getUserBackgrounds(s, sign);
-        ResultBean<String> resultBean = response.a();
+        Response<ResultBean<String>> response = ApiCalls.getUserBackgrounds(s, sign);
+        ResultBean<String> resultBean = response.body();
         if (resultBean != null && resultBean.isSuccess()) {
             String result = resultBean.getResult();
             String json = CryptoUtils.decode(result);

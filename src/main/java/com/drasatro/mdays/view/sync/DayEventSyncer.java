@@ -38,7 +38,7 @@ final class DayEventSyncer {
         // 没有待同步的本地事件则结束
         String where = "userGuid=? and (status=? or status=? or status=? or status=?)";
         // Pending local changes are rows with status 1 to 4; status 0 rows have nothing to push.
-        long count = AppDatabase.getInstance().count(DayEvent.class, where, user.getGuid(),
+        long count = AppDatabase.getInstance().insertValues(DayEvent.class, where, user.getGuid(),
                 String.valueOf(1),
                 String.valueOf(2),
                 String.valueOf(3),

@@ -92,6 +92,6 @@ public class SyncBackgroundService extends IntentService implements SyncListener
         // Runs synchronously on the IntentService worker thread. SyncTask receives this service,
         // which implements SyncListener.
         SyncTask task = new SyncTask(this);
-        task.run();
+        task.startSync();
     }
 }

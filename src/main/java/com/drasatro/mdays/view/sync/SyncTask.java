@@ -11,22 +11,22 @@ import com.drasatro.mdays.model.User;
 
 import notification.NotificationHelper;
 
-import sync.SyncPresenter;
-import sync.SyncView;
+import callback.SyncEvent;
+import callback.SyncListener;
 
 /**
  * 同步任务类。
  */
-final class SyncTask implements SyncPresenter {
+final class SyncTask implements SyncEvent {
 
     /**
      * 同步是否失败。
      */
     static boolean syncFailed = false;
     /**
-     * {@link SyncView}
+     * {@link SyncListener}
      */
-    private final SyncView presenter;
+    private final SyncListener presenter;
     /**
      * {@link User}
      */
@@ -35,12 +35,12 @@ final class SyncTask implements SyncPresenter {
     /**
      * 本类的构造函数。
      *
-     * @param view {@link SyncView}
+     * @param view {@link SyncListener}
      */
-    SyncTask(SyncView view) {
+    SyncTask(SyncListener view) {
         presenter = view;
         user = UserManager.getInstance().getUser();
-        view.setPresenter(this);
+        view.onEvent(this);
         // Clears a failure left by an earlier run. The flag is static and shared with
         // DayEventSyncer.
         reset();
@@ -50,22 +50,22 @@ final class SyncTask implements SyncPresenter {
     public void startSync() {
         try {
             CloudSyncHelper.syncUser(user);
-            // Categories and events sync only for VIP users. Others get hideLoading but no success
+            // Categories and events sync only for VIP users. Others get onSyncCancelled but no success
             // or failure callback.
             if (VipChecker.isCurrentUserVip()) {
                 CategorySync.syncUser(user);
                 DayEventSyncer.sync(user);
                 ScreenUtils.runInBackground(SyncTask::clearImageCache);
-                presenter.onSyncSuccess();
+                presenter.onSyncFinished();
             }
         } catch (Exception e) {
             // Any exception, including an IOException from the syncers, marks the run failed.
             syncFailed = true;
             e.printStackTrace();
-            presenter.onSyncFailed();
+            presenter.onSyncError();
         } finally {
             // Loading is hidden on success, on failure and on the non-VIP path.
-            presenter.hideLoading();
+            presenter.onSyncCancelled();
         }
     }
 

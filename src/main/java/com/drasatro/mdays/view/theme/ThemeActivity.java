@@ -20,9 +20,9 @@ import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.model.Theme;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.vip.VIPActivity;
+import com.drasatro.mdays.widget.media.SpaceItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
-import decoration.ItemSpacingDecoration;
 
 import java.util.HashMap;
 
@@ -67,9 +67,9 @@ public class ThemeActivity extends BackActivity implements BaseRecyclerAdapter.O
         adapter = new ThemeColorAdapter2(this);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        mRecyclerView.addItemDecoration(new ItemSpacingDecoration(ScreenUtils.dp2px(this, 6f)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(this, 6f)));
         switchFragment(R.id.container, ThemeFragment.newInstance());
-        mRecyclerView.C1(adapter.getSelectedPosition());
+        mRecyclerView.scrollToPosition(adapter.getSelectedPosition());
     }
 
     @Override

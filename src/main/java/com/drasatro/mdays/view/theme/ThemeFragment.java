@@ -81,7 +81,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
         // bound, so a full refresh is needed.
         if (event.getType() == 10) {
             tintImages(ColorUtils.parseThemeColor(UserManager.getInstance().getFirstColor()), mImageAdd);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

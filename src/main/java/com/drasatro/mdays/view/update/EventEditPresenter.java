@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Calendar;
 
 import eventedit.EventPresenter;
-import eventedit.EventView;
+import edit.EditView;
 
 /**
  * 编辑事件的Presenter实现类
@@ -40,7 +40,7 @@ class EventEditPresenter implements EventPresenter {
     /** 事件数据 */
     private final DayEvent event;
     /** 页面视图接口 */
-    private final EventView view;
+    private final EditView view;
     /** 用户信息 */
     private User user;
     /** 选中的背景 */
@@ -56,7 +56,7 @@ class EventEditPresenter implements EventPresenter {
      * @param view  页面视图接口
      * @param event 要编辑的事件
      */
-    EventEditPresenter(EventView view, DayEvent event){
+    EventEditPresenter(EditView view, DayEvent event){
         this.view = view;
         this.user = UserManager.getInstance().getUser();
         this.event = event;
@@ -219,7 +219,7 @@ class EventEditPresenter implements EventPresenter {
 
                     @Override
                     public void onNext(String s) {
-                        view.showSuccess("保存成功");
+                        view.onSaved("保存成功");
                     }
                 });
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.alert.AlarmScheduler;
 import app.util.CryptoUtils;
-import util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
@@ -274,7 +274,7 @@ public class UpdateActivity extends BaseActivity implements TimePicker.OnTimeCha
         if (presenter == null) {
             return;
         }
-        presenter.setBackground(background);
+        presenter.selectBackground(background);
         mSwitchImage.setChecked(presenter.hasBackground());
     }
 

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasatro.mdays.R;
 
-import data.AppDatabase;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Adapter for the folder list; each row shows the folder's cover, name and item count.
  */
 class FolderAdapter extends BaseMediaAdapter<MediaFolder> {
 
-    FolderAdapter(Context context, AppDatabase appDatabase) {
+    FolderAdapter(Context context, RequestManager appDatabase) {
         super(context, appDatabase);
     }
 
     @Override
-    RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false leaves attaching the row to the RecyclerView.
         return new FolderViewHolder(inflater.inflate(R.layout.item_folder, parent, false));
     }
@@ -32,7 +32,7 @@ class FolderAdapter extends BaseMediaAdapter<MediaFolder> {
         FolderViewHolder h = (FolderViewHolder) holder;
         h.titleView.setText(item.getName());
         // The count is wrapped in parentheses, so a folder holding 12 items shows "(12)".
-        h.countView.setText(String.format("(%s)", item.getItems().size()));
+        h.countView.setText(String.format("(%s)", item.getImages().size()));
 
         imageLoader.load(item.getCover()).into(h.coverView);
     }

@@ -44,7 +44,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     // leaves Glide's normal handling unchanged.
     Glide.with(this)
             .asBitmap()
-            .load((String) pendingMedia.getSelectedPaths().get(0))
+            .load((String) pendingMedia.getPaths().get(0))
             .listener(new RequestListener<Bitmap>() {
               @Override
               public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

@@ -92,7 +92,7 @@ public class ImagePickerActivity extends BaseActivity implements PermissionCallb
     public void checkCameraPermission() {
         if (PermissionHelper.hasPermissions(this, Manifest.permission.CAMERA)) {
             if(fragment != null) {
-                fragment.openCamera();
+                fragment.onCameraPermissionGranted();
             }
         } else {
             showPermissionRequestDialog("倒数日mDays申请获取相机权限", "点击申请，在下方弹窗中选择允许后，您可以在倒数日mDays内拍摄照片、视频，用于修改头像、添加日记图片和视频。",
@@ -134,7 +134,7 @@ public class ImagePickerActivity extends BaseActivity implements PermissionCallb
                 .setConfirmListener(confirmListener)
                 .setCancelText(cancelText)
                 .setConfirmText(confirmText)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .create().show();
     }
 
@@ -146,7 +146,7 @@ public class ImagePickerActivity extends BaseActivity implements PermissionCallb
                 .setConfirmListener(confirmListener)
                 .setCancelText("申请")
                 .setConfirmText("取消")
-                .setCancelable2(false)
+                .setCancelable(false)
                 .create().show();
     }
 
@@ -256,7 +256,7 @@ public class ImagePickerActivity extends BaseActivity implements PermissionCallb
             }
         } else {
             if(fragment != null) {
-                fragment.openCamera();
+                fragment.onCameraPermissionGranted();
             }
         }
     }
@@ -274,7 +274,7 @@ public class ImagePickerActivity extends BaseActivity implements PermissionCallb
             if(fragment != null) {
                 // The fragment is told about the denial before the dialog appears. The dialog
                 // shows even when no fragment is attached.
-                fragment.onCameraDenied();
+                fragment.onCameraPermissionDenied();
             }
             showDialog("权限设置", "没有权限, 你需要去设置中开启相机权限.", "去设置", "取消",
                     this::onCameraSettingsAccepted,

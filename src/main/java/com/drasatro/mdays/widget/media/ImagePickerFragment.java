@@ -28,7 +28,7 @@ import app.util.FileUtils;
 
 import butterknife.BindView;
 
-import q2.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -136,9 +136,9 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                     FileUtils.copyFile(context, item.getPath(), cacheDir + item.getName());
                     selectedImages.add(cacheDir + item.getName());
                 }
-                pickerOptions.getCallback().onImagesSelected(MediaUtils.toArray(selectedImages));
+                pickerOptions.getCallback().onResult(MediaUtils.toArray(selectedImages));
             } else {
-                pickerOptions.getCallback().onImagesSelected(MediaUtils.getPaths(selectionManager.selectedItems));
+                pickerOptions.getCallback().onResult(MediaUtils.getPaths(selectionManager.selectedItems));
             }
             // The host activity closes after delivery, except on the crop branch, which waits for
             // result code 4.
@@ -264,7 +264,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                             // Choosing a folder replaces the grid contents and shows that folder's
                             // name.
                             deliverSelection(folder.getImages());
-                            recyclerView.C1(0);
+                            recyclerView.scrollToPosition(0);
                             popup.dismiss();
                             folderNameView.setText(folder.getName());
                         }
@@ -348,8 +348,8 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
 
         // 图片列表
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        recyclerView.z(new SpaceItemDecoration(5));
-        imageAdapter = new MediaGridAdapter(getContext(), c_2.u(this));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(5));
+        imageAdapter = new MediaGridAdapter(getContext(), Glide.with(this));
         // Selection markers are hidden for single-pick; the bottom bar is hidden only when the
         // maximum is exactly 1.
         imageAdapter.setHideSelector(pickerOptions.getMaxCount() <= 1);
@@ -357,7 +357,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
         rootView.findViewById(R.id.fragment_image_picker_bottom_bar)
                 .setVisibility(pickerOptions.getMaxCount() == 1 ? View.GONE : View.VISIBLE);
         // 文件夹列表
-        folderAdapter = new FolderAdapter(getActivity(), c_2.u(this));
+        folderAdapter = new FolderAdapter(getActivity(), Glide.with(this));
 
         recyclerView.setAdapter(imageAdapter);
         // With no item animator, notifyItemChanged redraws a tile without a change animation.
@@ -447,7 +447,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
         if (pickerOptions.isShowCamera()) {
             if (pos == 0) {
                 if (selectionManager.selectedItems.size() < pickerOptions.getMaxCount()) {
-                    callbacks.onSelectMore();
+                    callbacks.checkCameraPermission();
                 } else {
                     Toast.makeText(getActivity(), "最多只能选择 " + pickerOptions.getMaxCount() + " 张图片",
                             Toast.LENGTH_SHORT).show();
@@ -483,7 +483,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                         return;
                     }
                     // 单选图片裁剪
-                    pickerOptions.getCallback().onImagesSelected(new String[]{data.getStringExtra("crop_path")});
+                    pickerOptions.getCallback().onResult(new String[]{data.getStringExtra("crop_path")});
                     getActivity().finish();
                     break;
             }
@@ -494,7 +494,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
     public void onAttach(Context context) {
         // Throws ClassCastException if the host does not implement ImagePickerListener.
         callbacks = (ImagePickerListener) context;
-        callbacks.registerPicker(this);
+        callbacks.setFragment(this);
         super.onAttach(context);
     }
 

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.activity.BaseActivity;
 
-import q2.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     protected void initListeners() {
         setBackEnabled(false);
         // Requires at least one path in the options; only index 0 is shown.
-        c_2.v(this).s(pickerOptions.getPaths().get(0)).n(mImageView);
+        Glide.with(this).load(pickerOptions.getPaths().get(0)).into(mImageView);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             if (!file.exists()) {
                 return;
             }
-            pickerOptions.getCallback().onImagesSelected(new String[]{data.getStringExtra("crop_path")});
+            pickerOptions.getCallback().onResult(new String[]{data.getStringExtra("crop_path")});
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -69,7 +69,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.activity_image_preview_confirm:
                 // Confirm delivers every path in the options unedited, then closes with RESULT_OK.
-                pickerOptions.getCallback().onImagesSelected(MediaUtils.toArray(pickerOptions.getPaths()));
+                pickerOptions.getCallback().onResult(MediaUtils.toArray(pickerOptions.getPaths()));
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;

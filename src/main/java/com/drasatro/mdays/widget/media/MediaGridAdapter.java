@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasatro.mdays.R;
 
-import data.AppDatabase;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Grid of media items plus an optional camera cell, which uses view type 0.
@@ -19,7 +19,7 @@ class MediaGridAdapter extends BaseMediaAdapter<MediaItem> {
     private boolean hideSelector;
 
     @Override
-    RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new CameraViewHolder(inflater.inflate(R.layout.item_camera, parent, false));
         } else {
@@ -52,7 +52,7 @@ class MediaGridAdapter extends BaseMediaAdapter<MediaItem> {
         return getItem(pos).getType() == 0 ? 0 : 1;
     }
 
-    MediaGridAdapter(Context context, AppDatabase appDatabase) {
+    MediaGridAdapter(Context context, RequestManager appDatabase) {
         super(context, appDatabase);
     }
 

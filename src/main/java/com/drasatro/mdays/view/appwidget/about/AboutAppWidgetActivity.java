@@ -44,7 +44,7 @@ public class AboutAppWidgetActivity extends BackActivity implements View.OnClick
     @Override
     protected void initListeners() {
         super.initListeners();
-        TabPagerAdapter mAdapter = new TabPagerAdapter(h1());
+        TabPagerAdapter mAdapter = new TabPagerAdapter(getSupportFragmentManager());
         List<Fragment> mFragments = new ArrayList<>();
         mFragments.add(AboutFirstFragment.newInstance());
         mFragments.add(AboutSecondFragment.newInstance());
@@ -52,14 +52,14 @@ public class AboutAppWidgetActivity extends BackActivity implements View.OnClick
         mAdapter.setTitles(new String[]{"",""});
         mAdapter.setFragments(mFragments);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.u(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void g(int position) {
+            public void onPageSelected(int position) {
                 // Page 0 highlights icon1 and every other position highlights icon2, so a third
                 // page would also light icon2.
                 if (position == 0) {
@@ -72,7 +72,7 @@ public class AboutAppWidgetActivity extends BackActivity implements View.OnClick
             }
 
             @Override
-            public void s0(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

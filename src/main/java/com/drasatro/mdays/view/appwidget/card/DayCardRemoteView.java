@@ -37,15 +37,15 @@ import com.drasatro.mdays.view.appwidget.config.day.AppWidgetDayActivity;
 import com.drasatro.mdays.view.detail.DetailActivity;
 import com.zxy.tiny.Tiny;
 
-import helper.NotificationHelper;
+import notification.NotificationHelper;
 
 import java.math.BigInteger;
 import java.util.concurrent.TimeUnit;
 
-import o7.j_2;
-import o7.k_2;
-
-import q7.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the card layout for one widget id. A new instance is made for every update.
@@ -93,11 +93,11 @@ public class DayCardRemoteView extends BaseRemoteView {
    * cacheImage emits a single empty string, and refreshWidget ignores it.
    */
   private void loadImageAsync(final DayEvent event) {
-    j_2.<String>b(emitter -> cacheImage(event, emitter))
-              .k(x7.a_2.c())
-              .f(a_2.a())
-              .c(2L, TimeUnit.SECONDS)
-              .h(text -> refreshWidget(text));
+    Observable.<String>create(emitter -> cacheImage(event, emitter))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .delay(2L, TimeUnit.SECONDS)
+              .subscribe(text -> refreshWidget(text));
   }
   
   /**
@@ -201,7 +201,7 @@ public class DayCardRemoteView extends BaseRemoteView {
    * @param event
    * @param emitter
    */
-  private static void cacheImage(DayEvent event, k_2 emitter) {
+  private static void cacheImage(DayEvent event, ObservableEmitter<String> emitter) {
     ImageUtils.deleteFile(ImageUtils.toCachePath(event.getBackground()));
 
     emitter.onNext("");
@@ -221,7 +221,7 @@ public class DayCardRemoteView extends BaseRemoteView {
   }
   
   private void refreshWidget(String text) {
-    NotificationHelper.refreshNotification(MDaysApplication.getInstance(), widgetId);
+    NotificationHelper.updateWidget(MDaysApplication.getInstance(), widgetId);
   }
   
   /**

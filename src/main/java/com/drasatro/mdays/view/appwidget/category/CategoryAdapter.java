@@ -9,7 +9,7 @@ import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.adapter.BaseRecyclerAdapter;
 import com.drasatro.mdays.model.Category;
 
-import app.view.EventViewHolder;
+import holder.EventViewHolder;
 
 /**
  * Rows for choosing a widget's category. Only the selected position shows a check mark.
@@ -26,7 +26,7 @@ class CategoryAdapter extends BaseRecyclerAdapter<Category> {
     }
 
     @Override
-    protected void convert(EventViewHolder holder, @NonNull Category category, int position) {
+    protected void onBindDataViewHolder(EventViewHolder holder, @NonNull Category category, int position) {
         // Every bind sets visibility, so recycled rows never keep an old check mark. A selection
         // of -1 checks nothing.
         holder.setVisibility(R.id.checkImageView, position == selectedPosition ? View.VISIBLE : View.GONE);

@@ -15,10 +15,10 @@ import com.drasatro.mdays.base.adapter.BaseRecyclerAdapter;
 import com.drasatro.mdays.model.Category;
 import com.drasatro.mdays.widget.swipe.SwipeRecyclerView;
 
-import app.base.BasePresenter;
-import app.base.BaseView;
+import mvp.BasePresenter;
+import mvp.BaseView;
 import app.db.AppDatabase;
-import app.notification.NotificationHelper;
+import notification.NotificationHelper;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * 小组件配置
  */
 
-public class CategoryListActivity extends BaseActivity implements BaseRecyclerAdapter.OnItemClickListener, View.OnClickListener, BaseView {
+public class CategoryListActivity extends BaseActivity implements BaseRecyclerAdapter.OnItemClickListener, View.OnClickListener, BaseView<BasePresenter> {
 
     @BindView(R.id.categoryRecyclerView)
     SwipeRecyclerView mRecyclerView;

@@ -8,16 +8,16 @@ import com.drasatro.mdays.model.Category;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.appwidget.WidgetBean;
 
-import app.base.BasePresenter;
-import app.base.BaseView;
+import mvp.BasePresenter;
+import mvp.BaseView;
 
 import java.util.List;
 
-import app.rx.Emitter;
-import app.rx.EventObserver;
-import app.rx.Observable;
-import app.rxandroid.MainScheduler;
-import app.rxschedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.db.AppDatabase;
 import app.db.Query;
@@ -56,7 +56,7 @@ class WidgetCategoryPresenter implements BasePresenter {
     /**
      * 分类数据
      */
-    private void loadCategories(Emitter<List<Category>> emitter) {
+    private void loadCategories(ObservableEmitter<List<Category>> emitter) {
 
         // The current user is read again on every load, so a login change between loads is picked
         // up.
@@ -81,8 +81,8 @@ class WidgetCategoryPresenter implements BasePresenter {
         Query<Category> categoryQuery = new CategoryDao();
 
         categoryQuery.setTable(where)
-                .setWhere("sort")
-                .setOrderBy("DESC");
+                .setWhere("DESC")
+                .setOrderBy("sort");
 
         List<Category> categories = AppDatabase.getInstance().executeList(categoryQuery);
 
@@ -93,9 +93,9 @@ class WidgetCategoryPresenter implements BasePresenter {
         // Loading runs on the IO scheduler and results are delivered on the main scheduler.
         // onComplete is never signalled.
         Observable.create(this::loadCategories)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new EventObserver<List<Category>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Category>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

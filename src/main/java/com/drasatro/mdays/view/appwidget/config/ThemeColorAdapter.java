@@ -16,7 +16,7 @@ import com.drasatro.mdays.widget.CircleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.view.EventViewHolder;
+import holder.EventViewHolder;
 
 /**
  * A fixed palette of two-colour themes, with index 0 preselected. List order is display order, so
@@ -45,8 +45,8 @@ public final class ThemeColorAdapter extends BaseRecyclerAdapter<Theme> {
 
 
         Theme defaultTheme = new Theme();
-        // Colours are six-digit RGB hex strings without '#'. convert() picks out the white theme
-        // by matching "FFFFFF".
+        // Colours are six-digit RGB hex strings without '#'. onBindDataViewHolder() picks out the
+        // white theme by matching "FFFFFF".
         defaultTheme.setFirstColor("FFFFFF");
         defaultTheme.setSecondColor("22CBF5");
         // Only the first three themes set vip explicitly. The rest keep whatever default Theme
@@ -168,7 +168,7 @@ public final class ThemeColorAdapter extends BaseRecyclerAdapter<Theme> {
     }
 
     @Override
-    protected void convert(EventViewHolder holder, @NonNull Theme theme, int position) {
+    protected void onBindDataViewHolder(EventViewHolder holder, @NonNull Theme theme, int position) {
 
         CircleView colorView = (CircleView) holder.getView(R.id.colorView);
 

@@ -25,7 +25,7 @@ import com.drasatro.mdays.view.appwidget.config.list.AppWidgetListActivity;
 import com.drasatro.mdays.view.create.CreateActivity;
 import com.drasatro.mdays.view.detail.DetailActivity;
 
-import dao.CategoryDao;
+import app.dao.CategoryDao;
 import app.dao.WidgetDao;
 
 import app.db.AppDatabase;

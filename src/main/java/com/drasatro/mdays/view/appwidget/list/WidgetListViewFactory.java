@@ -7,9 +7,9 @@ import android.widget.RemoteViews;
 
 import app.util.UserManager;
 
-import app.dao.CategoryQuery;
-import dao.DayEventQuery;
-import dao.WidgetQuery;
+import app.dao.CategoryDao;
+import app.dao.DayEventDao;
+import app.dao.WidgetDao;
 
 import app.db.AppDatabase;
 import app.db.Query;
@@ -60,9 +60,9 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
 
     private void loadEvents() {
 
-        Query<WidgetBean> widgetQuery = new WidgetQuery();
+        Query<WidgetBean> widgetQuery = new WidgetDao();
         widgetQuery.setTable(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, 1));
-        WidgetBean widgetBean = AppDatabase.getInstance().queryOne(widgetQuery);
+        WidgetBean widgetBean = AppDatabase.getInstance().executeOne(widgetQuery);
         // No record for this widget: nothing is loaded, and the previous widgetBean is left as it
         // was.
         if (widgetBean == null) {//不存在
@@ -73,9 +73,9 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
 
         Category category = null;
         if (!TextUtils.isEmpty(widgetBean.getCategoryId())) {
-            Query<Category> categoryQuery = new CategoryQuery();
+            Query<Category> categoryQuery = new CategoryDao();
             categoryQuery.setTable(String.format("id='%s'", widgetBean.getCategoryId()));
-            category = AppDatabase.getInstance().queryOne(categoryQuery);
+            category = AppDatabase.getInstance().executeOne(categoryQuery);
         }
 
         String where;
@@ -88,9 +88,9 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
         }
 
 
-        Query<DayEvent> query = new DayEventQuery();
+        Query<DayEvent> query = new DayEventDao();
         query.setTable(String.format("%s and isTop='1'", where));
-        List<DayEvent> dayEvents1 = AppDatabase.getInstance().queryList(query);
+        List<DayEvent> dayEvents1 = AppDatabase.getInstance().executeList(query);
         // Each group is sorted separately, so pinned events stay ahead whatever the compareTo
         // order is.
         Collections.sort(dayEvents1);
@@ -98,7 +98,7 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
 
         // The same query object is reused; setting the table replaces the pinned filter.
         query.setTable(String.format("%s and isTop='0'", where));
-        List<DayEvent> dayEvents2 = AppDatabase.getInstance().queryList(query);
+        List<DayEvent> dayEvents2 = AppDatabase.getInstance().executeList(query);
         Collections.sort(dayEvents2);
 
         List<DayEvent> dayEvents = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.drasatro.mdays.view.calculator.count;
 
 import app.util.DateUtils;
 
-import c4.BasePresenter2;
+import presenter.BasePresenter2;
 
 import com.haibin.calendarview.Calendar;
 

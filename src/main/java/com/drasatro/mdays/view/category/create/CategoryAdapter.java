@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.EventViewHolder;
+import holder.EventViewHolder;
 
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.adapter.BaseRecyclerAdapter;
@@ -19,7 +19,7 @@ class CategoryAdapter extends BaseRecyclerAdapter<Category> {
         @Override
         public void onClick(View v) {
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
-            onItemAction(v, holder.j());
+            onItemAction(v, holder.getAdapterPosition());
         }
 
         abstract void onItemAction(View view, int position);
@@ -29,7 +29,7 @@ class CategoryAdapter extends BaseRecyclerAdapter<Category> {
         @Override
         public void onClick(View v) {
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
-            onItemAction(v, holder.j());
+            onItemAction(v, holder.getAdapterPosition());
         }
 
         abstract void onItemAction(View view, int position);

@@ -32,7 +32,7 @@ import java.util.List;
  * sheet, dragging reorders rows, and the row icons edit or delete. The add button is gated by the
  * presenter's limit check.
  */
-public class CategoryDialog extends BottomDialog implements View.OnClickListener, BaseView, BaseRecyclerAdapter.OnItemClickListener {
+public class CategoryDialog extends BottomDialog implements View.OnClickListener, BaseView<BasePresenter>, BaseRecyclerAdapter.OnItemClickListener {
     private TextView titleView, closeButton;
     private CategoryAdapter adapter;
     private CategorySelectListener listener;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import ui.DrawableTint;
+import graphics.DrawableTint;
 import app.util.ColorUtils;
 import app.util.UserManager;
 

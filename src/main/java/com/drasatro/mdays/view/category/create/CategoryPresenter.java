@@ -3,16 +3,11 @@ package com.drasatro.mdays.view.category.create;
 import android.text.TextUtils;
 
 import app.api.VipChecker;
-import dao.CategoryQuery;
+import app.dao.CategoryQuery;
 import app.db.AppDatabase;
 import app.db.Query;
 import mvp.BasePresenter;
 import mvp.BaseView;
-import rx.Emitter;
-import rx.EventObserver;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
-import rx.Observable;
 import app.util.DateUtils;
 import app.util.UserManager;
 
@@ -20,7 +15,12 @@ import com.drasatro.mdays.model.Category;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.sync.SyncBackgroundService;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.UUID;
@@ -85,9 +85,9 @@ class CategoryPresenter implements BasePresenter {
      */
     public void reloadCategories() {
         Observable observable = Observable.create(this::queryCategories);
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventObserver<List<Category>>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Category>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -120,9 +120,9 @@ class CategoryPresenter implements BasePresenter {
             return;
         }
         Observable observable = Observable.create(e -> insertCategory(name, e));
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventObserver<String>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -154,9 +154,9 @@ class CategoryPresenter implements BasePresenter {
             return;
         }
         Observable observable = Observable.create(e -> removeCategoryData(category, e));
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventObserver<String>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -189,10 +189,10 @@ class CategoryPresenter implements BasePresenter {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        Observable.create(e -> updateCategoryName(name, category, e))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventObserver<String>() {
+        Observable.<String>create(e -> updateCategoryName(name, category, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -272,7 +272,7 @@ class CategoryPresenter implements BasePresenter {
         AppDatabase.getInstance().updateRowById(target, "userGuid=? and id=?", user.getGuid(), target.getId());
     }
 
-    private void updateCategoryName(String name, Category category, Emitter emitter) {
+    private void updateCategoryName(String name, Category category, ObservableEmitter emitter) {
         long count;
         // When logged in, the duplicate check covers only this user's rows; otherwise it covers
         // all rows. The category's own id is excluded, so keeping the same name is not a
@@ -302,7 +302,7 @@ class CategoryPresenter implements BasePresenter {
         emitter.onNext("");
     }
 
-    private void queryCategories(Emitter emitter) {
+    private void queryCategories(ObservableEmitter emitter) {
         List<Category> all;
         // The current user is read again so that a login change since construction is reflected.
         user = UserManager.getInstance().getCurrentUser();
@@ -316,7 +316,7 @@ class CategoryPresenter implements BasePresenter {
         // it. If that query returns null, the first list stays.
         emitter.onNext(AppDatabase.getInstance().queryAll(Category.class, where));
         Query<Category> query = new CategoryQuery();
-        query.setTable(where).setWhere("sort").setOrderBy("DESC");
+        query.setTable(where).setWhere("DESC").setOrderBy("sort");
         all = AppDatabase.getInstance().executeList(query);
         if (all == null) {
             return;
@@ -324,7 +324,7 @@ class CategoryPresenter implements BasePresenter {
         emitter.onNext(all);
     }
 
-    private void insertCategory(String name, Emitter emitter) {
+    private void insertCategory(String name, ObservableEmitter emitter) {
         long count;
         if (isLoggedIn()) {
             count = AppDatabase.getInstance().insertValues(Category.class, "userGuid=? and name=?", user.getGuid(), name);
@@ -352,7 +352,7 @@ class CategoryPresenter implements BasePresenter {
         emitter.onNext("");
     }
 
-    private static void removeCategoryData(Category category, Emitter emitter) {
+    private static void removeCategoryData(Category category, ObservableEmitter emitter) {
         // Local categories are deleted outright. Others are kept with status 4, which the queries
         // and limit counts exclude.
         if (category.isLocalCategory()) {

@@ -262,16 +262,16 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         // indexOf depends on how Theme equality treats a probe that has only its first colour set.
         // It yields -1 when the saved colour is not in the list.
         backgroundAdapter.setSelectedPosition(backgroundAdapter.getData().indexOf(colorValue));
-        mRecyclerBackground.C1(backgroundAdapter.getSelectedPosition());
+        mRecyclerBackground.scrollToPosition(backgroundAdapter.getSelectedPosition());
 
         colorValue = new Theme();
         colorValue.setFirstColor(widgetBean.getTextColor());
         textColorAdapter.setSelectedPosition(textColorAdapter.getData().indexOf(colorValue));
-        mRecyclerTextColor.C1(textColorAdapter.getSelectedPosition());
+        mRecyclerTextColor.scrollToPosition(textColorAdapter.getSelectedPosition());
 
         // 加载背景图片
         if (widgetBean.getShowImage() == 1) {
-            MDaysApplication.database.s(ImageUtils.getFilePath(event.getBackground())).n(mImageBackground);
+            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }
@@ -311,7 +311,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (mSwitchImage.isChecked()) {
-            MDaysApplication.database.s(ImageUtils.getFilePath(event.getBackground())).n(mImageBackground);
+            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }
@@ -388,7 +388,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (mSwitchImage.isChecked()) {
-            MDaysApplication.database.s(ImageUtils.getFilePath(event.getBackground())).n(mImageBackground);
+            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }

@@ -3,16 +3,16 @@ package com.drasatro.mdays.view.appwidget.config.day;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import base.BasePresenter2;
+import presenter.BasePresenter2;
 import app.dao.DayEventDao;
 import app.dao.WidgetDao;
 import app.db.AppDatabase;
 import app.db.Query;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import notification.NotificationHelper;
-import reactive.Emitter;
-import reactive.Observable;
-import schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 import app.util.ImageUtils;
 
 import com.drasatro.mdays.app.MDaysApplication;
@@ -51,13 +51,13 @@ final class AppWidgetDayController implements BasePresenter2 {
             return;
         }
 
-        Observable.create(emitter -> cacheBackgroundFile(event, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        Observable.<String>create(emitter -> cacheBackgroundFile(event, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> refreshWidget(path));
     }
 
-    private static void cacheBackgroundFile(DayEvent event, Emitter emitter) {
+    private static void cacheBackgroundFile(DayEvent event, ObservableEmitter<String> emitter) {
         // An already existing file emits nothing, so the widget refresh happens only after a fresh
         // copy.
         if (ImageUtils.exists(event.getBackground())) {

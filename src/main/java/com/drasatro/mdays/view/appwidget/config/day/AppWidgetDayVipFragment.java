@@ -37,6 +37,6 @@ public class AppWidgetDayVipFragment extends BaseFragment implements View.OnClic
     @OnClick(R.id.text_vip)
     @Override
     public void onClick(View v) {
-        VIPActivity.start(mContext);
+        VIPActivity.start(context);
     }
 }

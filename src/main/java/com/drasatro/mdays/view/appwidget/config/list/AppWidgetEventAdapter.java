@@ -7,7 +7,7 @@ import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.adapter.BaseRecyclerAdapter;
 import com.drasatro.mdays.model.DayEvent;
 
-import drawable.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import holder.EventViewHolder;
 
@@ -36,11 +36,11 @@ final class AppWidgetEventAdapter extends BaseRecyclerAdapter<DayEvent> {
         // Titles are stored encrypted and decrypted only for display.
         holder.setText(R.id.tv_list_title, CryptoUtils.decrypt(item.getEventTitle()));
 
-        DrawableTint.tint(holder.getView(R.id.tv_list_status).getBackground(), this.color);
-        holder.getView(R.id.tv_list_day).setTextColor(color);
-        holder.getView(R.id.tv_list_status).setTextColor(color);
-        holder.getView(R.id.tv_list_date).setTextColor(color);
-        holder.getView(R.id.tv_list_title).setTextColor(color);
+        DrawableCompat.setTint(holder.getView(R.id.tv_list_status).getBackground(), this.color);
+        holder.getTextView(R.id.tv_list_day).setTextColor(color);
+        holder.getTextView(R.id.tv_list_status).setTextColor(color);
+        holder.getTextView(R.id.tv_list_date).setTextColor(color);
+        holder.getTextView(R.id.tv_list_title).setTextColor(color);
         holder.getView(R.id.view_decorate).setBackgroundColor(color);
     }
 

@@ -40,7 +40,7 @@ import app.util.ColorUtils;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import widget.NotificationHelper;
+import notification.NotificationHelper;
 
 import widgetlist.WidgetListCallback;
 
@@ -216,14 +216,14 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         backgroundTheme.setFirstColor(widgetBean.getBackgroundColor());
         // Matching relies on Theme.equals. With no match, indexOf gives -1.
         backgroundColorAdapter.setSelectedPosition(backgroundColorAdapter.getData().indexOf(backgroundTheme));
-        mRecyclerBackground.C1(backgroundColorAdapter.getSelectedPosition());
+        mRecyclerBackground.scrollToPosition(backgroundColorAdapter.getSelectedPosition());
 
         Theme theme = new Theme();
         theme.setFirstColor(widgetBean.getTextColor());
         textColorAdapter.setSelectedPosition(textColorAdapter.getData().indexOf(theme));
         // The text color list scrolls only for a match past the first item.
         if (textColorAdapter.getSelectedPosition() > 0) {
-            mRecyclerTextColor.C1(textColorAdapter.getSelectedPosition());
+            mRecyclerTextColor.scrollToPosition(textColorAdapter.getSelectedPosition());
         }
 
         // A null category means no filter and is shown with the all label.
@@ -240,7 +240,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         // The text color tints the event rows and every preview icon and label, the same as in
         // onTextColorSelected.
         eventAdapter.setColor(ColorUtils.parseColor(theme.getFirstColor()));
-        eventAdapter.h();
+        eventAdapter.notifyDataSetChanged();
 
         mImageAdd.setColorFilter(ColorUtils.parseColor(theme.getFirstColor()));
         mImageArrow.setColorFilter(ColorUtils.parseColor(theme.getFirstColor()));
@@ -292,7 +292,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         }
 
         Query<WidgetBean> query = new WidgetDao();
-        query.setWhere(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
         // Whether a row exists for this id and type decides between insert and update.
         WidgetBean oldBean = AppDatabase.getInstance().executeOne(query);
         // On first save, the row is inserted and RESULT_OK is returned with EXTRA_APPWIDGET_ID,
@@ -312,7 +312,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         AppDatabase.getInstance().updateRowById(widgetBean, "widgetId=?", String.valueOf(widgetId));
 
         // 更新 小部件
-        NotificationHelper.f(this, widgetId);
+        NotificationHelper.updateWidget(this, widgetId);
 
         // Reconfiguration also returns RESULT_OK with the id, matching the first-save path.
         Intent resultValue = new Intent();
@@ -359,7 +359,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
 
 
         eventAdapter.setColor(ColorUtils.parseColor(theme.getFirstColor()));
-        eventAdapter.h();
+        eventAdapter.notifyDataSetChanged();
 
         mImageAdd.setColorFilter(ColorUtils.parseColor(theme.getFirstColor()));
         mImageArrow.setColorFilter(ColorUtils.parseColor(theme.getFirstColor()));

@@ -9,9 +9,9 @@ import com.drasatro.mdays.model.DayEvent;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.appwidget.WidgetBean;
 
-import config.AppWidgetListView;
+import widgetlist.WidgetListCallback;
 
-import dao.CategoryDao;
+import app.dao.CategoryDao;
 import app.dao.DayEventDao;
 import app.dao.WidgetDao;
 
@@ -24,15 +24,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import presenter.BasePresenter2;
 
-import reactive.Emitter;
-import reactive.EventObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Backs the list-widget configuration view: holds one widget's stored settings, its chosen
@@ -40,7 +40,7 @@ import schedulers.IoScheduler;
  */
 final class AppWidgetListPresenter implements BasePresenter2 {
 
-    private final AppWidgetListView view;
+    private final WidgetListCallback view;
     private final User user;
     private final int widgetId;
 
@@ -48,10 +48,10 @@ final class AppWidgetListPresenter implements BasePresenter2 {
     private Category category;
 
     /**
-     * loadWidget runs here, so the view may receive bindWidget before the constructor returns and
+     * loadWidget runs here, so the view may receive onWidgetLoaded before the constructor returns and
      * must be ready for it.
      */
-    AppWidgetListPresenter(AppWidgetListView view, User user, int widgetId) {
+    AppWidgetListPresenter(WidgetListCallback view, User user, int widgetId) {
         this.view = view;
         this.user = user;
         this.widgetId = widgetId;
@@ -64,7 +64,7 @@ final class AppWidgetListPresenter implements BasePresenter2 {
      * a guid, status 3 is excluded. A null category or one with an empty id means no category
      * filter.
      */
-    private void queryEvents(Emitter<List<DayEvent>> emitter) {
+    private void queryEvents(ObservableEmitter<List<DayEvent>> emitter) {
         String where;
         if (VipChecker.hasGuid(user)) {
             if (null != category && !TextUtils.isEmpty(category.getId())) {
@@ -104,9 +104,9 @@ final class AppWidgetListPresenter implements BasePresenter2 {
         // The query runs on the IO scheduler and the result reaches the view on the main thread.
         // Only onNext acts; on error the view keeps what it showed.
         Observable.create(this::queryEvents)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new EventObserver<List<DayEvent>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<DayEvent>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -115,7 +115,7 @@ final class AppWidgetListPresenter implements BasePresenter2 {
 
                     @Override
                     public void onNext(List<DayEvent> events) {
-                        view.showEvents(events);
+                        view.onEventsLoaded(events);
                     }
 
                     @Override
@@ -134,7 +134,7 @@ final class AppWidgetListPresenter implements BasePresenter2 {
     /**
      * Without a stored row of type 1 for this id, the view is not bound and category keeps its
      * previous value. The category is looked up only when the row has a non-empty categoryId, so
-     * bindWidget may get a null category.
+     * onWidgetLoaded may get a null category.
      */
     public void loadWidget() {
         Query<WidgetBean> query = new WidgetDao();
@@ -151,7 +151,7 @@ final class AppWidgetListPresenter implements BasePresenter2 {
             category = AppDatabase.getInstance().executeOne(categoryQuery);
         }
 
-        view.bindWidget(category, widget);
+        view.onWidgetLoaded(category, widget);
     }
 
     public User getUser() {

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.drasatro.mdays.R;
-import com.drasatro.mdays.view.appwidget.config.day.AppWidgetDayVipFragment;
 import com.drasatro.mdays.view.vip.VIPActivity;
 
 import ui.base.BaseFragment;
@@ -42,7 +41,7 @@ public class AppWidgetListVipFragment extends BaseFragment implements View.OnCli
     /**
      * 试用页面
      */
-    public static AppWidgetDayVipFragment createDayVipFragment() {
-        return new AppWidgetDayVipFragment();
+    public static AppWidgetListVipFragment createDayVipFragment() {
+        return new AppWidgetListVipFragment();
     }
 }

@@ -109,11 +109,11 @@ class DaysPresenter implements IDaysPresenter {
 
         Query<DayEvent> query = new DayEventDao();
         // Pinned events (isTop='1') come first. Each group is sorted by DayEvent's natural order.
-        query.setWhere(String.format("%s and isTop='1'", where));
+        query.setTable(String.format("%s and isTop='1'", where));
         List<DayEvent> topEvents = AppDatabase.getInstance().executeList(query);
         Collections.sort(topEvents);
 
-        query.setWhere(String.format("%s and isTop='0'", where));
+        query.setTable(String.format("%s and isTop='0'", where));
         List<DayEvent> events = AppDatabase.getInstance().executeList(query);
         Collections.sort(events);
 
@@ -156,14 +156,14 @@ class DaysPresenter implements IDaysPresenter {
         if (!isLoggedIn()) {
             // The limits are: guests 4 events with status 4, non-VIP users 10, VIP users 5000.
             // Both logged-in counts exclude status 3.
-            long count = AppDatabase.getInstance().count(
+            long count = AppDatabase.getInstance().insertValues(
                     DayEvent.class, "userGuid=? and status=?", "", String.valueOf(4));
             if (count >= 4) {
                 view.showLoginDialog("请登录账号", "抱歉，您的事件总数达到上限，请登录账号获得更多的事件数量。");
                 return true;
             }
         } else {
-            long count = AppDatabase.getInstance().count(
+            long count = AppDatabase.getInstance().insertValues(
                     DayEvent.class, "userGuid=? and status!=?", user.getGuid(), String.valueOf(3));
             if (VipChecker.isVip(user)) {
                 if (count >= 5000) {

@@ -9,8 +9,12 @@ import days.DayEventPresenterContract;
 import days.DayEventView;
 import app.db.AppDatabase;
 import app.db.Query;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import o7.n_2;
+import io.reactivex.schedulers.Schedulers;
 import app.util.UserManager;
 
 import com.drasatro.mdays.model.Category;
@@ -34,7 +38,7 @@ class DayEventPresenter implements DayEventPresenterContract {
     DayEventPresenter(DayEventView view) {
         this.view = view;
         user = UserManager.getInstance().getUser();
-        view.attachPresenter(this);
+        view.setPresenter(this);
         setUp();
     }
 
@@ -51,7 +55,7 @@ class DayEventPresenter implements DayEventPresenterContract {
      * are keyed by localId and other rows by server id; non-local rows also get status 2. One
      * empty string is emitted only after every row is written.
      */
-    private static void setCategoryOfEvents(List<DayEvent> events, Category category, o7.k_2<String> emitter) {
+    private static void setCategoryOfEvents(List<DayEvent> events, Category category, ObservableEmitter<String> emitter) {
         for (DayEvent dayEvent : events) {
             dayEvent.setCategoryId(category.getId());
             String where;
@@ -77,7 +81,7 @@ class DayEventPresenter implements DayEventPresenterContract {
      * 3, which markDeleted sets. Guests see rows with an empty userGuid and no status filter. The
      * category filter applies only when the category has a non-empty id.
      */
-    private void queryEvents(o7.k_2<List<DayEvent>> emitter) {
+    private void queryEvents(ObservableEmitter<List<DayEvent>> emitter) {
         String where;
         if (VipChecker.hasGuid(user)) {
             if (this.category != null && !TextUtils.isEmpty(this.category.getId())) {
@@ -113,7 +117,7 @@ class DayEventPresenter implements DayEventPresenterContract {
      * Gives guest rows (empty userGuid) of both events and categories to the signed-in user, so
      * the following sync uploads them under that guid.
      */
-    private void clearUserEvents(o7.k_2<String> emitter) {
+    private void clearUserEvents(ObservableEmitter<String> emitter) {
         AppDatabase.getInstance().updateColumn(DayEvent.class, "userGuid", user.getGuid(), "userGuid=''");
         AppDatabase.getInstance().updateColumn(Category.class, "userGuid", user.getGuid(), "userGuid=''");
         emitter.onNext("");
@@ -123,7 +127,7 @@ class DayEventPresenter implements DayEventPresenterContract {
      * Local rows are removed outright. Other rows only get status 3, which keeps them in the table
      * and hides them from signed-in queries.
      */
-    private static void markDeleted(List<DayEvent> events, o7.k_2<String> emitter) {
+    private static void markDeleted(List<DayEvent> events, ObservableEmitter<String> emitter) {
         for (DayEvent dayEvent : events) {
             String where;
             if (dayEvent.isLocal()) {
@@ -144,7 +148,7 @@ class DayEventPresenter implements DayEventPresenterContract {
     /**
      * Same row lookup as setCategoryOfEvents, but it clears the category to an empty string.
      */
-    private static void clearCategoryOfEvents(List<DayEvent> events, o7.k_2<String> emitter) {
+    private static void clearCategoryOfEvents(List<DayEvent> events, ObservableEmitter<String> emitter) {
         for (DayEvent dayEvent : events) {
             dayEvent.setCategoryId("");
             String where;
@@ -186,12 +190,12 @@ class DayEventPresenter implements DayEventPresenterContract {
         if (events == null || events.size() == 0) {
             return;
         }
-        // Sync starts only on the emitted value, which markDeleted sends after the last row. If a
-        // row write throws first, no sync runs.
-        o7.j_2.<String>b(emitter -> markDeleted(events, emitter))
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .h(DayEventPresenter::onDeleteSynced);
+        // The list reloads and sync starts only on the emitted value, which markDeleted sends after
+        // the last row. If a row write throws first, neither runs.
+        Observable.<String>create(emitter -> markDeleted(events, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDeleteSynced);
     }
 
     @Override
@@ -215,7 +219,7 @@ class DayEventPresenter implements DayEventPresenterContract {
                     String.valueOf(3));
             if (VipChecker.isVip(user)) {
                 if (count >= 5000L) {
-                    view.showLimitDialog("事件已达上限", "抱歉，您的事件总数达到上限，请删除再添加。");
+                    view.showMessage("事件已达上限", "抱歉，您的事件总数达到上限，请删除再添加。");
                     return true;
                 }
             } else {
@@ -240,10 +244,10 @@ class DayEventPresenter implements DayEventPresenterContract {
         if (events == null || events.size() == 0 || category == null) {
             return;
         }
-        o7.j_2.<String>b(emitter -> setCategoryOfEvents(events, category, emitter))
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .h(DayEventPresenter::onMoveSynced);
+        Observable.<String>create(emitter -> setCategoryOfEvents(events, category, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMoveSynced);
     }
 
     @Override
@@ -251,18 +255,18 @@ class DayEventPresenter implements DayEventPresenterContract {
         if (events == null || events.size() == 0) {
             return;
         }
-        o7.j_2.<String>b(emitter -> clearCategoryOfEvents(events, emitter))
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .h(DayEventPresenter::onRemoveCategorySynced);
+        Observable.<String>create(emitter -> clearCategoryOfEvents(events, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRemoveCategorySynced);
     }
 
     @Override
     public void loadEvents() {
-        o7.j_2.<List<DayEvent>>b(this::queryEvents)
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .subscribe(new n_2<List<DayEvent>>() {
+        Observable.<List<DayEvent>>create(this::queryEvents)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<DayEvent>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -270,7 +274,7 @@ class DayEventPresenter implements DayEventPresenterContract {
 
                     @Override
                     public void onNext(List<DayEvent> dayEvents) {
-                        view.showEvents(dayEvents);
+                        view.showList(dayEvents);
                         // onComplete is called on every path, including errors, so the view always
                         // leaves its loading state. A successful load may call it twice.
                         view.onComplete();
@@ -292,10 +296,10 @@ class DayEventPresenter implements DayEventPresenterContract {
     public void startSync() {
         // Sync starts only after the guest rows are claimed. Errors are dropped, and then no sync
         // runs.
-        o7.j_2.<String>b(this::clearUserEvents)
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .subscribe(new n_2<String>() {
+        Observable.<String>create(this::clearUserEvents)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -319,15 +323,18 @@ class DayEventPresenter implements DayEventPresenterContract {
 
     }
 
-    private static void onRemoveCategorySynced(String s) {
+    private void onRemoveCategorySynced(String s) {
+        loadEvents();
         SyncBackgroundService.startSync();
     }
 
-    private static void onMoveSynced(String s) {
+    private void onMoveSynced(String s) {
+        loadEvents();
         SyncBackgroundService.startSync();
     }
 
-    private static void onDeleteSynced(String s) {
+    private void onDeleteSynced(String s) {
+        loadEvents();
         SyncBackgroundService.startSync();
     }
 

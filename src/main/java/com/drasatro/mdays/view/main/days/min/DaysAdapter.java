@@ -21,7 +21,7 @@ import com.drasatro.mdays.widget.CircleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import x3.EventViewHolder;
+import holder.EventViewHolder;
 
 /**
  * Binds event cards and keeps each event's own select flag in step with select mode.

@@ -1,6 +1,6 @@
 package com.drasatro.mdays.view.main.days.min;
 
-import a5.MainHost;
+import main.MainHost;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -18,8 +18,8 @@ import app.util.UserManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c5.DayEventPresenterContract;
-import c5.DayEventView;
+import days.DayEventPresenterContract;
+import days.DayEventView;
 
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.adapter.BaseRecyclerAdapter;
@@ -120,7 +120,7 @@ public class DaysFragment extends BaseListFragment<DayEventPresenterContract, Da
     private void onDeleteConfirm(View view) {
         // The selection is read before toggleSelectMode, because leaving select mode deselects
         // every item.
-        presenter.deleteEvents(adapter.getSelectedEvents());
+        presenter.deleteEvents(((DaysAdapter) adapter).getSelectedEvents());
         toggleSelectMode();
         if (mSelectModeListener != null) {
             mSelectModeListener.onSelectModeChanged(false);
@@ -147,12 +147,12 @@ public class DaysFragment extends BaseListFragment<DayEventPresenterContract, Da
         new DayEventPresenter(this).setCategory(mCategory);
 
         mCategoryDialog = new CategoryDialog(context);
-        mCategoryDialog.setSelectListener(new CategoryDialog.CategorySelectListener() {
+        mCategoryDialog.setCategorySelectListener(new CategoryDialog.CategorySelectListener() {
             @Override
             public void onCategoryPicked(Category category) {
                 // As in onDeleteConfirm, the selected events are read before toggleSelectMode
                 // clears them.
-                presenter.moveToCategory(adapter.getSelectedEvents(), category);
+                presenter.moveToCategory(((DaysAdapter) adapter).getSelectedEvents(), category);
                 toggleSelectMode();
                 if (mSelectModeListener != null) {
                     mSelectModeListener.onSelectModeChanged(false);
@@ -163,7 +163,7 @@ public class DaysFragment extends BaseListFragment<DayEventPresenterContract, Da
             public void onCancelled() {
                 // Cancelling the category dialog removes the selected events from their category
                 // instead of leaving them unchanged.
-                presenter.removeFromCategory(adapter.getSelectedEvents());
+                presenter.removeFromCategory(((DaysAdapter) adapter).getSelectedEvents());
                 toggleSelectMode();
                 if (mSelectModeListener != null) {
                     mSelectModeListener.onSelectModeChanged(false);
@@ -425,7 +425,7 @@ public class DaysFragment extends BaseListFragment<DayEventPresenterContract, Da
             new BaseDialog.Builder(context)
                     .setTitle("同步")
                     .setMessage("是否将本地数据同步到云端？")
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .setCancelListener(view -> onSyncConfirm(view))
                     .setCancelText("是")
                     .setConfirmText("否")

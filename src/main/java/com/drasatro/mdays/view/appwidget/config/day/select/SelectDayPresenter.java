@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o7.j_2;
-import o7.k_2;
-import o7.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import presenter.BasePresenter2;
 
@@ -49,7 +51,7 @@ final class SelectDayPresenter implements BasePresenter2 {
     /**
      * 查询列表
      */
-    private void queryEvents(k_2 emitter) {
+    private void queryEvents(ObservableEmitter<List<DayEvent>> emitter) {
         String where;
         // Users with a guid match their own rows and skip status 3; others match rows whose
         // userGuid is empty.
@@ -69,7 +71,7 @@ final class SelectDayPresenter implements BasePresenter2 {
 
         // One query object is reused; only the where clause changes between the two reads.
         Query<DayEvent> query = new DayEventDao();
-        query.setWhere(String.format("%s and isTop='1'", where));
+        query.setTable(String.format("%s and isTop='1'", where));
         // Pinned and unpinned rows are read and sorted separately, then joined. Every isTop='1'
         // row comes before every isTop='0' row, whatever DayEvent's natural order says. Rows with
         // any other isTop value are not read.
@@ -77,7 +79,7 @@ final class SelectDayPresenter implements BasePresenter2 {
         // 排序置顶列表
         Collections.sort(topEvents);
 
-        query.setWhere(String.format("%s and isTop='0'", where));
+        query.setTable(String.format("%s and isTop='0'", where));
         List<DayEvent> notTopEvents = AppDatabase.getInstance().executeList(query);
         // 排序非置顶列表
         Collections.sort(notTopEvents);
@@ -95,11 +97,11 @@ final class SelectDayPresenter implements BasePresenter2 {
     }
 
     public void load() {
-        j_2.b(emitter ->
+        Observable.<List<DayEvent>>create(emitter ->
                 queryEvents(emitter))
-                .k(x7.a_2.b())
-                .f(q7.a_2.a())
-                .subscribe(new n_2<List<DayEvent>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<DayEvent>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

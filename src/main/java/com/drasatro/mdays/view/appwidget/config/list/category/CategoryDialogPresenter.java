@@ -8,7 +8,7 @@ import com.drasatro.mdays.model.User;
 import contract.CategoryDialogView;
 import contract.DialogPresenter;
 
-import dao.CategoryDao;
+import app.dao.CategoryDao;
 
 import app.db.AppDatabase;
 import app.db.Query;
@@ -17,13 +17,13 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Emitter;
-import reactive.EventObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.UserManager;
 
@@ -43,7 +43,7 @@ class CategoryDialogPresenter implements DialogPresenter {
         init();
     }
 
-    private void queryCategories(Emitter<List<Category>> emitter) {
+    private void queryCategories(ObservableEmitter<List<Category>> emitter) {
         // Re-read on every query so a user change between two shows is picked up.
         user = UserManager.getInstance().getUser();
 
@@ -62,15 +62,15 @@ class CategoryDialogPresenter implements DialogPresenter {
         emitter.onNext(AppDatabase.getInstance().queryAll(Category.class, where));
 
         Query<Category> query = new CategoryDao();
-        query.setTable(where).setWhere("sort").setOrderBy("DESC");
+        query.setTable(where).setWhere("DESC").setOrderBy("sort");
         emitter.onNext(AppDatabase.getInstance().executeList(query));
     }
 
     public void loadCategories() {
         Observable.create(this::queryCategories)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new EventObserver<List<Category>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Category>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * An empty trailer.
+ */
+public class Footer extends Trailer {
+}

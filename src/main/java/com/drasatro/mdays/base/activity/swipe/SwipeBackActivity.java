@@ -1,0 +1,90 @@
+package com.drasatro.mdays.base.activity.swipe;
+
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.drasatro.mdays.R;
+
+/**
+ * Activity whose content sits in a SwipeBackLayout (layout swipeback_layout): dragging it off from
+ * an edge closes the activity.
+ */
+public class SwipeBackActivity extends AppCompatActivity {
+
+    private SwipeBackLayout swipeBackLayout;
+
+    @Override
+    public void setContentView(View view) {
+        swipeBackLayout = (SwipeBackLayout) getLayoutInflater().inflate(R.layout.swipeback_layout, null);
+        swipeBackLayout.attach(this, view);
+        super.setContentView(swipeBackLayout);
+    }
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setSwipeEnabled(enable);
+        }
+    }
+
+    public void setSwipeBackEnabled(boolean enabled) {
+        setSwipeBackEnable(enabled);
+    }
+
+    /**
+     * Lets the content follow the finger away from the edges (true) or keeps it fixed (false).
+     */
+    public void configureWindow(boolean swipeBack) {
+        setSwipeBackEnable(swipeBack);
+    }
+
+    public void setToolbarVisible(boolean visible) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) {
+            return;
+        }
+        if (visible) {
+            actionBar.show();
+        } else {
+            actionBar.hide();
+        }
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+        setToolbarVisible(visible);
+    }
+
+    /**
+     * Shows or hides the back button (id backBtn) together with the swipe that also goes back.
+     */
+    public void setBackVisible(boolean visible) {
+        View backBtn = findViewById(R.id.backBtn);
+        if (backBtn != null) {
+            backBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        setSwipeBackEnable(visible);
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        View backBtn = findViewById(R.id.backBtn);
+        if (backBtn != null) {
+            backBtn.setEnabled(enabled);
+        }
+        setSwipeBackEnable(enabled);
+    }
+
+    /**
+     * Dark status bar icons on a light status bar (true), light icons otherwise.
+     */
+    public void setLightStatusBar(boolean light) {
+        View decorView = getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}

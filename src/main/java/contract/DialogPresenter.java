@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * Presenter of the list widget's category sheet, implemented by CategoryDialogPresenter.
+ */
+public interface DialogPresenter {
+}

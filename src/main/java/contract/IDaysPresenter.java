@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * Presenter of the large-card days pager.
+ */
+public interface IDaysPresenter {
+}

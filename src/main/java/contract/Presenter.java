@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The search screen's presenter (SearchPresenter) as its view knows it.
+ */
+public interface Presenter {
+}

@@ -1,0 +1,15 @@
+package contract;
+
+import com.drasatro.mdays.model.DayEvent;
+
+import java.util.List;
+
+/**
+ * The search screen (SearchActivity) as its presenter sees it.
+ */
+public interface SearchView {
+
+    void setPresenter(Presenter presenter);
+
+    void showSearchResults(List<DayEvent> results);
+}

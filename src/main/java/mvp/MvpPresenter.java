@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Presenter side of the create screen, implemented by CreatePresenter.
+ */
+public interface MvpPresenter {
+}

@@ -1,0 +1,16 @@
+package mvp;
+
+/**
+ * View side of the create screen (CreateActivity); CreatePresenter reports through it.
+ */
+public interface MvpView {
+
+    void setPresenter(MvpPresenter presenter);
+
+    void showMessage(String msg);
+
+    /**
+     * The event was saved; msg is the text to show.
+     */
+    void onCreated(String msg);
+}

@@ -1,0 +1,9 @@
+package q4;
+
+/**
+ * The "date N days before or after" page (CalculateFragment) as its presenter sees it.
+ */
+public interface DifferView {
+
+    void showStartDate(String date);
+}

@@ -1,0 +1,112 @@
+package app.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.drasatro.mdays.model.Category;
+import com.drasatro.mdays.model.DayEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.dao.CategoryDao;
+import app.dao.DayEventDao;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DbHelperTest {
+
+    private DbHelper db;
+
+    @Before
+    public void setUp() {
+        db = new DbHelper(RuntimeEnvironment.getApplication(), "test.db");
+    }
+
+    @Test
+    public void dropTableCreatesAMissingTableAndLeavesAnExistingOneAndItsRows() {
+        assertFalse(db.tableExists("DayEvent"));
+        db.dropTable(DayEvent.class);
+        assertTrue(db.tableExists("DayEvent"));
+        assertTrue(db.insertObject(event("a", "20240210000000", 0)));
+
+        // The next launch: a new helper on the same file runs the same dropTable calls.
+        db = new DbHelper(RuntimeEnvironment.getApplication(), "test.db");
+        db.dropTable(DayEvent.class);
+        assertEquals(1, db.insertValues(DayEvent.class, "localId=?", "a"));
+        assertEquals("20240210000000", db.queryFirst(DayEvent.class, "localId='a'").getTargetDate());
+    }
+
+    @Test
+    public void createTableAddsTheColumnsAnOlderTableLacks() {
+        db.getWritableDatabase().execSQL("CREATE TABLE Category (mid integer primary key autoincrement, id text)");
+        db.getWritableDatabase().execSQL("INSERT INTO Category (id) VALUES ('old')");
+        db.dropTable(Category.class);
+        db.createTable(Category.class);
+        assertTrue(db.insertObject(category("new", "x", "5")));
+        assertEquals(2, db.queryAll(Category.class, null).size());
+    }
+
+    @Test
+    public void daoQueriesTakeTheWhereFromSetTableAndTheOrderFromSetOrderByAndSetWhere() {
+        db.dropTable(DayEvent.class);
+        db.insertObject(event("a", "20240101000000", 1));
+        db.insertObject(event("b", "20250101000000", 0));
+        db.insertObject(event("c", "20230101000000", 0));
+
+        DayEventDao query = new DayEventDao();
+        query.setTable("isTop=0").setOrderBy("targetDate").setWhere("DESC");
+        List<DayEvent> list = db.executeList(query);
+        assertEquals(2, list.size());
+        assertEquals("b", list.get(0).getLocalId());
+        assertEquals("c", list.get(1).getLocalId());
+        assertEquals("b", db.executeOne(query).getLocalId());
+
+        query.setTable("localId='none'");
+        assertNull(db.executeOne(query));
+        assertEquals("20250101000000", db.queryValue(DayEvent.class, "targetDate", "isTop=0", "targetDate", "DESC"));
+    }
+
+    @Test
+    public void categoryDaoListsAndFindsCategories() {
+        db.dropTable(Category.class);
+        db.insertObject(category("old", "倒数日", "100"));
+        db.insertObject(category("new", "纪念日", "200"));
+
+        CategoryDao query = new CategoryDao();
+        query.setTable("userGuid=''").setOrderBy("sort").setWhere("DESC");
+        List<Category> list = db.executeList(query);
+        assertEquals("new", list.get(0).getId());
+        assertEquals("倒数日", list.get(1).getName());
+
+        CategoryDao one = new CategoryDao();
+        one.setTable("id='old'");
+        assertEquals("100", db.executeOne(one).getSort());
+    }
+
+    private static DayEvent event(String localId, String targetDate, int isTop) {
+        DayEvent event = new DayEvent();
+        event.setLocalId(localId);
+        event.setTargetDate(targetDate);
+        event.setIsTop(isTop);
+        event.setUserGuid("");
+        return event;
+    }
+
+    private static Category category(String id, String name, String sort) {
+        Category category = new Category();
+        category.setId(id);
+        category.setName(name);
+        category.setSort(sort);
+        category.setUserGuid("");
+        return category;
+    }
+}

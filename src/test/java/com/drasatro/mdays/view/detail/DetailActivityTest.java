@@ -1,0 +1,144 @@
+package com.drasatro.mdays.view.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasatro.mdays.R;
+import com.drasatro.mdays.model.DayEvent;
+import com.drasatro.mdays.view.update.UpdateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.db.AppDatabase;
+import app.util.CryptoUtils;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+
+    private DetailActivity activity;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().deleteFrom(DayEvent.class, "1=1");
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static DayEvent event(String localId, String id) {
+        DayEvent event = new DayEvent();
+        event.setLocalId(localId);
+        event.setId(id);
+        event.setEventTitle(CryptoUtils.encrypt("旅行"));
+        event.setRemark(CryptoUtils.encrypt(""));
+        event.setTargetDate("20300101000000");
+        event.setUserGuid("");
+        event.setCategoryId("");
+        event.setStatus(DayEvent.STATUS_DEFAULT_ADD);
+        AppDatabase.getInstance().insertObject(event);
+        return event;
+    }
+
+    private void open(DayEvent event) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("days", event);
+        activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void deleteShownEvent() {
+        activity.findViewById(R.id.detail_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    @Test
+    public void deletingALocalEventRemovesItsRowAndClosesTheDetail() {
+        open(event("a-1", null));
+        deleteShownEvent();
+
+        assertTrue(AppDatabase.getInstance().queryAll(DayEvent.class, null).isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deletingASyncedEventKeepsItsRowMarkedDeletedForTheSync() {
+        open(event("b-1", "42"));
+        deleteShownEvent();
+
+        List<DayEvent> rows = AppDatabase.getInstance().queryAll(DayEvent.class, null);
+        assertEquals(1, rows.size());
+        assertEquals(DayEvent.STATUS_USER_DELETE, rows.get(0).getStatus());
+    }
+
+    @Test
+    public void editOpensTheEditScreenWithTheShownEvent() {
+        open(event("c-1", null));
+        activity.findViewById(R.id.detail_edit).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c-1", ((DayEvent) next.getSerializableExtra("event")).getLocalId());
+    }
+
+    private void openShareDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        open(event("d-1", null));
+        activity.findViewById(R.id.detail_share).performClick();
+        idle();
+    }
+
+    @Test
+    public void saveToAlbumPutsTheCardIntoTheMediaStore() {
+        openShareDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        List<ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    @Test
+    public void aWeChatShareWithoutWeChatTellsTheUser() {
+        openShareDialog();
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
+        targets.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        targets.layout(0, 0, 1000, 1000);
+        targets.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
