@@ -27,6 +27,10 @@ public class WeChatMomentsShare extends WeChatShare {
 
     @Override
     public void share() {
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.show(params.activity, "未安装微信");
+            return;
+        }
         try {
             String imagePath = saveBitmapForShare(params.activity, params.bitmap);
             if (TextUtils.isEmpty(imagePath)) {

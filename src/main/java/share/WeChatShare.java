@@ -42,6 +42,10 @@ public class WeChatShare extends ShareAction implements IWXAPIEventHandler {
 
     @Override
     public void share() {
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.show(params.activity, "未安装微信");
+            return;
+        }
         try {
             String imagePath = saveBitmapForShare(params.activity, params.bitmap);
             if (TextUtils.isEmpty(imagePath)) {
@@ -68,13 +72,11 @@ public class WeChatShare extends ShareAction implements IWXAPIEventHandler {
             req.scene = SendMessageToWX.Req.WXSceneSession;
             // sendReq returns false when the request could not be handed to WeChat.
             boolean bReq = api.sendReq(req);
-            // When sending fails, hint if WeChat is missing or the image exceeds its size limit
+            // When sending fails, hint if the image exceeds WeChat's size limit
             if (!bReq) {
-                // The threshold is 15 * 1024 * 1024 = 15,728,640 bytes. The size hint appears only
-                // when sending failed and the file is at least that size.
-                if (!api.isWXAppInstalled()) {
-                    ToastUtils.show(params.activity, "未安装微信");
-                } else if (FileUtils.getFileSize(imagePath) >= 15 * 1024 * 1024) {
+                // The threshold is 15 * 1024 * 1024 = 15,728,640 bytes. The hint appears only when
+                // sending failed and the file is at least that size.
+                if (FileUtils.getFileSize(imagePath) >= 15 * 1024 * 1024) {
                     ToastUtils.show(params.activity, "图片大小超出微信分享限制，请保存相册分享");
                 }
             }

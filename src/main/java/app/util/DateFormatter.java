@@ -5,8 +5,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The date texts DayCounter shows ("yyyy-MM-dd") and the parsing of stored dates. Stored dates are
- * digit strings yyyyMMdd[HHmmss]; any non-digit characters are skipped, so "yyyy-MM-dd" parses too.
+ * The date texts DayCounter shows ("yyyy.MM.dd", the form CalendarPresenter looks for in labels)
+ * and the parsing of stored dates. Stored dates are digit strings yyyyMMdd[HHmmss]; non-digits are
+ * skipped, so "yyyy.MM.dd" parses too.
  */
 public final class DateFormatter {
 
@@ -30,12 +31,12 @@ public final class DateFormatter {
         return c.getTimeInMillis();
     }
 
-    /** A stored date as "yyyy-MM-dd". */
+    /** A stored date as "yyyy.MM.dd". */
     public static String formatDate(String date) {
         return formatMillis(parseDate(date));
     }
 
     public static String formatMillis(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(millis);
+        return new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(millis);
     }
 }

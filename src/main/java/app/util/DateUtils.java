@@ -9,7 +9,7 @@ import lunar.LunarCalendar;
 
 /**
  * Date strings, parts and names for the screens. Stored dates are yyyyMMddHHmmss (or a prefix of
- * it); the parsers read the digits, so the "yyyy-MM-dd" texts of DayCounter.label work as well.
+ * it); the parsers read the digits, so the "yyyy.MM.dd" texts of DayCounter.label work as well.
  * Months are 1-12 and weekdays are Calendar.SUNDAY (1) to Calendar.SATURDAY (7) throughout.
  */
 public final class DateUtils {
@@ -65,7 +65,7 @@ public final class DateUtils {
         return c.get(field);
     }
 
-    /** A date string shown as "yyyy-MM-dd". */
+    /** A date string shown as "yyyy.MM.dd". */
     public static String formatDate(String date) {
         return DateFormatter.formatDate(date);
     }

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 
 /**
  * The signed-in user and the app settings, kept in the SharedPreferences file "mdays" (the user as
- * Gson JSON under "user"). No stored user means a guest. getUser, getCurrentUser and currentUser
- * are one thing. Theme colours are hex digits without '#': the first colour is the theme colour,
+ * Gson JSON under "user"). No stored user means a guest: getUser, getCurrentUser and currentUser
+ * (one thing) then give a user with an empty guid. Theme colours are hex digits without '#': the first colour is the theme colour,
  * the second the accent, also used for days already past.
  */
 public class UserManager {
@@ -42,15 +42,18 @@ public class UserManager {
     }
 
     public User getUser() {
-        return user;
+        if (user != null) return user;
+        User guest = new User();
+        guest.setGuid("");
+        return guest;
     }
 
     public User getCurrentUser() {
-        return user;
+        return getUser();
     }
 
     public User currentUser() {
-        return user;
+        return getUser();
     }
 
     public void saveUser(User user) {

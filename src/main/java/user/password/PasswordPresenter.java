@@ -1,6 +1,6 @@
 package user.password;
 
-import mvp.BasePresenter2;
+import presenter.BasePresenter2;
 
 /**
  * 类名：PasswordPresenter

@@ -14,5 +14,5 @@ public interface PasswordView extends BaseView<PasswordPresenter> {
      */
     void showMessage(String message);
 
-    void showError(String message);
+    void onResetSuccess(String message);
 }

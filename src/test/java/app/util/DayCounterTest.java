@@ -74,7 +74,7 @@ public class DayCounterTest {
     }
 
     private static String ymd(Calendar c) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        return new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(c.getTime());
     }
 
     private static int days(String targetDate, int repeat) {

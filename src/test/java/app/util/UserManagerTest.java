@@ -2,10 +2,11 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import app.api.VipChecker;
 
 import com.drasatro.mdays.model.User;
 
@@ -42,7 +43,7 @@ public class UserManagerTest {
         assertEquals(0xFFF4445D, manager.getThemeColor());
 
         manager.setLoginToken("");
-        assertNull(relaunch().getCurrentUser());
+        assertFalse(VipChecker.hasGuid(relaunch().getCurrentUser()));
         assertTrue(relaunch().isNotLoggedIn());
     }
 
@@ -56,7 +57,7 @@ public class UserManagerTest {
 
         UserManager manager = relaunch();
         manager.clearUserData();
-        assertNull(manager.getUser());
+        assertFalse(VipChecker.hasGuid(manager.getUser()));
         manager.setUserGuid(SessionManager.getInstance().getUser().getGuid());
         manager.upgradeUserData();
         manager.updateVersion();

@@ -10,9 +10,11 @@ import com.drasatro.mdays.model.WXUserInfo;
 
 import java.io.IOException;
 
-import o7.j_2;
-import o7.k_2;
-import o7.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -37,7 +39,7 @@ class WXAuthPresenter implements AuthPresenter {
     }
 
 
-    private static void fetchAccessToken(String code, k_2<WXOauth> emitter) throws IOException {
+    private static void fetchAccessToken(String code, ObservableEmitter<WXOauth> emitter) throws IOException {
         Response<WXOauth> response = ApiCalls.getWeChatAccessToken(code);
         // A null response emits nothing.
         if (response != null) {
@@ -66,11 +68,11 @@ class WXAuthPresenter implements AuthPresenter {
             view.showError(R.string.wech_auth_fail);
             return;
         }
-        j_2.b((k_2<WXOauth> emitter) -> fetchAccessToken(code, emitter))
-                .k(x7.a_2.b())
-                .e(oauth -> fetchUserInfo(oauth)) //此oauth是上游的onNext传过来的
-                .f(q7.a_2.a())
-                .subscribe(new n_2<WXUserInfo>() { //此userInfo是map操作符后的<WXUserInfo>
+        Observable.create((ObservableEmitter<WXOauth> emitter) -> fetchAccessToken(code, emitter))
+                .subscribeOn(Schedulers.io())
+                .map(oauth -> fetchUserInfo(oauth)) //此oauth是上游的onNext传过来的
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WXUserInfo>() { //此userInfo是map操作符后的<WXUserInfo>
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

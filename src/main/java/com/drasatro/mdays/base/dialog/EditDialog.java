@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.drasatro.mdays.R;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.util.ColorUtils;
 import app.util.UserManager;
 
@@ -57,7 +57,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         tipView = findViewById(R.id.dialog_tip);
         // The tint is taken from the theme colour once at construction; a later theme change does
         // not reach an open dialog.
-        DrawableTint.setTint(confirmButton.getBackground(), ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
+        DrawableCompat.setTint(confirmButton.getBackground(), ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
     }
 
 
@@ -126,7 +126,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    public EditDialog setSubmitListener(OnSubmitListener listener) {
+    public EditDialog setOnSubmitListener(OnSubmitListener listener) {
         this.submitListener = listener;
         return this;
     }

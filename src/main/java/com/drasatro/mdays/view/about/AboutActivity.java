@@ -15,7 +15,7 @@ import com.drasatro.mdays.view.web.WebActivity;
 
 import app.api.ApiCalls;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Also implements View.OnClickListener so one onClick handles all the annotated ids.
@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // Shows the version with a "V " prefix, e.g. a version of 1.2.0 reads "V 1.2.0".
         mTextVersion.setText(String.format("V %s", ApiCalls.version));
         // The evaluate button background follows the activity's theme color.
-        DrawableTint.setTint(mTextEvaluate.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextEvaluate.getBackground(), themeColor);
     }
 
     @Override

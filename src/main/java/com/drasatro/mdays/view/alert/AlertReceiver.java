@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.util.CryptoUtils;
 import app.util.DateUtils;
 import app.util.DayCounter;
@@ -63,6 +65,9 @@ public class AlertReceiver extends BroadcastReceiver {
                         // Each due event is shown with its decrypted title, empty content, and
                         // DetailActivity as the target.
                         EventNotifier.show(MDaysApplication.getInstance(), DetailActivity.class, CryptoUtils.decrypt(event.getEventTitle()), "", event);
+                        // The alert screen rings for it, with the alert service in the foreground.
+                        ContextCompat.startForegroundService(MDaysApplication.getInstance(), new Intent(MDaysApplication.getInstance(), AlertService.class));
+                        AlertActivity.start(MDaysApplication.getInstance(), event);
                     }
 
                     @Override

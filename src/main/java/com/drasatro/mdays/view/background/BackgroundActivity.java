@@ -26,7 +26,7 @@ import com.drasatro.mdays.view.vip.VIPActivity;
 
 import preset.CustomBackgroundPresenter;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Background picker with two tabs that swap fragments in one container. System shows
@@ -82,8 +82,8 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
         mTextSystem.setTextColor(Color.WHITE);
         mTextCustom.setTextColor(ColorUtils.getColor(R.color.colorAccent));
 
-        DrawableTint.setTint(mTextSystem.getBackground(), themeColor);
-        DrawableTint.setTint(mTextCustom.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextSystem.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextCustom.getBackground(), themeColor);
 
         mTextCustom.setTextColor(themeColor);
     }

@@ -17,7 +17,7 @@ import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.activity.BackActivity;
 import com.drasatro.mdays.widget.TabIndexLayout;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import contract.FeedbackContract;
 import contract.FeedbackView;
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BackActivity implements View.OnClickListen
         // The presenter is created here, so it exists before the commit button can be clicked.
         presenter = new FeedbackPresenter(this);
         mTabLayout.setOnIndexChangeListener((index) -> onTabChanged(index));
-        DrawableTint.tint(mBtnCommit.getBackground(), themeColor);
+        DrawableCompat.setTint(mBtnCommit.getBackground(), themeColor);
     }
 
     private static void onTabChanged(int index) {
@@ -100,11 +100,11 @@ public class FeedbackActivity extends BackActivity implements View.OnClickListen
                 String content = mEditContent.getText().toString();
                 String email = mEditEmail.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(this, R.string.feedback_input_none_toast);
+                    ToastUtils.showToastRes(this, R.string.feedback_input_none_toast);
                     return;
                 }
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtils.showToast(this, R.string.feedback_input_none_email_toast);
+                    ToastUtils.showToastRes(this, R.string.feedback_input_none_email_toast);
                 } else {
                     // The raw tab index is passed on; the presenter maps it to the opinion type.
                     presenter.submitFeedback(content, email, mTabLayout.getIndex());

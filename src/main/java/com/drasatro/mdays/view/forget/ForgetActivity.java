@@ -18,7 +18,7 @@ import com.drasatro.mdays.base.activity.BaseActivity;
 import com.drasatro.mdays.view.forget.reset.ResetPasswordActivity;
 import com.drasatro.mdays.view.main.MainActivity;
 
-import drawable.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import forgetcontract.ForgetPresenterContract;
 import forgetcontract.ForgetView;
@@ -78,7 +78,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         presenter = new ForgetPresenter(this, fromConfirm);
         // getEmail returns an empty string for non-VIP users, so the field stays blank for them.
         mEditEmail.setText(presenter.getEmail());
-        DrawableTint.setTint(mTextCommit.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextCommit.getBackground(), themeColor);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements MainHost, DaysFragment
         String where = VipChecker.hasGuid(user)
                 ? "userGuid=" + DatabaseUtils.sqlEscapeString(user.getGuid()) + " and status!='3'"
                 : "userGuid=''";
-        final List<Category> categories = AppDatabase.getInstance().queryWhere(Category.class, where, "sort", null);
+        final List<Category> categories = AppDatabase.getInstance().queryWhere(Category.class, where, "sort", "asc");
         PopupMenu popupMenu = new PopupMenu(this, anchor, Gravity.END);
         popupMenu.getMenu().add(Menu.NONE, 0, 0, "全部");
         for (int i = 0; categories != null && i < categories.size(); i++) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.util.ToastUtils;
 
@@ -49,7 +50,7 @@ public class ModifyActivity extends BackActivity implements View.OnClickListener
         // The presenter is created here, not in attachPresenter, so clicks rely on initListeners
         // having run.
         this.presenter = new ModifyPresenter(this);
-        v.a_2.h(mTextCommit.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextCommit.getBackground(), themeColor);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.widget.NestedScrollView;
 
-import util.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -28,8 +28,8 @@ import com.drasatro.mdays.widget.media.SpaceItemDecoration;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import fingerprint.FingerprintHelper;
-import signal.CancelSignal;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 
 @SuppressLint("NonConstantResourceId")
 public class ConfirmPrivacyActivity extends BackActivity implements BaseRecyclerAdapter.OnItemClickListener, View.OnClickListener {
@@ -40,7 +40,7 @@ public class ConfirmPrivacyActivity extends BackActivity implements BaseRecycler
      */
     public static boolean showing;
 
-    private CancelSignal cancelSignal;
+    private CancellationSignal cancelSignal;
 
     @BindView(R.id.recycler_view)       RecyclerView mRecyclerView;
 
@@ -72,16 +72,16 @@ public class ConfirmPrivacyActivity extends BackActivity implements BaseRecycler
         // Fingerprint unlock is offered only to a logged-in user who enabled it, and only where
         // the helper reports it available. Otherwise only the keypad unlocks.
         if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isFingerprintEnabled()) {
-            FingerprintHelper fingerprintHelper = FingerprintHelper.from(this);
-            if (fingerprintHelper.isAvailable()) {
+            FingerprintManagerCompat fingerprintHelper = FingerprintManagerCompat.from(this);
+            if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
                 // Kept so onDestroy can cancel a scan still running when the screen closes.
-                cancelSignal = new CancelSignal();
+                cancelSignal = new CancellationSignal();
                 fingerprintHelper.authenticate(null, 0, cancelSignal, new FingerprintCallback(), null);
             }
         }
     }
 
-    private class FingerprintCallback extends FingerprintHelper.AuthCallback {
+    private class FingerprintCallback extends FingerprintManagerCompat.AuthenticationCallback {
 
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
@@ -94,7 +94,7 @@ public class ConfirmPrivacyActivity extends BackActivity implements BaseRecycler
         }
 
         @Override
-        public void onAuthenticationSucceeded(FingerprintHelper.AuthResult result) {
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             // Only the welcome path moves on to the main screen. Otherwise finishing reveals the
             // screen underneath.
             if (fromWelcome) {

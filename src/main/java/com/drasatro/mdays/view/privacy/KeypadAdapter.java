@@ -5,7 +5,7 @@ import android.content.Context;
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.adapter.BaseRecyclerAdapter;
 
-import adapter.EventViewHolder;
+import holder.EventViewHolder;
 
 class KeypadAdapter extends BaseRecyclerAdapter<String> {
 
@@ -32,7 +32,7 @@ class KeypadAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    protected void convert(EventViewHolder holder, String item, int position) {
+    protected void onBindDataViewHolder(EventViewHolder holder, String item, int position) {
         holder.setText(R.id.text_number, item);
     }
 }

@@ -11,7 +11,7 @@ import app.api.ApiCalls;
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.activity.BaseActivity;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * “关于”页面。
@@ -34,7 +34,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // Shows, for example, "V 2.1" when the version is 2.1.
         mTextVersion.setText(String.format("V %s", ApiCalls.version));
         // The evaluate button background follows the current theme color.
-        DrawableTint.tint(mTextEvaluate.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextEvaluate.getBackground(), themeColor);
     }
 
     @Override

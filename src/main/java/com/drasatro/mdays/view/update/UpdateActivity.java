@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import edit.EditState;
 import edit.EditView;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Screen for editing an existing DayEvent that arrives as the "event" intent extra. Every edit is
@@ -143,8 +143,8 @@ public class UpdateActivity extends BaseActivity implements TimePicker.OnTimeCha
         mTextRepeat.setText(presenter.getRepeatText());
         mTextAlert.setText(presenter.getReminderText());
         mTextCategory.setText(presenter.getCategoryName());
-        DrawableTint.tint(mSwitchImage.getThumbDrawable(), themeColor);
-        DrawableTint.tint(mSwitchTop.getThumbDrawable(), themeColor);
+        DrawableCompat.setTint(mSwitchImage.getThumbDrawable(), themeColor);
+        DrawableCompat.setTint(mSwitchTop.getThumbDrawable(), themeColor);
     }
 
     /**

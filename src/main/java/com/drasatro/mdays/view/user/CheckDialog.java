@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.util.ColorUtils;
 import app.util.UserManager;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * 验证对话框，用于用户输入内容进行身份验证
@@ -55,7 +55,7 @@ public class CheckDialog extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         inputEdit = findViewById(2131296438);
         hintText = findViewById(2131296976);
-        DrawableTint.tint(confirmButton.getBackground(), ColorUtils.getColor(UserManager.getInstance().getThemeColor()));
+        DrawableCompat.setTint(confirmButton.getBackground(), ColorUtils.getColor(UserManager.getInstance().getThemeColor()));
     }
 
     @Override

@@ -117,7 +117,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         // VIP status hides the upgrade arrow. The badge below checks VipChecker.isVip on the user
         // rather than asking the presenter.
         mImageVipArrow.setVisibility(presenter.isVip()?View.GONE: View.VISIBLE);
-        MDaysApplication.instance.getImageLoader().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
+        getDatabase().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
 
         mImageVip.setImageResource(VipChecker.isVip(presenter.getUser())?2131624013:2131624012);
 
@@ -387,7 +387,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
                         .setInputText(presenter.getNickname())
                         .setMaxLength(8)
                         .setTipText(String.format("(%s/8)", presenter.getNickname().length()))
-                        .setSubmitListener(this::changeNickName)
+                        .setOnSubmitListener(this::changeNickName)
                         .show();
                 break;
             }
@@ -508,7 +508,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        MDaysApplication.instance.getImageLoader().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
+        getDatabase().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
         ToastUtils.showToast(this,msg);
         dismissProgress();
     }

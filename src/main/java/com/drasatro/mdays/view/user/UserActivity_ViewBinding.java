@@ -46,17 +46,17 @@ public class UserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTextNickName = Utils.findRequiredViewAsType(source, R.id.textNickName, "field 'mTextNickName'", TextView.class);
-    target.mTextVipDate = Utils.findRequiredViewAsType(source, R.id.textVipDate, "field 'mTextVipDate'", TextView.class);
-    target.mTextEmail = Utils.findRequiredViewAsType(source, R.id.textEmail, "field 'mTextEmail'", TextView.class);
-    target.mTextWX = Utils.findRequiredViewAsType(source, R.id.textWX, "field 'mTextWX'", TextView.class);
-    target.mTextQQ = Utils.findRequiredViewAsType(source, R.id.textQQ, "field 'mTextQQ'", TextView.class);
-    target.mImageVip = Utils.findRequiredViewAsType(source, R.id.imageVip, "field 'mImageVip'", ImageView.class);
-    target.mImageBackup = Utils.findRequiredViewAsType(source, R.id.imageBackup, "field 'mImageBackup'", ImageView.class);
+    target.mTextNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTextNickName'", TextView.class);
+    target.mTextVipDate = Utils.findRequiredViewAsType(source, R.id.tv_vip_date, "field 'mTextVipDate'", TextView.class);
+    target.mTextEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'mTextEmail'", TextView.class);
+    target.mTextWX = Utils.findRequiredViewAsType(source, R.id.tv_wx, "field 'mTextWX'", TextView.class);
+    target.mTextQQ = Utils.findRequiredViewAsType(source, R.id.tv_qq, "field 'mTextQQ'", TextView.class);
+    target.mImageVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mImageVip'", ImageView.class);
+    target.mImageBackup = Utils.findRequiredViewAsType(source, R.id.iv_backup, "field 'mImageBackup'", ImageView.class);
     // The avatar is both a field and a click target, so one lookup serves both the cast and the
     // listener.
-    view = Utils.findRequiredView(source, R.id.imageAvatar, "field 'mImageAvatar' and method 'onClick'");
-    target.mImageAvatar = Utils.castView(view, R.id.imageAvatar, "field 'mImageAvatar'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.civ_avatar, "field 'mImageAvatar' and method 'onClick'");
+    target.mImageAvatar = Utils.castView(view, R.id.civ_avatar, "field 'mImageAvatar'", CircleImageView.class);
     // The view is kept so unbind() can remove its listener. The other layouts are kept in
     // clickableView1..8 for the same reason.
     avatarClickView = view;
@@ -68,12 +68,12 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mImageVipArrow = Utils.findRequiredViewAsType(source, R.id.imageVipArrow, "field 'mImageVipArrow'", ImageView.class);
-    target.mImageEmail = Utils.findRequiredViewAsType(source, R.id.imageEmail, "field 'mImageEmail'", ImageView.class);
-    target.mImageQQ = Utils.findRequiredViewAsType(source, R.id.imageQQ, "field 'mImageQQ'", ImageView.class);
-    target.mImageWX = Utils.findRequiredViewAsType(source, R.id.imageWX, "field 'mImageWX'", ImageView.class);
-    target.mTextVipTip = Utils.findRequiredViewAsType(source, R.id.textVipTip, "field 'mTextVipTip'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.layoutVipInfo, "method 'onClick'");
+    target.mImageVipArrow = Utils.findRequiredViewAsType(source, R.id.iv_vip_arrow, "field 'mImageVipArrow'", ImageView.class);
+    target.mImageEmail = Utils.findRequiredViewAsType(source, R.id.iv_email, "field 'mImageEmail'", ImageView.class);
+    target.mImageQQ = Utils.findRequiredViewAsType(source, R.id.iv_qq, "field 'mImageQQ'", ImageView.class);
+    target.mImageWX = Utils.findRequiredViewAsType(source, R.id.iv_wx, "field 'mImageWX'", ImageView.class);
+    target.mTextVipTip = Utils.findRequiredViewAsType(source, R.id.tv_vip_tip, "field 'mTextVipTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_vip, "method 'onClick'");
     clickableView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutEmail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_email, "method 'onClick'");
     clickableView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutNickName, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_nick_name, "method 'onClick'");
     clickableView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutQQ, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onClick'");
     clickableView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutChangePassword, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_modify, "method 'onClick'");
     clickableView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutVipTip, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_reset, "method 'onClick'");
     clickableView6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutWX, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_wx, "method 'onClick'");
     clickableView7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutBackup, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_log_off, "method 'onClick'");
     clickableView8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import app.util.CryptoUtils;
 import app.util.DateUtils;
 import app.util.UserManager;
 
-import base.BasePresenter2;
+import presenter.BasePresenter2;
 
 import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.model.ResultBean;
@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ui.UserView;
+import profile.UserView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -168,29 +168,29 @@ class UserPresenter implements BasePresenter2 {
                     if (resultBean.isSuccess()) {
                         if (type == 2) {
                             user.setWxUnionId("");
-                            view.onUnbindWeChatSuccess("解绑成功");
+                            view.onWeChatUnbound("解绑成功");
 
                         } else if (type == 3) {
                             user.setQqOpenId("");
-                            view.onUnbindQqSuccess("解绑成功");
+                            view.onQqUnbound("解绑成功");
                         } else if (type == 1) {
                             user.setEmail("");
-                            view.onUnbindEmailSuccess("解绑成功");
+                            view.onEmailUpdated("解绑成功");
                         }
                         // For a successful type other than 1, 2 or 3, nothing is cleared and no
                         // view callback runs, but the user is still saved.
                         UserManager.getInstance().saveUser(user);
                     } else {
-                        view.onUnbindFailed(resultBean.getMessage());
+                        view.onOperationFailed(resultBean.getMessage());
                     }
                 } else {
-                    view.onUnbindFailed("解绑失败");
+                    view.onOperationFailed("解绑失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable error) {
-                view.onUnbindFailed("解绑失败");
+                view.onOperationFailed("解绑失败");
             }
         });
     }
@@ -214,13 +214,13 @@ class UserPresenter implements BasePresenter2 {
                         // The user is saved before Event(9) is posted, so subscribers that reload
                         // from UserManager see the new avatar.
                         UserManager.getInstance().saveUser(user);
-                        view.onUpdateAvatarSuccess("修改成功");
+                        view.onAvatarUpdated("修改成功");
                         EventBus.getDefault().post(new Event(9));
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onUpdateAvatarFailed("修改失败");
+                        view.onUploadFailed("修改失败");
                     }
 
                     @Override
@@ -247,20 +247,20 @@ class UserPresenter implements BasePresenter2 {
                         // normalizeNickname applies.
                         user.setNickname(nickname);
                         UserManager.getInstance().saveUser(user);
-                        view.onUpdateNicknameSuccess("修改成功");
+                        view.onNicknameUpdated("修改成功");
                         EventBus.getDefault().post(new Event(9));
                     } else {
-                        view.onUpdateNicknameFailed(resultBean.getMessage());
+                        view.onSaveFailed(resultBean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.onUpdateNicknameFailed("修改失败");
+                    view.onSaveFailed("修改失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable error) {
-                view.onUpdateNicknameFailed("网络错误");
+                view.onSaveFailed("网络错误");
             }
         });
     }
@@ -283,19 +283,19 @@ class UserPresenter implements BasePresenter2 {
                         // object, but the stored copy changes only after the callback returns.
                         // bindQq uses the same order.
                         user.setWxUnionId(userInfo.getUnionId());
-                        view.onBindWeChatSuccess("绑定成功");
+                        view.onWeChatBound("绑定成功");
                         UserManager.getInstance().saveUser(user);
                     } else {
-                        view.onBindWeChatFailed(resultBean.getMessage());
+                        view.onFailure(resultBean.getMessage());
                     }
                 } else {
-                    view.onBindWeChatFailed("绑定失败");
+                    view.onFailure("绑定失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable error) {
-                view.onBindWeChatFailed("绑定失败");
+                view.onFailure("绑定失败");
             }
         });
     }
@@ -315,19 +315,19 @@ class UserPresenter implements BasePresenter2 {
                 if (resultBean != null) {
                     if (resultBean.isSuccess()) {
                         user.setQqOpenId(qqOpenId);
-                        view.onBindQqSuccess("绑定成功");
+                        view.onQqBound("绑定成功");
                         UserManager.getInstance().saveUser(user);
                     } else {
-                        view.onBindQqFailed(resultBean.getMessage());
+                        view.onFailure(resultBean.getMessage());
                     }
                 } else {
-                    view.onBindQqFailed("绑定失败");
+                    view.onFailure("绑定失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable error) {
-                view.onBindQqFailed("绑定失败");
+                view.onFailure("绑定失败");
             }
         });
     }
@@ -338,7 +338,7 @@ class UserPresenter implements BasePresenter2 {
      */
     public void verifyPassword(String password) {
         if (TextUtils.isEmpty(password)) {
-            view.onVerifyPasswordFailed("密码不能为空");
+            view.onVerifyFailed("密码不能为空");
         } else {
             JsonObject object = new JsonObject();
             object.addProperty("password", CryptoUtils.encrypt(password));
@@ -351,18 +351,18 @@ class UserPresenter implements BasePresenter2 {
                     ResultBean<String> resultBean = response.body();
                     if (resultBean != null) {
                         if (resultBean.isSuccess()) {
-                            view.onVerifyPasswordSuccess("验证成功");
+                            view.onBindRequired("验证成功");
                         } else {
-                            view.onVerifyPasswordFailed(resultBean.getMessage());
+                            view.onVerifyFailed(resultBean.getMessage());
                         }
                     } else {
-                        view.onVerifyPasswordFailed("验证失败");
+                        view.onVerifyFailed("验证失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResultBean<String>> call, Throwable error) {
-                    view.onVerifyPasswordFailed("验证失败");
+                    view.onVerifyFailed("验证失败");
                 }
             });
         }

@@ -25,7 +25,7 @@ import com.drasatro.mdays.view.login.LoginActivity;
 import contract.IVipPresenter;
 import contract.IVipView;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,7 +69,7 @@ public class VIPActivity extends BaseActivity implements IVipView, View.OnClickL
 
     @Override
     protected void initListeners() {
-        DrawableTint.setTint(mTextPrice.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextPrice.getBackground(), themeColor);
     }
 
     @Override

@@ -147,7 +147,7 @@ class VipPresenter implements IVipPresenter, Runnable {
         String content = CryptoUtils.encrypt(params.toString());
         ApiCalls.enqueueEncodedUpdateN(content, RequestSigner.sign(user.getGuid(), user.getGuid()), new Callback<ResultBean<String>>() {
             @Override
-            public void onResponse(Call call, Response<ResultBean<String>> response) {
+            public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                 ResultBean<String> resultBean = response.body();
                 if (resultBean == null) return;
                 amount = JsonUtils.fromJson2(CryptoUtils.decrypt(resultBean.getResult()), Amount.class);
@@ -167,7 +167,7 @@ class VipPresenter implements IVipPresenter, Runnable {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<ResultBean<String>> call, Throwable t) {
 
             }
         });

@@ -48,7 +48,7 @@ class MediaGridAdapter extends BaseMediaAdapter<MediaItem> {
     @Override
     public int getItemViewType(int pos) {
         // Any item type other than 0 maps to view type 1; these two values must match the branches
-        // in createViewHolder.
+        // in createItemViewHolder.
         return getItem(pos).getType() == 0 ? 0 : 1;
     }
 

@@ -10,18 +10,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.model.Category;
 import com.drasatro.mdays.model.DayEvent;
 import com.drasatro.mdays.model.User;
+import com.drasatro.mdays.view.appwidget.about.AboutAppWidgetActivity;
 import com.drasatro.mdays.view.appwidget.card.DayCardWidgetProvider;
 import com.drasatro.mdays.view.appwidget.category.CategoryListActivity;
 import com.drasatro.mdays.view.appwidget.config.day.AppWidgetDayActivity;
@@ -31,6 +36,7 @@ import com.drasatro.mdays.view.appwidget.config.list.AppWidgetListActivity;
 import com.drasatro.mdays.view.appwidget.config.list.AppWidgetListVipFragment;
 import com.drasatro.mdays.view.appwidget.list.DayListWidgetProvider;
 import com.drasatro.mdays.view.appwidget.list.DayRemoteService;
+import com.drasatro.mdays.view.vip.VIPActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -55,6 +62,8 @@ import app.db.AppDatabase;
 import app.db.Query;
 import app.util.CryptoUtils;
 import app.util.DateFormatter;
+import app.util.ImageUtils;
+import app.util.ScreenUtils;
 import app.util.UserManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -79,6 +88,8 @@ public class AppWidgetTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife's click debouncing (a static flag) re-enable before the next test.
+        idle();
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
@@ -157,7 +168,7 @@ public class AppWidgetTest {
     public void cardWidgetOfVipUserShowsItsEventTitleAndDays() {
         signIn(true);
         event("e1", "生日", 10, "", 0);
-        int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.view_day_card_widget);
+        int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
         setColumn(id, "dataLocalId", "e1");
 
         NotificationHelper.updateWidget(app, id);
@@ -177,9 +188,9 @@ public class AppWidgetTest {
     public void nonVipUserSeesThePromptOnBothWidgets() {
         signIn(false);
         event("e1", "生日", 10, "", 0);
-        int card = widgets.createWidget(DayCardWidgetProvider.class, R.layout.view_day_card_widget);
+        int card = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
         setColumn(card, "dataLocalId", "e1");
-        int list = widgets.createWidget(DayListWidgetProvider.class, R.layout.layout_appwidget_list);
+        int list = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
 
         NotificationHelper.refresh(app);
         idle();
@@ -199,7 +210,7 @@ public class AppWidgetTest {
         event("e3", "旅行", 3, "c2", 0);
         event("e4", "已删", 3, "c1", 0);
         AppDatabase.getInstance().updateColumn(DayEvent.class, "status", 3, "localId='e4'");
-        int id = widgets.createWidget(DayListWidgetProvider.class, R.layout.layout_appwidget_list);
+        int id = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
         setColumn(id, "categoryId", "c1");
 
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(DayRemoteService.class)
@@ -224,7 +235,7 @@ public class AppWidgetTest {
     public void cardSetupPicksAnEventSavesTheWidgetAndRedrawsIt() {
         signIn(true);
         event("e1", "生日", 10, "", 0);
-        int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.view_day_card_widget);
+        int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
 
         AppWidgetDayActivity setup = start(AppWidgetDayActivity.class, AppWidgetDayActivity.newIntent(app, id));
         // No event is stored yet, so the picker opens at once.
@@ -253,7 +264,7 @@ public class AppWidgetTest {
         category("c1", "工作");
         event("e1", "周报", 20, "c1", 0);
         event("e2", "旅行", 3, "", 0);
-        int id = widgets.createWidget(DayListWidgetProvider.class, R.layout.layout_appwidget_list);
+        int id = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
 
         AppWidgetListActivity setup = start(AppWidgetListActivity.class, AppWidgetListActivity.createIntent(app, id));
         RecyclerView preview = setup.findViewById(R.id.recycler_event_list);
@@ -279,7 +290,7 @@ public class AppWidgetTest {
     public void categorySwitchStoresTheCategoryAndRedrawsTheListWidget() {
         signIn(true);
         category("c1", "工作");
-        int id = widgets.createWidget(DayListWidgetProvider.class, R.layout.layout_appwidget_list);
+        int id = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
         assertEquals("全部", text(id, R.id.tv_list_category));
 
         CategoryListActivity screen = start(CategoryListActivity.class, CategoryListActivity.newIntent(app, id));
@@ -296,8 +307,8 @@ public class AppWidgetTest {
     @Test
     public void setupScreensShowTheVipPageToNonVipUsers() {
         signIn(false);
-        int card = widgets.createWidget(DayCardWidgetProvider.class, R.layout.view_day_card_widget);
-        int list = widgets.createWidget(DayListWidgetProvider.class, R.layout.layout_appwidget_list);
+        int card = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
+        int list = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
 
         FragmentActivity cardSetup = start(AppWidgetDayActivity.class, AppWidgetDayActivity.newIntent(app, card));
         assertEquals(View.GONE, cardSetup.findViewById(R.id.linear_content).getVisibility());
@@ -311,7 +322,7 @@ public class AppWidgetTest {
 
     @Test
     public void aWidgetWithoutSettingsGetsDefaultsAndDeletingItDropsThem() {
-        int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.view_day_card_widget);
+        int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
         AppDatabase.getInstance().deleteFrom(WidgetBean.class, "1=1");
 
         NotificationHelper.refresh(app);
@@ -326,5 +337,43 @@ public class AppWidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         idle();
         assertNull(stored(id, WidgetBean.WIDGET_TYPE_CARD));
+    }
+
+    @Test
+    public void cardWithImageShowsTheEventPictureScaledToTheCard() throws Exception {
+        signIn(true);
+        event("e1", "生日", 10, "", 0);
+        try (FileOutputStream out = new FileOutputStream(ImageUtils.getFilePath("bg.png"))) {
+            Bitmap.createBitmap(1200, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppDatabase.getInstance().updateColumn(DayEvent.class, "background", "bg.png", "localId='e1'");
+        int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
+        setColumn(id, "dataLocalId", "e1");
+        AppDatabase.getInstance().updateColumn(WidgetBean.class, "showImage", 1, "widgetId=" + id);
+
+        NotificationHelper.updateWidget(app, id);
+        idle();
+
+        ImageView image = widgets.getViewFor(id).findViewById(R.id.eventImage);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.defaultImage).getVisibility());
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(ScreenUtils.screenWidth(app) - ScreenUtils.dp2px(app, 24), shown.getWidth());
+        assertEquals(ScreenUtils.dp2px(app, 290), shown.getHeight());
+    }
+
+    @Test
+    public void widgetIntroHasTwoPagesAndLeadsToVip() {
+        AboutAppWidgetActivity intro = start(AboutAppWidgetActivity.class,
+                new Intent(app, AboutAppWidgetActivity.class));
+        ViewPager pager = intro.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        intro.findViewById(R.id.go).performClick();
+        idle();
+        assertEquals(VIPActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -61,6 +61,8 @@ public class BackgroundActivityTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife's click debouncing re-enable itself for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
     }
 

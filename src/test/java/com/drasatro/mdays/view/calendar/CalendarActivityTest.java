@@ -54,9 +54,11 @@ public class CalendarActivityTest {
         DayEvent event = new DayEvent();
         event.setLocalId("a");
         event.setEventTitle(CryptoUtils.encrypt("体检"));
+        event.setCreateDate("20240101120000");
         event.setTargetDate(String.format(Locale.US, "%tY%<tm%<td000000", now));
         event.setUserGuid("");
         AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
         AppDatabase.getInstance().insertObject(event);
 
         CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();

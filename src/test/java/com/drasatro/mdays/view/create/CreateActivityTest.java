@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.model.DayEvent;
 import com.drasatro.mdays.model.User;
-import com.drasatro.mdays.view.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +48,8 @@ public class CreateActivityTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife's click debouncing re-enable itself for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
     }
 
@@ -91,45 +89,27 @@ public class CreateActivityTest {
         return events.get(0);
     }
 
-    @Test
-    public void aNewEventIsListedWithItsDayCount() {
+    /** Saves an event 10 days ahead, as the user does, and returns the stored row. */
+    static DayEvent createEventTenDaysAhead(String title) {
+        CreateActivityTest test = new CreateActivityTest();
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, 10);
-        open();
-        pickDate(false, date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
-        save("旅行");
-
+        test.open();
+        test.pickDate(false, date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
+        test.save(title);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
-        DayEvent event = stored();
+        assertTrue(test.activity.isFinishing());
+        return stored();
+    }
+
+    @Test
+    public void aNewEventIsSavedForTheGuestWithItsDayCount() {
+        DayEvent event = createEventTenDaysAhead("旅行");
+
         assertEquals("旅行", CryptoUtils.decrypt(event.getEventTitle()));
         assertEquals(DayEvent.STATUS_DEFAULT_ADD, event.getStatus());
         assertEquals(1, event.getCalendarType());
         assertEquals(10, DayCounter.remainingDays(event));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        View row = rowWithTitle(main.getWindow().getDecorView(), "旅行");
-        assertEquals("10", ((TextView) row.findViewById(R.id.days)).getText().toString());
-    }
-
-    private static View rowWithTitle(View view, String title) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 4000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView events = list.getChildAt(i).findViewById(R.id.events);
-                if (events != null && title.contentEquals(events.getText())) return list.getChildAt(i);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = rowWithTitle(((ViewGroup) view).getChildAt(i), title);
-                if (row != null) return row;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import app.db.AppDatabase;
@@ -48,6 +50,8 @@ public class DetailActivityTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife's click debouncing re-enable itself for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
     }
 
@@ -110,8 +114,13 @@ public class DetailActivityTest {
         assertEquals("c-1", ((DayEvent) next.getSerializableExtra("event")).getLocalId());
     }
 
+    /** The bytes written to the first picture the media store takes. */
+    private final ByteArrayOutputStream picture = new ByteArrayOutputStream();
+
     private void openShareDialog() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture);
         open(event("d-1", null));
         activity.findViewById(R.id.detail_share).performClick();
         idle();
@@ -128,6 +137,8 @@ public class DetailActivityTest {
         assertEquals(1, inserts.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        byte[] jpeg = picture.toByteArray();
+        assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
     }
 
     @Test

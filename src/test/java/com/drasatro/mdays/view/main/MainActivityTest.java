@@ -58,6 +58,8 @@ public class MainActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         AppDatabase.getInstance().dropTable(DayEvent.class);
         AppDatabase.getInstance().dropTable(Category.class);
+        AppDatabase.getInstance().deleteFrom(DayEvent.class, "1=1");
+        AppDatabase.getInstance().deleteFrom(Category.class, "1=1");
     }
 
     @After

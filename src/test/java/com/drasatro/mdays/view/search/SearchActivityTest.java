@@ -38,6 +38,7 @@ public class SearchActivityTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
         AppDatabase.getInstance().insertObject(event("a", "妈妈生日", 0));
         AppDatabase.getInstance().insertObject(event("b", "考试", 0));
         AppDatabase.getInstance().insertObject(event("c", "旧的生日", DayEvent.STATUS_USER_DELETE));
@@ -54,6 +55,7 @@ public class SearchActivityTest {
         DayEvent event = new DayEvent();
         event.setLocalId(localId);
         event.setEventTitle(CryptoUtils.encrypt(title));
+        event.setCreateDate("20240101120000");
         event.setTargetDate("20240210000000");
         event.setUserGuid("");
         event.setStatus(status);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.drasatro.mdays.model.DayEvent;
 import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.view.vip.VIPActivity;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.db.AppDatabase;
+import app.util.CryptoUtils;
 import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,15 @@ public class ThemeActivityTest {
 
     @Before
     public void setUp() {
+        DayEvent event = new DayEvent();
+        event.setLocalId("a");
+        event.setEventTitle(CryptoUtils.encrypt("生日"));
+        event.setCreateDate("20240101120000");
+        event.setTargetDate("20240210000000");
+        event.setUserGuid("");
+        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
+        AppDatabase.getInstance().insertObject(event);
         UserManager.getInstance().setFirstColor("14B4FF");
         UserManager.getInstance().setSecondColor("22CBF5");
         activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();

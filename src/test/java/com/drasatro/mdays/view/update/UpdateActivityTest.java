@@ -41,6 +41,8 @@ public class UpdateActivityTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife's click debouncing re-enable itself for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
     }
 

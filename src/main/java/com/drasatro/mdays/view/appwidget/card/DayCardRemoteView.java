@@ -56,7 +56,7 @@ public class DayCardRemoteView extends BaseRemoteView {
   private WidgetBean widgetBean;
   
   DayCardRemoteView(Context context) {
-    super(context, R.layout.view_day_card_widget);
+    super(context, R.layout.app_widget_card);
   }
 
   @Override
@@ -137,7 +137,7 @@ public class DayCardRemoteView extends BaseRemoteView {
     // 0 shows "今". Past and future both show the absolute count, and statusText tells them apart.
     setTextViewText(R.id.tvDaysCount, daysLeft == 0 ? "今" : String.valueOf(Math.abs(daysLeft)));
     setTextViewText(R.id.tvDaysLeft, DayCounter.statusText(daysLeft));
-    setTextViewText(R.id.tvTargetDate, targetDate + " " + DateUtils.formatDate(targetDate));
+    setTextViewText(R.id.tvTargetDate, targetDate + " " + DateUtils.weekdayOf(targetDate));
     setTextViewText(R.id.tvRemark, CryptoUtils.decrypt(event.getRemark()));
     setTextColor(R.id.tvEventTitle,ColorUtils.parseColor(widgetBean.getTextColor()));
     setTextColor(R.id.tvDaysCount,ColorUtils.parseColor(widgetBean.getTextColor()));

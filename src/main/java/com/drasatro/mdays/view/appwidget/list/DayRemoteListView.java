@@ -213,7 +213,7 @@ public class DayRemoteListView extends BaseRemoteView {
     }
 
     DayRemoteListView(Context context) {
-        super(context, R.layout.layout_appwidget_list);
+        super(context, R.layout.app_widget_list);
     }
 
     @Override

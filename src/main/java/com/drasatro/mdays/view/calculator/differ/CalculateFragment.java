@@ -83,10 +83,10 @@ public class CalculateFragment extends BaseFragment implements View.OnClickListe
         break;
       case R.id.linear_pre:
         // Number-only input; text that still fails to parse counts as 0 days.
-        new EditDialog(context).setTitleText("输入天数").setHint("天数").hideTip().setInputType(InputType.TYPE_CLASS_NUMBER).setSubmitListener(content -> CalculateFragment.this.showPreDate(content)).show();
+        new EditDialog(context).setTitleText("输入天数").setHint("天数").hideTip().setInputType(InputType.TYPE_CLASS_NUMBER).setOnSubmitListener(content -> CalculateFragment.this.showPreDate(content)).show();
         break;
       case R.id.linear_next:
-        new EditDialog(context).setTitleText("输入天数").setHint("天数").hideTip().setInputType(InputType.TYPE_CLASS_NUMBER).setSubmitListener(content -> CalculateFragment.this.showNextDate(content)).show();
+        new EditDialog(context).setTitleText("输入天数").setHint("天数").hideTip().setInputType(InputType.TYPE_CLASS_NUMBER).setOnSubmitListener(content -> CalculateFragment.this.showNextDate(content)).show();
         break;
       default:
         break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.util.ColorUtils;
 import app.util.UserManager;
 
@@ -61,7 +61,7 @@ public class CategoryEditDialog extends Dialog implements View.OnClickListener {
 
             }
         });
-        DrawableTint.tint(confirmButton.getBackground(), ColorUtils.resolveColor(UserManager.getInstance().getAccentColor()));
+        DrawableCompat.setTint(confirmButton.getBackground(), ColorUtils.resolveColor(UserManager.getInstance().getAccentColor()));
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.activity.BackActivity;
 
-import drawable.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import user.password.PasswordPresenter;
 import user.password.PasswordView;
@@ -58,7 +58,7 @@ public class ResetPasswordActivity extends BackActivity implements View.OnClickL
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        DrawableTint.setTint(mTextCommit.getBackground(), themeColor);
+        DrawableCompat.setTint(mTextCommit.getBackground(), themeColor);
         // The presenter is only created here, and onClick uses it.
         presenter = new ResetPresenter(this, intent.getStringExtra("account"));
     }

@@ -50,6 +50,8 @@ public class CategoryDialogTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife's click debouncing re-enable itself for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
     }
 

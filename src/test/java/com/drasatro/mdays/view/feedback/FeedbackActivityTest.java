@@ -1,0 +1,77 @@
+package com.drasatro.mdays.view.feedback;
+
+import static com.drasatro.mdays.view.ServerUser.signUp;
+import static com.drasatro.mdays.view.ServerUser.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.drasatro.mdays.R;
+import com.drasatro.mdays.model.User;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.MDaysServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    private FeedbackActivity activity;
+
+    @Before
+    public void setUp() {
+        MDaysServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        MDaysServer.stop();
+    }
+
+    @Test
+    public void feedbackReachesTheServer() {
+        User user = signUp("fb@example.com");
+        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        ((EditText) activity.findViewById(R.id.edit_email)).setText("fb@example.com");
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("日期选错时很难改");
+        activity.findViewById(R.id.btn_feedback).performClick();
+        until(activity::isFinishing);
+
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> received = MDaysServer.feedback();
+        assertEquals(1, received.size());
+        assertEquals("日期选错时很难改", received.get(0).get("content").getAsString());
+        assertEquals("fb@example.com", received.get(0).get("contactEmail").getAsString());
+        assertEquals(2, received.get(0).get("opinionType").getAsInt());
+        assertEquals(user.getGuid(), received.get(0).get("userGuid").getAsString());
+    }
+
+    @Test
+    public void emptyTextIsNotSent() {
+        signUp("empty@example.com");
+        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_email)).setText("empty@example.com");
+        activity.findViewById(R.id.btn_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(MDaysServer.feedback().isEmpty());
+    }
+}
