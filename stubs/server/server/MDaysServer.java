@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
  * path). Replies are ResultBean JSON {"Status","Message","Result"}; a Result holding data is
  * CryptoUtils.encrypt(JSON). Status: 1 success, 0 fail, -1 bad signature, -2 bad or missing field,
  * 4 banned, 6 third-party account without password, 8 password changed elsewhere (sign in again),
- * 10 already bound, 11 taken, 13 wrong password, 14 registered, 404 account removed.
+ * 11 taken, 13 wrong password, 14 registered, 404 account removed.
  *
  * Use (tests, start command):
  *   String url = MDaysServer.start();   // or start(port); sets system property mdays.api.url
@@ -304,6 +304,10 @@ public final class MDaysServer {
     private static JsonObject signedIn(String path, JsonObject in, String cookie) {
         String[] sign = signature(cookie);
         if (sign == null) return reply(-1, "签名错误", null);
+        // A guest's feedback is signed with an empty guid.
+        if (path.equals("User/PostFeedback") && sign[0].isEmpty()) {
+            return sign[1].equals(str(in, "opinionType")) ? feedback(null, in) : reply(-1, "签名错误", null);
+        }
         Account a = accounts.get(sign[0]);
         if (a == null) return reply(404, "账号已注销", null);
         String b;
@@ -462,13 +466,14 @@ public final class MDaysServer {
     }
 
     // {type:1, emailRegisterQuery{email, password: encrypt(p)}}: the address a bind code was sent to.
+    // An account that has an e-mail changes it with its own password.
     private static JsonObject bindEmail(Account a, JsonObject in) {
         JsonObject query = in.getAsJsonObject("emailRegisterQuery");
         String email = query == null ? "" : str(query, "email");
         String password = query == null ? "" : CryptoUtils.decrypt(str(query, "password"));
-        if (!str(a.user, "email").isEmpty()) return reply(10, "已绑定邮箱", null);
         if (!email.equals(codeEmail("bind:" + a.user.get("guid").getAsString()))) return reply(0, "请先获取该邮箱的验证码", null);
         if (password.isEmpty()) return reply(-2, "密码不能为空", null);
+        if (!str(a.user, "email").isEmpty() && !password.equals(a.password)) return reply(13, "密码错误", null);
         Account other = find("email", email);
         if (other != null && other != a) return reply(11, "该邮箱已被绑定", null);
         a.user.addProperty("email", email);
@@ -567,7 +572,7 @@ public final class MDaysServer {
     private static JsonObject feedback(Account a, JsonObject in) {
         if (str(in, "content").trim().isEmpty()) return reply(-2, "反馈内容不能为空", null);
         JsonObject f = in.deepCopy();
-        f.addProperty("userGuid", a.user.get("guid").getAsString());
+        f.addProperty("userGuid", a == null ? "" : a.user.get("guid").getAsString());
         feedback.add(f);
         return reply(1, "反馈成功", null);
     }
@@ -690,7 +695,7 @@ public final class MDaysServer {
         JsonObject p = new JsonObject();
         p.addProperty("id", id);
         p.addProperty("fileName", fileName);
-        p.addProperty("userBackgroundPath", baseUrl + "files/" + fileName);
+        p.addProperty("userBackgroundPath", baseUrl + "files/");
         p.addProperty("sort", str(in, "sort"));
         p.addProperty("createDate", date(System.currentTimeMillis()));
         p.addProperty("userGuid", a.user.get("guid").getAsString());
@@ -788,7 +793,7 @@ public final class MDaysServer {
             b.addProperty("id", i + 1);
             b.addProperty("bgId", "sys" + (i + 1));
             b.addProperty("fileName", name);
-            b.addProperty("sysBackgroundPath", baseUrl + "files/" + name);
+            b.addProperty("sysBackgroundPath", baseUrl + "files/");
             b.addProperty("previewPath", baseUrl + "files/" + name);
             b.addProperty("sort", i + 1);
             b.addProperty("isEnabled", 1);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,8 @@ import server.MDaysServer;
 /**
  * The start command: `mvn -q test -Dtest=AppRunner`. Does what the device does for the app and no
  * more: Robolectric creates the Application from the manifest; this starts the backend stand-in,
- * launches the manifest's MAIN/LAUNCHER activity, runs the main looper in step with the clock for
+ * gives the device an ANDROID_ID (Robolectric leaves it unset), launches the manifest's
+ * MAIN/LAUNCHER activity, runs the main looper in step with the clock for
  * a few seconds (past the splash delay), starts each activity the app asks for, and prints the
  * screen that is up with the texts it shows.
  */
@@ -39,6 +41,7 @@ public class AppRunner {
     public void run() throws Exception {
         System.out.println("backend stand-in: " + MDaysServer.start());
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e81d04b67");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> started = new ArrayList<>();
         started.add(start(launch));
@@ -56,6 +59,7 @@ public class AppRunner {
                 top = activity;
             }
         }
+        System.out.println("devices reported: " + MDaysServer.devices());
         System.out.println("screen: " + (top == null ? "none" : top.getClass().getName()));
         if (top != null) {
             List<String> texts = new ArrayList<>();

@@ -80,7 +80,13 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
                 break;
             case R.id.ll_privacy:
             case R.id.switch_privacy:
-                PrivacyActivity.launch(this);
+                // The privacy password lives on the account: a guest signs in first.
+                if (VipChecker.hasGuid(UserManager.getInstance().getUser())) {
+                    PrivacyActivity.launch(this);
+                } else {
+                    switchPrivacy.setChecked(false);
+                    LoginActivity.start(this);
+                }
                 break;
             case R.id.switch_fingerprint:
                 setFingerprint(switchFingerprint.isChecked());

@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        String androidIdString = android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String androidIdString = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         // With no ID nothing is sent or marked, so the next launch tries again.
         if(TextUtils.isEmpty(androidIdString)) {
             return;

@@ -35,24 +35,40 @@ public class BindActivityTest {
         MDaysServer.stop();
     }
 
+    /** Asks for a code to the address, types it and the password, and binds until the screen closes. */
+    private static void bind(String email, String password) {
+        BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mEditEmail)).setText(email);
+        activity.findViewById(R.id.mTextVerifyCode).performClick();
+        Accounts.waitFor(() -> "获取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        ((EditText) activity.findViewById(R.id.mEditVerifyCode)).setText(MDaysServer.lastCode(email));
+        ((EditText) activity.findViewById(R.id.mEditPwd)).setText(password);
+        activity.findViewById(R.id.mTextTest).performClick();
+        Accounts.waitFor(activity::isFinishing);
+    }
+
     @Test
     public void bindEmailWithTheMailedCode() {
         User user = Accounts.weChatUser("union-dan");
         Accounts.Events events = new Accounts.Events();
-        BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.mEditEmail)).setText("dan@example.com");
-        activity.findViewById(R.id.mTextVerifyCode).performClick();
-        Accounts.waitFor(() -> "获取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-
-        ((EditText) activity.findViewById(R.id.mEditVerifyCode)).setText(MDaysServer.lastCode("dan@example.com"));
-        ((EditText) activity.findViewById(R.id.mEditPwd)).setText("pw1234");
-        activity.findViewById(R.id.mTextTest).performClick();
-        Accounts.waitFor(activity::isFinishing);
+        bind("dan@example.com", "pw1234");
         events.stop();
 
         assertEquals("dan@example.com", MDaysServer.user(user.getGuid()).get("email").getAsString());
         assertEquals("dan@example.com", UserManager.getInstance().getUser().getEmail());
         assertTrue(events.types.contains(Event.TYPE_EVENT_BIND_EMAIL));
         assertEquals(1, Accounts.emailSignInStatus("dan@example.com", "pw1234"));
+    }
+
+    @Test
+    public void anAccountChangesItsEmailWithItsPassword() {
+        User user = Accounts.emailUser("old@example.com", "pw1234");
+        bind("new@example.com", "pw1234");
+
+        assertEquals("new@example.com", MDaysServer.user(user.getGuid()).get("email").getAsString());
+        assertEquals("new@example.com", UserManager.getInstance().getUser().getEmail());
+        assertEquals(1, Accounts.emailSignInStatus("new@example.com", "pw1234"));
+        assertEquals(0, Accounts.emailSignInStatus("old@example.com", "pw1234"));
     }
 }

@@ -63,6 +63,24 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void aGuestsFeedbackReachesTheServer() {
+        for (String content : new String[]{"提醒声音太小", "希望加个暗色主题"}) {
+            activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.edit_email)).setText("guest@example.com");
+            ((EditText) activity.findViewById(R.id.edit_content)).setText(content);
+            activity.findViewById(R.id.btn_feedback).performClick();
+            until(activity::isFinishing);
+            assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        }
+
+        List<JsonObject> received = MDaysServer.feedback();
+        assertEquals(2, received.size());
+        assertEquals("希望加个暗色主题", received.get(1).get("content").getAsString());
+        assertEquals("guest@example.com", received.get(1).get("contactEmail").getAsString());
+        assertEquals("", received.get(1).get("userGuid").getAsString());
+    }
+
+    @Test
     public void emptyTextIsNotSent() {
         signUp("empty@example.com");
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

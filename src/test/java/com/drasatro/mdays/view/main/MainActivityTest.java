@@ -216,6 +216,32 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("考试 10"), cards());
     }
 
+    /** A guest's event, then a sign-in and 是 on the sync prompt (its button in this card mode). */
+    private void signInAndSyncGuestEvent(boolean largeCards, int yesButton) {
+        event("a-1", "", "考试", 10, 0, "");
+        open();
+        if (largeCards) click(R.id.card);
+        signIn("g1");
+        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_LOGIN));
+        idle();
+        assertEquals("同步", latestDialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(yesButton).performClick();
+        idle();
+    }
+
+    @Test
+    public void syncPromptAfterSignInShowsTheClaimedEvents() {
+        signInAndSyncGuestEvent(false, R.id.btn_cancel);
+        assertEquals(Arrays.asList("考试 10"), cards());
+    }
+
+    @Test
+    public void syncPromptAfterSignInShowsTheClaimedEventsOnTheCardPager() {
+        signInAndSyncGuestEvent(true, R.id.btn_ok);
+        View page = ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
+        assertEquals("考试", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+    }
+
     @Test
     public void refreshAsksAGuestWithEventsToLogIn() {
         event("a-1", "", "考试", 10, 0, "");

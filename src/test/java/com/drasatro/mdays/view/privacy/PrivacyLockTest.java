@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,8 @@ import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.about.AboutActivity;
 import com.drasatro.mdays.view.forget.ForgetActivity;
+import com.drasatro.mdays.view.login.LoginActivity;
+import com.drasatro.mdays.view.main.SettingActivity;
 import com.drasatro.mdays.view.main.MainActivity;
 import com.drasatro.mdays.view.splash.SplashActivity;
 
@@ -66,7 +69,7 @@ public class PrivacyLockTest {
     @Test
     public void passwordSetOnTheScreenUnlocksTheNextLaunch() {
         User user = signUp("lock@example.com");
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, privacyEntryOfSettings()).setup().get();
         type(privacy, 1, 2, 3, 4);
         next(privacy);
         type(privacy, 1, 2, 3, 4);
@@ -82,6 +85,22 @@ public class PrivacyLockTest {
 
         assertTrue(confirm.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSettingsSwitchSendsAGuestToSignInAndStaysOff() {
+        UserManager.getInstance().saveUser(null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.switch_privacy).performClick();
+        assertFalse(((CompoundButton) settings.findViewById(R.id.switch_privacy)).isChecked());
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps 隐私密码 in the settings and returns the screen it opens. */
+    private static Intent privacyEntryOfSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_privacy).performClick();
+        return shadowOf(settings).getNextStartedActivity();
     }
 
     @Test

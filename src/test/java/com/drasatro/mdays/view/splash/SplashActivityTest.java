@@ -1,11 +1,13 @@
 package com.drasatro.mdays.view.splash;
 
+import static com.drasatro.mdays.view.ServerUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.drasatro.mdays.model.Category;
 import com.drasatro.mdays.model.DayEvent;
@@ -22,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import app.db.AppDatabase;
 import app.util.CryptoUtils;
 import app.util.UserManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import server.MDaysServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -44,6 +48,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
+        MDaysServer.stop();
         RxJavaPlugins.reset();
     }
 
@@ -63,6 +68,21 @@ public class SplashActivityTest {
     public void launchOpensMainScreen() {
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLaunchReportsTheDeviceOnce() throws InterruptedException {
+        MDaysServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e81d04b67");
+        launch();
+        until(UserManager.getInstance()::isUploaded);
+        assertEquals(Collections.singleton("5f3c2a9e81d04b67"), MDaysServer.devices());
+
+        MDaysServer.stop();
+        MDaysServer.start();
+        launch();
+        Thread.sleep(200);
+        assertTrue(MDaysServer.devices().isEmpty());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.VipChecker;
 import app.db.AppDatabase;
 import app.util.CryptoUtils;
+import app.util.ImageUtils;
 import app.util.UserManager;
 
 import com.drasatro.mdays.model.Background;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.UUID;
 
@@ -122,6 +125,15 @@ public class SyncBackgroundServiceTest {
         sync();
         assertEquals(0, MDaysServer.events(user.getGuid()).size());
         assertEquals(1, localEvents().get(0).getStatus());
+    }
+
+    @Test
+    public void systemBackgroundsComeWithTheSyncAndLoadFromTheServer() throws Exception {
+        sync();
+        assertEquals(3, AppDatabase.getInstance().queryAll(Background.class, null).size());
+        try (InputStream in = new URL(ImageUtils.getImagePath("sys_bg_2.png")).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     @Test

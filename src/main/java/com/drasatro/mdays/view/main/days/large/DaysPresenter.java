@@ -196,7 +196,8 @@ class DaysPresenter implements IDaysPresenter {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String value) {
-                        // The sync starts only after both updates have finished.
+                        // The list reloads and the sync starts only after both updates have finished.
+                        reloadEvents();
                         SyncBackgroundService.startSync();
                     }
 

@@ -307,6 +307,7 @@ class DayEventPresenter implements DayEventPresenterContract {
 
                     @Override
                     public void onNext(String event) {
+                        loadEvents();
                         SyncBackgroundService.startSync();
                     }
 
