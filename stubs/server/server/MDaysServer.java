@@ -304,12 +304,10 @@ public final class MDaysServer {
     private static JsonObject signedIn(String path, JsonObject in, String cookie) {
         String[] sign = signature(cookie);
         if (sign == null) return reply(-1, "签名错误", null);
-        // A guest's feedback is signed with an empty guid.
-        if (path.equals("User/PostFeedback") && sign[0].isEmpty()) {
-            return sign[1].equals(str(in, "opinionType")) ? feedback(null, in) : reply(-1, "签名错误", null);
-        }
         Account a = accounts.get(sign[0]);
-        if (a == null) return reply(404, "账号已注销", null);
+        // A guest's feedback is signed with an empty guid: no account.
+        boolean guestFeedback = path.equals("User/PostFeedback") && sign[0].isEmpty();
+        if (a == null && !guestFeedback) return reply(404, "账号已注销", null);
         String b;
         switch (path) {
             case "User/PostBind": case "User/PostUnbind": case "User/PostBindEmail": b = str(in, "type"); break;
@@ -322,6 +320,7 @@ public final class MDaysServer {
             default: b = sign[0];
         }
         if (!sign[1].equals(b)) return reply(-1, "签名错误", null);
+        if (guestFeedback) return feedback(null, in);
         if (path.equals("User/PostUserInfo")) return userInfo(a, in);
         if (a.user.get("isBan").getAsInt() != 0) return reply(4, "账号已被封禁", null);
         switch (path) {

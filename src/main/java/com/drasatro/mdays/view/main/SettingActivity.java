@@ -81,11 +81,8 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
             case R.id.ll_privacy:
             case R.id.switch_privacy:
                 // The privacy password lives on the account: a guest signs in first.
-                if (VipChecker.hasGuid(UserManager.getInstance().getUser())) {
+                if (isSignedIn(switchPrivacy)) {
                     PrivacyActivity.launch(this);
-                } else {
-                    switchPrivacy.setChecked(false);
-                    LoginActivity.start(this);
                 }
                 break;
             case R.id.switch_fingerprint:
@@ -114,14 +111,22 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
      * UserManager.isFingerprintEnabled. Without a signed-in user the switch stays off.
      */
     private void setFingerprint(boolean enabled) {
-        User user = UserManager.getInstance().getUser();
-        if (!VipChecker.hasGuid(user)) {
-            switchFingerprint.setChecked(false);
-            LoginActivity.start(this);
+        if (!isSignedIn(switchFingerprint)) {
             return;
         }
+        User user = UserManager.getInstance().getUser();
         user.setIsTouchId(enabled ? 1 : 0);
         UserManager.getInstance().saveUser(user);
         switchFingerprint.setChecked(UserManager.getInstance().isFingerprintEnabled());
+    }
+
+    /** False for a guest, whose switch goes back off while the sign-in screen opens. */
+    private boolean isSignedIn(SwitchCompat accountSwitch) {
+        if (VipChecker.hasGuid(UserManager.getInstance().getUser())) {
+            return true;
+        }
+        accountSwitch.setChecked(false);
+        LoginActivity.start(this);
+        return false;
     }
 }

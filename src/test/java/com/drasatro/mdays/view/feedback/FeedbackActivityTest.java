@@ -43,15 +43,20 @@ public class FeedbackActivityTest {
         MDaysServer.stop();
     }
 
+    /** Fills in the screen under the third opinion type and sends it; returns when it closes. */
+    private void send(String email, String content) {
+        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.edit_content)).setText(content);
+        activity.findViewById(R.id.btn_feedback).performClick();
+        until(activity::isFinishing);
+    }
+
     @Test
     public void feedbackReachesTheServer() {
         User user = signUp("fb@example.com");
-        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
-        ((EditText) activity.findViewById(R.id.edit_email)).setText("fb@example.com");
-        ((EditText) activity.findViewById(R.id.edit_content)).setText("日期选错时很难改");
-        activity.findViewById(R.id.btn_feedback).performClick();
-        until(activity::isFinishing);
+        send("fb@example.com", "日期选错时很难改");
 
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> received = MDaysServer.feedback();
@@ -65,11 +70,7 @@ public class FeedbackActivityTest {
     @Test
     public void aGuestsFeedbackReachesTheServer() {
         for (String content : new String[]{"提醒声音太小", "希望加个暗色主题"}) {
-            activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-            ((EditText) activity.findViewById(R.id.edit_email)).setText("guest@example.com");
-            ((EditText) activity.findViewById(R.id.edit_content)).setText(content);
-            activity.findViewById(R.id.btn_feedback).performClick();
-            until(activity::isFinishing);
+            send("guest@example.com", content);
             assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         }
 
