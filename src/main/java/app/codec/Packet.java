@@ -12,7 +12,7 @@ public class Packet extends ByteRecord {
    }
    static public Packet createDefault(){
       try {
-         return build("", 0, new Label(""), (short)0, new Footer());
+         return build("\0\0", 0, new Label(""), (short)0, new Footer());
       } catch (Exception e) {
          return null;
       }

@@ -17,11 +17,11 @@ public class DbHelper extends SQLiteOpenHelper {
         return TableHelper.syncTable(this,clazz);
     }
     
-    public long insertValues(Class<?> clazz, String tableName, String... columnNames){
-        return CountHelper.count2(this,clazz,tableName,columnNames);
+    public long insertValues(Class<?> clazz, String where, String... whereArgs){
+        return CountHelper.count2(this,clazz,where,whereArgs);
     }
-    public boolean hasColumn(String table, String columnName){
-        return QueryHelper.rowExists(this,table,columnName);
+    public boolean hasColumn(String table, String where){
+        return QueryHelper.rowExists(this,table,where);
     }
     public boolean tableExists(String name){
         return QueryHelper.tableExists(this,name);
@@ -29,23 +29,23 @@ public class DbHelper extends SQLiteOpenHelper {
     public boolean insertObject(Object object){
         return InsertHelper.insert2(this,object);
     }
-    public String queryValue(Class<?> clazz, String filterColumn, String filterColumnValue, String resultColumn, String sortColumn){
-        return QueryHelper.queryColumn(this,clazz,filterColumn,filterColumnValue,resultColumn,sortColumn);
+    public String queryValue(Class<?> clazz, String resultColumn, String where, String sortColumn, String sortDirection){
+        return QueryHelper.queryColumn(this,clazz,resultColumn,where,sortColumn,sortDirection);
     }
     public boolean deleteFrom(Class<?> clazz, String filterSql, String... filterArgs){
         return DeleteHelper.delete2(this,clazz,filterSql,filterArgs);
     }
-    public <T> T queryFirst(Class<T> clazz,String sortColumn){
-        return QueryHelper.queryFirst(this,clazz,sortColumn);
+    public <T> T queryFirst(Class<T> clazz,String where){
+        return QueryHelper.queryFirst(this,clazz,where);
     }
-    public <T> List<T> queryWhere(Class<T> clazz,String where,String orderBy,String groupBy){
-        return queryPaged(null,clazz,where,orderBy,groupBy,0,0);
+    public <T> List<T> queryWhere(Class<T> clazz,String where,String orderBy,String direction){
+        return queryPaged(null,clazz,where,orderBy,direction,0,0);
     }
     public <T> List<T> queryAll(Class<T> clazz,String where){
         return queryPaged(null,clazz,where,null,null,0,0);
     }
-    public <T> List<T> queryPaged(String columns,Class<T> clazz,String where,String orderBy,String groupBy,int pageIndex,int rowsPerPage){
-        return QueryHelper.queryList(this,columns,clazz,where,orderBy,groupBy,pageIndex,rowsPerPage);
+    public <T> List<T> queryPaged(String tableName,Class<T> clazz,String where,String orderBy,String direction,int pageIndex,int rowsPerPage){
+        return QueryHelper.queryList(this,tableName,clazz,where,orderBy,direction,pageIndex,rowsPerPage);
     }
     public void commitTransaction(){
         getWritableDatabase().setTransactionSuccessful();

@@ -50,7 +50,7 @@ final class QueryHelper {
                             : String.format(" ORDER BY %s %s", columnName, orderBy))
                             + (pageNumber == 0
                             ? ""
-                            : String.format(" limit %s offset %s", String.valueOf(pageNumber), String.valueOf(pageSize))),
+                            : String.format(" limit %s offset %s", String.valueOf(pageSize), String.valueOf((pageNumber - 1) * pageSize))),
                     null);
             Field[] declaredFields = clz.getDeclaredFields();
             // Any exception while mapping a row discards the rows already read, and the method

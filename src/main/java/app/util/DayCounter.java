@@ -280,12 +280,12 @@ public final class DayCounter {
         // in the following lunar month.
         if (curLunar[0] == ty) {
             if (td < curLunar[2]) {
-                if (nlm < 12) { ttYear = curLunar[0]; tmonth = curLunar[1] + 1; }
+                if (curLunar[1] < 12) { ttYear = curLunar[0]; tmonth = curLunar[1] + 1; }
                 else { ttYear = curLunar[0] + 1; tmonth = 1; }
             } else { ttYear = curLunar[0]; tmonth = curLunar[1]; }
         } else {
             if (td < curLunar[2]) {
-                if (nlm < 12) { ttYear = curLunar[0]; tmonth = curLunar[1] + 1; }
+                if (curLunar[1] < 12) { ttYear = curLunar[0]; tmonth = curLunar[1] + 1; }
                 else { ttYear = curLunar[0] + 1; tmonth = 1; }
             } else { ttYear = curLunar[0]; tmonth = curLunar[1]; }
         }
@@ -469,12 +469,12 @@ public final class DayCounter {
         int targetLunarYear;
         if (curLunar[0] == ty) {
             if (td < curLunar[2]) {
-                if (nlm < 12) { targetLunarMonth = curLunar[1] + 1; targetLunarYear = curLunar[0]; }
+                if (curLunar[1] < 12) { targetLunarMonth = curLunar[1] + 1; targetLunarYear = curLunar[0]; }
                 else { targetLunarYear = curLunar[0] + 1; targetLunarMonth = 1; }
             } else { targetLunarYear = curLunar[0]; targetLunarMonth = curLunar[1]; }
         } else {
             if (td < curLunar[2]) {
-                if (nlm < 12) { targetLunarMonth = curLunar[1] + 1; targetLunarYear = curLunar[0]; }
+                if (curLunar[1] < 12) { targetLunarMonth = curLunar[1] + 1; targetLunarYear = curLunar[0]; }
                 else { targetLunarYear = curLunar[0] + 1; targetLunarMonth = 1; }
             } else { targetLunarYear = curLunar[0]; targetLunarMonth = curLunar[1]; }
         }

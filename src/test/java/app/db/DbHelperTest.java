@@ -92,6 +92,25 @@ public class DbHelperTest {
         assertEquals("100", db.executeOne(one).getSort());
     }
 
+    @Test
+    public void queryPagedReturnsTheRowsOfTheAskedPage() {
+        db.dropTable(DayEvent.class);
+        db.insertObject(event("a", "20240101000000", 0));
+        db.insertObject(event("b", "20250101000000", 0));
+        db.insertObject(event("c", "20230101000000", 0));
+
+        List<DayEvent> first = db.queryPaged(null, DayEvent.class, null, "targetDate", "ASC", 1, 2);
+        assertEquals(2, first.size());
+        assertEquals("c", first.get(0).getLocalId());
+        assertEquals("b", db.queryPaged(null, DayEvent.class, null, "targetDate", "ASC", 2, 2).get(0).getLocalId());
+    }
+
+    @Test
+    public void categoriesWithTheSameSortCompareEqual() {
+        assertEquals(0, category("a", "x", "5").compareTo(category("b", "y", "5")));
+        assertEquals(-1, category("a", "x", "20").compareTo(category("b", "y", "5")));
+    }
+
     private static DayEvent event(String localId, String targetDate, int isTop) {
         DayEvent event = new DayEvent();
         event.setLocalId(localId);

@@ -3,9 +3,7 @@ package com.drasatro.mdays.app;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import app.util.ColorUtils;
@@ -19,8 +17,6 @@ import com.haibin.calendarview.l_2;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.alert.AlarmScheduler;
-
-import java.util.List;
 
 import app.db.AppDatabase;
 
@@ -43,6 +39,7 @@ public class MDaysApplication extends Application {
 
     // Alert refresh receiver
     private static AlertReceiver alertReceiver;
+    private static boolean alertReceiverRegistered;
 
     // Lifecycle counter
     private int startedActivityCount;
@@ -128,11 +125,9 @@ public class MDaysApplication extends Application {
     }
 
     private static boolean isRefreshReceiverRegistered() {
-        Intent intent = new Intent();
-        intent.setAction("AlertReceiver_BROADCAST_REFRESH");
-        List<ResolveInfo> list = getInstance().getPackageManager().queryBroadcastReceivers(intent, 0);
-        // A null list and an empty list both count as not registered.
-        return !(list == null || list.isEmpty());
+        // The receiver is registered at runtime, which the package manager does not list, so the
+        // registration is tracked here.
+        return alertReceiverRegistered;
     }
 
     public static void registerRefreshReceiver() {
@@ -143,6 +138,7 @@ public class MDaysApplication extends Application {
             unregisterRefreshReceiver();
         }
         getInstance().registerReceiver(alertReceiver, new IntentFilter("AlertReceiver_BROADCAST_REFRESH"));
+        alertReceiverRegistered = true;
     }
 
     public static void unregisterRefreshReceiver() {
@@ -151,6 +147,7 @@ public class MDaysApplication extends Application {
         try {
             if (alertReceiver == null) return; // Never registered.
             if (isRefreshReceiverRegistered()) {
+                alertReceiverRegistered = false;
                 getInstance().unregisterReceiver(alertReceiver);
             }
         } catch (Exception e) {

@@ -102,12 +102,12 @@ public class Category implements Serializable, Comparable<Category> {
             long source = Long.parseLong(getSort());
             if (source > compare) {
                 return -1;
-            } else {
+            } else if (source < compare) {
                 return 1;
             }
         } catch (Exception e) {
             // A null or non-numeric sort on either side lands here. The pair is then reported as 0
-            // after the stack trace prints.
+            // after the stack trace prints, as is a pair with the same sort.
             e.printStackTrace();
         }
         return 0;

@@ -3,6 +3,7 @@ package com.drasatro.mdays.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import app.db.Column;
 import app.db.PrimaryKey;
@@ -84,13 +85,20 @@ public class Pager implements Serializable{
 
         if(o instanceof Pager){
             if(TextUtils.isEmpty(id))
-                return fileName.equalsIgnoreCase(((Pager) o).fileName);
+                return fileName == null ? ((Pager) o).fileName == null : fileName.equalsIgnoreCase(((Pager) o).fileName);
             else
                 return id.equalsIgnoreCase(((Pager) o).id);
         }else{
             // o is not a Pager here, so Object identity makes this false.
             return super.equals(o);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the field equals compares, in lower case since equals ignores case.
+        String key = TextUtils.isEmpty(id) ? fileName : id;
+        return key == null ? 0 : key.toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**

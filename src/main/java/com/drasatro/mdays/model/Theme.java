@@ -1,6 +1,7 @@
 package com.drasatro.mdays.model;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public final class Theme implements Serializable{
     private String firstColor;
@@ -22,9 +23,14 @@ public final class Theme implements Serializable{
             return false;
 
         if(o instanceof Theme)
-            return firstColor.equalsIgnoreCase(((Theme) o).firstColor);
+            return firstColor == null ? ((Theme) o).firstColor == null : firstColor.equalsIgnoreCase(((Theme) o).firstColor);
         else
             return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return firstColor == null ? 0 : firstColor.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public String getFirstColor() {

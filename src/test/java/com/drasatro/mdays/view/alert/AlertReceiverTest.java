@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.db.AppDatabase;
 import app.util.CryptoUtils;
 
+import com.drasatro.mdays.app.MDaysApplication;
 import com.drasatro.mdays.model.DayEvent;
 import com.drasatro.mdays.view.detail.DetailActivity;
 
@@ -94,6 +95,16 @@ public class AlertReceiverTest {
 
         // Already alerted today: the next check shows nothing new.
         assertEquals(1, refresh().size());
+    }
+
+    @Test
+    public void theRefreshReceiverIsRegisteredOnceAndUnregisters() {
+        Intent refresh = new Intent("AlertReceiver_BROADCAST_REFRESH");
+        // The app registered it at start; registering again replaces that registration.
+        MDaysApplication.registerRefreshReceiver();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(refresh).size());
+        MDaysApplication.unregisterRefreshReceiver();
+        assertTrue(shadowOf(app).getReceiversForIntent(refresh).isEmpty());
     }
 
     @Test

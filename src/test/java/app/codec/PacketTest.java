@@ -1,0 +1,13 @@
+package app.codec;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+public class PacketTest {
+
+    @Test
+    public void createDefaultBuildsAPacket() {
+        assertNotNull(Packet.createDefault());
+    }
+}
