@@ -44,6 +44,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        dismissProgress();
         super.onDestroy();
     }
 

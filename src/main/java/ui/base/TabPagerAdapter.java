@@ -61,7 +61,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public void setFragments(List<Fragment> fragments) {
         // Copies the given fragments into this adapter's own list, so later changes to the
-        // caller's list do not affect it.
+        // caller's list do not affect it. A list that replaces an earlier one makes
+        // instantiateItem swap the fragments the pager already holds.
+        replaceOnInstantiate = !this.fragments.isEmpty();
         this.fragments.clear();
         this.fragments.addAll(fragments);
     }

@@ -80,6 +80,10 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         }
     }
 
+    public void setPopupStateListener(PopupStateListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void showAsDropDown(View anchor) {
         Rect rect = new Rect();

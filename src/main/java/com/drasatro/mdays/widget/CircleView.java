@@ -18,7 +18,7 @@ public class CircleView extends View {
     private Paint strokePaint;
 
     public CircleView(Context context){
-        super(context, null);
+        this(context, null);
     }
 
     public CircleView(Context context, AttributeSet attrs) {

@@ -62,10 +62,10 @@ public class EllipsizeLayout extends LinearLayout {
             if (hasWeight || ellipsizeView == null || measuredChildWidth == 0) {
                 //do nothing;
             } else {
-                int layoutWidth = MeasureSpec.getSize(widthMeasureSpec);
+                int layoutWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
                 if (measuredChildWidth > layoutWidth) {
                     // The whole overflow is taken from the ellipsizing view. Children of 420 px in
-                    // a 360 px layout, with the text at 200 px, give a max width of 140.
+                    // 360 px inside the padding, with the text at 200 px, give a max width of 140.
                     int w = ellipsizeView.getMeasuredWidth() - (measuredChildWidth - layoutWidth);
                     if (w < 0) w = 0;
                     // 此时，重新设置maxWidth，span文本会显示省略号

@@ -143,6 +143,7 @@ public class ExpandTextView extends AppCompatTextView {
     @SuppressLint("SetTextI18n")
     public void setExpandText(String expandText) {
         if (closeLabel == null) initCloseLabel();
+        this.text = expandText;
 
         Layout layout = buildLayout(expandText);
         String withClose = expandText + closeString;

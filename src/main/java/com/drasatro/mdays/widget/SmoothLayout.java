@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.Field;
@@ -16,6 +17,7 @@ public class SmoothLayout extends FrameLayout {
 
     private int type;
     private boolean attached = false;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public SmoothLayout(Context context) {
         this(context, null);
@@ -29,8 +31,25 @@ public class SmoothLayout extends FrameLayout {
     private void setupLayoutListener() {
         // The context must be an Activity, or this cast throws ClassCastException.
         final View decorView = ((Activity) getContext()).getWindow().getDecorView();
+        layoutListener = () -> adjustForKeyboard(decorView);
         ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> adjustForKeyboard(decorView));
+                .addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach; removing first keeps a single registration.
+        ViewTreeObserver observer = ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(layoutListener);
+        observer.addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver()
+                .removeOnGlobalLayoutListener(layoutListener);
     }
 
     private void adjustForKeyboard(View decorView) {

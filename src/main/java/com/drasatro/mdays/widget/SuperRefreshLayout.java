@@ -25,7 +25,7 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
     private int touchSlop;
 
     public SuperRefreshLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SuperRefreshLayout(Context context, AttributeSet attrs) {

@@ -71,10 +71,10 @@ public class TWebView extends WebView {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This callback also fires for failed subresources such as images, not only the
-                // main page.
+                // This callback also fires for failed subresources such as images; only a failed
+                // main page is reported.
                 super.onReceivedError(view, request, error);
-                if (pageListener != null)
+                if (pageListener != null && request.isForMainFrame())
                     pageListener.onReceivedError2();
             }
         });
@@ -129,11 +129,12 @@ public class TWebView extends WebView {
         clearWebData();
         clearView();
         removeAllViews();
-        // The page, image and video listeners are dropped so late callbacks or bridge calls reach
-        // nothing.
+        // The page, image, video and HTML listeners are dropped so late callbacks or bridge calls
+        // reach nothing.
         pageListener = null;
         imageClickListener = null;
         videoClickListener = null;
+        htmlListener = null;
         // destroy must come last. No method may be called on the WebView after it.
         destroy();
     }
@@ -151,6 +152,10 @@ public class TWebView extends WebView {
      */
     public void setOnFinishFinish(PageListener listener) {
         this.pageListener = listener;
+    }
+
+    public void setOnHtmlListener(HtmlListener listener) {
+        this.htmlListener = listener;
     }
 
     public void setUserAgent(String s) {

@@ -125,14 +125,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
     public final void addAll(final List<T> items) {
         if (items != null) {
             data.addAll(items);
-            notifyItemRangeInserted(data.size(), items.size());
+            notifyItemRangeInserted(toRenderPosition(data.size() - items.size()), items.size());
         }
     }
 
     public final void add(final T item) {
         if (item != null) {
             data.add(item);
-            notifyItemChanged(data.size());
+            notifyItemInserted(toRenderPosition(data.size() - 1));
         }
     }
 
@@ -296,7 +296,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
         if (data.contains(item)) {
             int index = data.indexOf(item);
             data.remove(item);
-            notifyItemRemoved(index);
+            notifyItemRemoved(toRenderPosition(index));
         }
     }
 
@@ -332,6 +332,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
         this.itemClickListener = listener;
     }
 
+    public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
+    }
+
     @Override
     public int getItemCount() {
         // A header and a footer each add one row. Example: 5 items in LAYOUT_MODE_BOTH give 7
@@ -346,6 +350,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
      */
     private int toDataPosition(int renderPosition) {
         return layoutMode == LAYOUT_MODE_INITIAL || layoutMode == LAYOUT_MODE_BOTH ? renderPosition - 1 : renderPosition;
+    }
+
+    private int toRenderPosition(int dataPosition) {
+        return layoutMode == LAYOUT_MODE_INITIAL || layoutMode == LAYOUT_MODE_BOTH ? dataPosition + 1 : dataPosition;
     }
 
     @Override

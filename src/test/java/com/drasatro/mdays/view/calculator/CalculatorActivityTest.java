@@ -25,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Arrays;
+import java.util.List;
+
+import ui.base.TabPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorActivityTest {
@@ -102,5 +108,18 @@ public class CalculatorActivityTest {
         pickDate(differ.findViewById(R.id.linear_start), 2024, 12, 1);
         assertTrue(text(differ, R.id.text_pre_date).startsWith("2024.10.2/"));
         assertTrue(text(differ, R.id.text_next_date).startsWith("2024.12.31/"));
+    }
+
+    @Test
+    public void aNewFragmentListReplacesThePagesShown() {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        TabPagerAdapter adapter = (TabPagerAdapter) pager.getAdapter();
+        List<Fragment> fragments = Arrays.asList(CountFragment.newInstance(), CalculateFragment.newInstance());
+        adapter.setFragments(fragments);
+        adapter.notifyDataSetChanged();
+        idle();
+
+        assertEquals(fragments, activity.getSupportFragmentManager().getFragments());
+        assertEquals(pager, fragments.get(0).getView().getParent());
     }
 }
