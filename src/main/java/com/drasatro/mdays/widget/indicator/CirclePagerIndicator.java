@@ -55,7 +55,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
             .setStrokeWidth(typedArray.getDimension(R.styleable.CirclePagerIndicator_strokeWidth, 0));
     selectedPaint.setStyle(Paint.Style.FILL);
     selectedPaint.setColor(
-            typedArray.getColor(R.styleable.CirclePagerIndicator_selectedColor, 255));
+            typedArray.getColor(R.styleable.CirclePagerIndicator_selectedColor, 0xFF0000FF));
 
     radius = typedArray.getDimension(R.styleable.CirclePagerIndicator_radius, 10.0f);
     spacing = typedArray.getDimension(R.styleable.CirclePagerIndicator_spacing, 20.0f);
@@ -84,9 +84,9 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
     if (specMode == MeasureSpec.EXACTLY) {
       result = specSize;
     } else {
-      // The +1 makes up for the fractional part lost in the int cast. Example: radius 10.5 with no
-      // padding gives 21 + 1 = 22.
-      result = (int) ((radius * 2) + getPaddingTop() + getPaddingBottom() + 1);
+      // The +1 makes up for the fractional part lost in the int cast. Example: selected radius 10.5
+      // with no padding gives 21 + 1 = 22.
+      result = (int) ((selectedRadius * 2) + getPaddingTop() + getPaddingBottom() + 1);
       if (specMode == MeasureSpec.AT_MOST) {
         result = Math.min(result, specSize);
       }
@@ -183,7 +183,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
       // Whatever width the row leaves over is split evenly between both sides. Example: width 200,
       // 3 dots of radius 10, spacing 20 gives (200 - 60 - 40) / 2 = 50.
       shortOffset = (width - (count * 2 * radius) - ((count - 1) * spacing)) / 2.0f;
-      cx = shortOffset - radius;
+      cx = shortOffset + radius;
     }
     // shrink the fill so the stroke is drawn around it
     float hradius = radius;
@@ -229,6 +229,12 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
     }
     viewPager.setCurrentItem(position);
     currentPage = position;
+    invalidate();
+  }
+
+  public void setViewPager(ViewPager view) {
+    viewPager = view;
+    viewPager.addOnPageChangeListener(this);
     invalidate();
   }
 

@@ -53,7 +53,7 @@ public class LinePagerIndicator extends View implements ViewPager.OnPageChangeLi
     linePaint.setColor(
             typedArray.getColor(R.styleable.LinePagerIndicator_lineColor, 0));
     selectedLinePaint
-            .setColor(typedArray.getColor(R.styleable.LinePagerIndicator_selectedLineColor, 0x0000FF00));
+            .setColor(typedArray.getColor(R.styleable.LinePagerIndicator_selectedLineColor, 0xFF00FF00));
     followsOffset = typedArray.getBoolean(R.styleable.LinePagerIndicator_followsOffset, true);
 
     typedArray.recycle();
@@ -190,6 +190,12 @@ public class LinePagerIndicator extends View implements ViewPager.OnPageChangeLi
     }
     viewPager.setCurrentItem(position);
     currentPage = position;
+    invalidate();
+  }
+
+  public void setViewPager(ViewPager view) {
+    viewPager = view;
+    viewPager.addOnPageChangeListener(this);
     invalidate();
   }
 
