@@ -22,7 +22,7 @@ import java.io.File;
 public class ImageEditActivity extends BaseActivity implements View.OnClickListener {
   /**
    * Handed over through a static field because start() puts nothing in the intent. It is cleared
-   * in onDestroy.
+   * in onDestroy once the screen finishes, so a recreated screen still finds it.
    */
   private static PickerOptions pendingMedia;
 
@@ -53,7 +53,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
               @Override
               public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                mImageView.setImageBitmap(resource);
+                // submit() calls back on Glide's worker thread, so the view is set on the main thread.
+                runOnUiThread(() -> mImageView.setImageBitmap(resource));
                 return false;
               }
             })
@@ -112,6 +113,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    pendingMedia = null;
+    if (isFinishing()) pendingMedia = null;
   }
 }

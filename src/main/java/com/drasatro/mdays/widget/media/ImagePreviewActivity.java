@@ -19,10 +19,19 @@ import java.io.File;
  * Shows the first path from the options. From here the image can be edited or confirmed as is.
  */
 public class ImagePreviewActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Handed over through a static field like ImageEditActivity's; cleared in onDestroy once the
+     * screen finishes.
+     */
     private static PickerOptions pickerOptions;
 
     @BindView(R.id.activity_image_preview_image)
     ImageView mImageView;
+
+    public static void start(Activity activity, PickerOptions options) {
+        pickerOptions = options;
+        activity.startActivity(new Intent(activity, ImagePreviewActivity.class));
+    }
 
     @Override
     protected int getLayoutId() {
@@ -74,5 +83,11 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) pickerOptions = null;
     }
 }

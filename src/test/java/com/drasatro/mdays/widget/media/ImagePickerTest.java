@@ -21,6 +21,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,6 +109,8 @@ public class ImagePickerTest {
 
     @After
     public void tearDown() {
+        // Runs what the taps posted: ButterKnife's clicks stay off until its re-enable has run.
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
     }
 
@@ -185,5 +189,35 @@ public class ImagePickerTest {
         settings.findViewById(R.id.btn_ok).performClick();
         assertTrue(picker.isFinishing());
         assertNull(result[0]);
+    }
+
+    @Test
+    public void theEditScreenKeepsItsImageAcrossARecreateAndSavesTheCrop() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageEditActivity.start(host, new PickerOptions.PickerOptionsBuilder().addPaths(new String[]{photo.getPath()}).build());
+        ActivityController<ImageEditActivity> edit = Robolectric.buildActivity(ImageEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+
+        ImageEditActivity screen = edit.recreate().get();
+        ImageView image = (ImageView) ((ViewGroup) screen.findViewById(R.id.image_view)).getChildAt(0);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.findViewById(R.id.action_done).performClick();
+        assertEquals(app.getFilesDir() + "/crop.jpg", shadowOf(screen).getResultIntent().getStringExtra("crop_path"));
+    }
+
+    @Test
+    public void thePreviewConfirmDeliversThePathItWasStartedWith() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePreviewActivity.start(host, new PickerOptions.PickerOptionsBuilder()
+                .addPaths(new String[]{photo.getPath()}).setCallback(paths -> result[0] = paths[0]).build());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        preview.findViewById(R.id.activity_image_preview_confirm).performClick();
+        assertEquals(photo.getPath(), result[0]);
+        assertTrue(preview.isFinishing());
     }
 }
