@@ -19,7 +19,8 @@ class CropFloatView extends View {
   }
 
   /**
-   * The overlay's crop rect is copied only on the first draw. Every later call returns early.
+   * The overlay's crop rect is copied only on the first draw after a crop size change. Every
+   * later call returns early.
    */
   private void updateOverlayBounds() {
     if (boundsSet) {
@@ -45,9 +46,11 @@ class CropFloatView extends View {
 
   public void setCropWidth(int width) {
     overlay.setCropWidth(width);
+    boundsSet = false;
   }
 
   public void setCropHeight(int height) {
     overlay.setCropHeight(height);
+    boundsSet = false;
   }
 }

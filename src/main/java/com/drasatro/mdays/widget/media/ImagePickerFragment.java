@@ -65,6 +65,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
     private VipUtils selectionManager;
     private ImagePickerListener callbacks;
     private String cameraFileName;
+    private Uri cameraUri;
     private int backgroundColor, textColor, highlightColor;
 
     /**
@@ -133,8 +134,13 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                     cacheDirFile.mkdirs();
                 }
                 for (MediaItem item : selectionManager.selectedItems) {
-                    FileUtils.copyFile(context, item.getPath(), cacheDir + item.getName());
-                    selectedImages.add(cacheDir + item.getName());
+                    String target = cacheDir + item.getName();
+                    // Images of the same name from different folders get a numbered copy each.
+                    for (int n = 1; selectedImages.contains(target); n++) {
+                        target = cacheDir + n + "_" + item.getName();
+                    }
+                    FileUtils.copyFile(context, item.getPath(), target);
+                    selectedImages.add(target);
                 }
                 pickerOptions.getCallback().onResult(MediaUtils.toArray(selectedImages));
             } else {
@@ -245,6 +251,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                 // The pending path is the content URI string here and a bare file name in
                 // takePhotoToFile.
                 selectionManager.setPendingPath(uri.toString());
+                cameraUri = uri;
                 pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 pictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 pictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -487,6 +494,9 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                     getActivity().finish();
                     break;
             }
+        } else if (requestCode == 3 && cameraUri != null) {
+            // No photo was taken, so the empty row inserted for it on API 29+ is removed again.
+            context.getContentResolver().delete(cameraUri, null, null);
         }
     }
 

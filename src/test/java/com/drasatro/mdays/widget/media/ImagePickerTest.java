@@ -68,7 +68,7 @@ public class ImagePickerTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+            return ContentUris.withAppendedId(uri, db.insert("images", "_data", values));
         }
 
         @Override
@@ -78,7 +78,7 @@ public class ImagePickerTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return db.delete("images", "_id = ?", new String[]{uri.getLastPathSegment()});
         }
 
         @Override
@@ -122,6 +122,12 @@ public class ImagePickerTest {
         ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return picker;
+    }
+
+    private int imageRows() {
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return rows.getCount();
+        }
     }
 
     private void tapFirstImage(Activity picker) {
@@ -189,6 +195,19 @@ public class ImagePickerTest {
         settings.findViewById(R.id.btn_ok).performClick();
         assertTrue(picker.isFinishing());
         assertNull(result[0]);
+    }
+
+    @Test
+    public void aCancelledCameraCaptureLeavesNoEmptyImageRow() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ImagePickerActivity picker = startPicker(false).get();
+        ImagePickerFragment fragment = (ImagePickerFragment) picker.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        fragment.onCameraPermissionGranted();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(2, imageRows());
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(1, imageRows());
     }
 
     @Test
