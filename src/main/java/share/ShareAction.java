@@ -114,7 +114,7 @@ public abstract class ShareAction {
 
     /**
      * Writes the bitmap as a quality-100 JPEG into the share folder, named by the current
-     * millisecond. Exceptions are printed, not thrown.
+     * millisecond. Exceptions are printed, not thrown, and give a null path.
      */
     static String saveBitmapToFile(Bitmap bitmap) {
         FileOutputStream fos = null;
@@ -133,6 +133,7 @@ public abstract class ShareAction {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            path = null;
         } finally {
             // Covers the case where compress or flush throws before the explicit close. Closing an
             // already closed stream does nothing.

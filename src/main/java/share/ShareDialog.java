@@ -63,9 +63,8 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener,
     @SuppressWarnings("All")
     private static boolean saveBitmapToAlbum(Bitmap bitmap, Context activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            FileUtils.saveBitmapToMediaStore(activity, bitmap,
-                    System.currentTimeMillis() + ".jpg", "mdays/");
-            return true;
+            return FileUtils.saveBitmapToMediaStore(activity, bitmap,
+                    System.currentTimeMillis() + ".jpg", "mdays/") != null;
         } else {
             FileOutputStream fos = null;
             try {

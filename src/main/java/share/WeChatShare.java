@@ -15,6 +15,7 @@ import app.util.ToastUtils;
 import com.drasatro.mdays.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -117,8 +118,10 @@ public class WeChatShare extends ShareAction implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        // Any incoming request answers with a webpage share to a chat.
-        shareWebpage(0);
+        // Only WeChat asking this app for content is answered, with a webpage share to a chat.
+        if (baseReq instanceof GetMessageFromWX.Req) {
+            shareWebpage(0);
+        }
     }
 
     @Override

@@ -73,6 +73,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         if (contentView == null) {
             return;
         }
+        progressDialog2.dismiss();
         ToastUtils.show(this, error);
         WXEntryActivity.this.finish();
 
@@ -100,7 +101,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                dismissProgress();
+                progressDialog2.dismiss();
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -115,8 +116,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     authPresenter.handleAuthCode(weixinCode); //封装到Presenter
 
                 } else {
+                    progressDialog2.dismiss();
                     finish(); //非授权回调,直接关闭
                 }
+                break;
+            default:
+                // Denied or failed: the error is shown and the screen closes.
+                showError(R.string.wech_auth_fail);
                 break;
         }
     }

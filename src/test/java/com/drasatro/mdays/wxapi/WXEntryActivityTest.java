@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MDaysServer;
 
@@ -62,5 +63,19 @@ public class WXEntryActivityTest {
         assertEquals(MDaysServer.user(user.getGuid()).get("wxUnionId").getAsString(), user.getWxUnionId());
         assertTrue(user.getWxUnionId().startsWith("u"));
         screen.destroy();
+    }
+
+    @Test
+    public void aDeniedAuthorizationShowsTheErrorAndCloses() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        entry.onResp(resp);
+
+        assertTrue(entry.isFinishing());
+        assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -121,6 +121,10 @@ final class CategorySync {
 
         String sign = RequestSigner.signWithString(user.getGuid(), user.getGuid());
         Response<ResultBean<String>> response = ApiCalls.getCategories(s, sign);
+        if (response == null) {
+            SyncTask.syncFailed = true;
+            return;
+        }
         ResultBean<String> resultBean = response.body();
         if (resultBean != null && resultBean.isSuccess()) {
             String result = resultBean.getResult();

@@ -160,6 +160,10 @@ final class CloudSyncHelper {
         String s = CryptoUtils.encode(object.toString());
 
         Response<ResultBean<String>> response = ApiCalls.getSysBackgrounds(s);
+        if (response == null) {
+            SyncTask.syncFailed = true;
+            return;
+        }
         ResultBean<String> resultBean = response.body();
 
         if (resultBean != null && resultBean.isSuccess()) {
@@ -184,7 +188,7 @@ final class CloudSyncHelper {
         String data = CryptoUtils.encode(object.toString());
         Response<ResultBean<String>> response = ApiCalls.getToken(data, "");
         // Any failure here returns null, which uploadMedia treats as a failed sync.
-        if (!response.isSuccessful()) {
+        if (response == null || !response.isSuccessful()) {
             return null;
         }
 
@@ -208,6 +212,10 @@ final class CloudSyncHelper {
         String s = CryptoUtils.encode(object.toString());
         String sign = RequestSigner.signWithString(user.getGuid(), user.getGuid());
         Response<ResultBean<String>> response = ApiCalls.getUserBackgrounds(s, sign);
+        if (response == null) {
+            SyncTask.syncFailed = true;
+            return;
+        }
         ResultBean<String> resultBean = response.body();
         if (resultBean != null && resultBean.isSuccess()) {
             String result = resultBean.getResult();

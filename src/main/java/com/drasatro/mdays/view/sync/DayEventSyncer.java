@@ -99,8 +99,9 @@ final class DayEventSyncer {
         deleteLocalEvents(eventList);
         // Results come in pages. After a page is merged, the timestamp is read again from the
         // stored rows, so the next call continues from there. Each page adds one level of
-        // recursion.
-        if (changeDayEvent.getIsGetNext() == 1) {
+        // recursion. A page that leaves the timestamp where it was (only deletions) ends the pull,
+        // since the next call would fetch the same page again.
+        if (changeDayEvent.getIsGetNext() == 1 && !time.equals(getLastSyncTimestamp(user))) {
             pullChanges(user);
         }
     }

@@ -17,12 +17,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RemoteViewsService;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drasatro.mdays.R;
+import com.drasatro.mdays.model.Background;
 import com.drasatro.mdays.model.Category;
 import com.drasatro.mdays.model.DayEvent;
 import com.drasatro.mdays.model.User;
@@ -38,6 +40,7 @@ import com.drasatro.mdays.view.appwidget.list.DayListWidgetProvider;
 import com.drasatro.mdays.view.appwidget.list.DayRemoteService;
 import com.drasatro.mdays.view.vip.VIPActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +287,58 @@ public class AppWidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         assertTrue(setup.isFinishing());
         assertEquals("工作", text(id, R.id.tv_list_category));
+    }
+
+    @Test
+    public void firstSaveOfANewWidgetRedrawsItAndKeepsThePickedBackground() throws Exception {
+        signIn(true);
+        category("c1", "工作");
+        event("e1", "生日", 10, "c1", 0);
+        try (FileOutputStream out = new FileOutputStream(ImageUtils.getFilePath("bg.png"))) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int card = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
+        int list = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
+        // A newly placed widget has no stored settings until its setup screen first saves.
+        AppDatabase.getInstance().deleteFrom(WidgetBean.class, "1=1");
+
+        AppWidgetDayActivity cardSetup = start(AppWidgetDayActivity.class, AppWidgetDayActivity.newIntent(app, card));
+        SelectDayActivity picker = start(SelectDayActivity.class, shadowOf(cardSetup).getNextStartedActivity());
+        row(picker.findViewById(R.id.recycler_event_list), 0).performClick();
+        Background background = new Background();
+        background.setFileName("bg.png");
+        EventBus.getDefault().post(background);
+        cardSetup.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals("生日", text(card, R.id.tvEventTitle));
+        assertEquals("bg.png", AppDatabase.getInstance().queryAll(DayEvent.class, "localId='e1'").get(0).getBackground());
+
+        AppWidgetListActivity listSetup = start(AppWidgetListActivity.class, AppWidgetListActivity.createIntent(app, list));
+        listSetup.findViewById(R.id.linear_category).performClick();
+        idle();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_category), 1).performClick();
+        listSetup.findViewById(R.id.linear_save).performClick();
+        idle();
+        assertEquals("工作", text(list, R.id.tv_list_category));
+    }
+
+    @Test
+    public void setupScreensTakeASavedBackgroundColourOutsideThePalette() {
+        signIn(true);
+        event("e1", "生日", 10, "", 0);
+        int card = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
+        int list = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
+        setColumn(card, "dataLocalId", "e1");
+        setColumn(card, "backgroundColor", "");
+        setColumn(list, "backgroundColor", "");
+
+        AppWidgetDayActivity cardSetup = start(AppWidgetDayActivity.class, AppWidgetDayActivity.newIntent(app, card));
+        ((SeekBar) cardSetup.findViewById(R.id.seek_bar)).setProgress(50);
+        AppWidgetListActivity listSetup = start(AppWidgetListActivity.class, AppWidgetListActivity.createIntent(app, list));
+        ((SeekBar) listSetup.findViewById(R.id.seek_background)).setProgress(50);
+
+        assertEquals("50%", ((TextView) cardSetup.findViewById(R.id.text_alpha)).getText().toString());
+        assertEquals("50%", ((TextView) listSetup.findViewById(R.id.text_alpha)).getText().toString());
     }
 
     @Test

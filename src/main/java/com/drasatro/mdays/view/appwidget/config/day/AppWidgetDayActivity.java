@@ -160,8 +160,10 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mTextAlpha.setText(progress + "%");
                 // Programmatic setProgress also lands here with fromUser false, so restoring a
-                // saved alpha repaints the preview too.
-                mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.alphaHex(progress) + backgroundAdapter.getSelectedItem().getFirstColor()));
+                // saved alpha repaints the preview too. With no selected background, it is the
+                // "14B4FF" that saveWidget falls back to.
+                Theme selected = backgroundAdapter.getSelectedItem();
+                mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.alphaHex(progress) + (selected == null ? "14B4FF" : selected.getFirstColor())));
             }
 
             @Override
@@ -379,7 +381,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
     /**
      * Does nothing for a null event. The background colour is always repainted from the seek bar
-     * and the selected background item.
+     * and the selected background item, or "14B4FF" when none is selected.
      */
     private void updateBackgroundImage(DayEvent event) {
         if (event == null) {
@@ -393,8 +395,9 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
             mImageBackground.setImageResource(0);
         }
 
+        Theme selected = backgroundAdapter.getSelectedItem();
         mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.alphaHex(mSeekBar.getProgress())
-                + backgroundAdapter.getSelectedItem().getFirstColor()));
+                + (selected == null ? "14B4FF" : selected.getFirstColor())));
     }
 
     /**
@@ -435,10 +438,18 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         // saved row will not be found again.
         query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
         WidgetBean target = AppDatabase.getInstance().executeOne(query);
-        // The first save only inserts the row. RESULT_OK with the widget id is what tells the app
-        // widget host to keep the new widget.
+        // The first save inserts the row, writes the event back and redraws the widget as an update
+        // does. RESULT_OK with the widget id is what tells the app widget host to keep the new
+        // widget.
         if (target == null) {
             AppDatabase.getInstance().insertObject(bean);
+            DayEvent event = controller.getEvent();
+            if (event.isLocal()) {
+                AppDatabase.getInstance().updateRowById(event, "localId=?", event.getLocalId());
+            } else {
+                AppDatabase.getInstance().updateRowById(event, "id=?", event.getId());
+            }
+            NotificationHelper.updateWidget(this, widgetId);
             Intent data = new Intent();
             data.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             setResult(RESULT_OK, data);

@@ -138,15 +138,17 @@ final class AppWidgetDayController implements BasePresenter2 {
     }
 
     /**
-     * Only the field matching the new event's background kind is replaced.
+     * The field matching the new event's background kind is replaced and the other one cleared.
      */
     public void setEvent(DayEvent event) {
         this.event = event;
 
         // 背景图片
         if (event.getBackground().startsWith("Custom")) {
+            background = null;
             pager = AppDatabase.getInstance().queryFirst(Pager.class, "fileName=" + DatabaseUtils.sqlEscapeString(event.getBackground()));
         } else {
+            pager = null;
             background = AppDatabase.getInstance().queryFirst(Background.class, "fileName=" + DatabaseUtils.sqlEscapeString(event.getBackground()));
         }
     }

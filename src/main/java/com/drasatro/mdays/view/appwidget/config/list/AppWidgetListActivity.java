@@ -123,8 +123,10 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mTextAlpha.setText(progress + "%");
                 // The alpha hex for the current progress is put in front of the selected
-                // background color to form the string passed to parseColor.
-                mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.toAlphaHex(progress) + backgroundColorAdapter.getSelectedItem().getFirstColor()));
+                // background color to form the string passed to parseColor. With no selection it is
+                // the "14B4FF" that save falls back to.
+                Theme selected = backgroundColorAdapter.getSelectedItem();
+                mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.toAlphaHex(progress) + (selected == null ? "14B4FF" : selected.getFirstColor())));
             }
 
             @Override
@@ -295,10 +297,11 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
         // Whether a row exists for this id and type decides between insert and update.
         WidgetBean oldBean = AppDatabase.getInstance().executeOne(query);
-        // On first save, the row is inserted and RESULT_OK is returned with EXTRA_APPWIDGET_ID,
-        // which the launcher needs before it keeps a newly placed widget.
+        // On first save, the row is inserted, the widget is redrawn and RESULT_OK is returned with
+        // EXTRA_APPWIDGET_ID, which the launcher needs before it keeps a newly placed widget.
         if (oldBean == null) {
             AppDatabase.getInstance().insertObject(widgetBean);
+            NotificationHelper.updateWidget(this, widgetId);
 
             Intent resultValue = new Intent();
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
