@@ -464,13 +464,14 @@ public final class MDaysServer {
         return reply(1, "验证码已发送", null);
     }
 
-    // {type:1, emailRegisterQuery{email, password: encrypt(p)}}: the address a bind code was sent to.
-    // An account that has an e-mail changes it with its own password.
+    // {type:1, code, emailRegisterQuery{email, password: encrypt(p)}}: the address a bind code was
+    // sent to, with that code. An account that has an e-mail changes it with its own password.
     private static JsonObject bindEmail(Account a, JsonObject in) {
         JsonObject query = in.getAsJsonObject("emailRegisterQuery");
         String email = query == null ? "" : str(query, "email");
         String password = query == null ? "" : CryptoUtils.decrypt(str(query, "password"));
         if (!email.equals(codeEmail("bind:" + a.user.get("guid").getAsString()))) return reply(0, "请先获取该邮箱的验证码", null);
+        if (!str(in, "code").equals(codes.get("bind:" + a.user.get("guid").getAsString() + ":" + email))) return reply(0, "验证码错误", null);
         if (password.isEmpty()) return reply(-2, "密码不能为空", null);
         if (!str(a.user, "email").isEmpty() && !password.equals(a.password)) return reply(13, "密码错误", null);
         Account other = find("email", email);

@@ -185,10 +185,18 @@ public class AlertActivity extends BaseActivity implements View.OnClickListener 
 
     private void playAlertSound(ObservableEmitter<String> emitter) {
         // 使用自定义铃声文件
-        mediaPlayer = MediaPlayer.create(AlertActivity.this, 2131755008);
-        // 设置铃声不循环播放
-        mediaPlayer.setLooping(false);
-        mediaPlayer.start();
+        MediaPlayer player = MediaPlayer.create(AlertActivity.this, 2131755008);
+        // Shares the lock with onDestroy: a screen closed while the player was created releases it.
+        synchronized (this) {
+            if (isDestroyed()) {
+                player.release();
+                return;
+            }
+            mediaPlayer = player;
+            // 设置铃声不循环播放
+            mediaPlayer.setLooping(false);
+            mediaPlayer.start();
+        }
     }
 
     @Override
@@ -197,9 +205,11 @@ public class AlertActivity extends BaseActivity implements View.OnClickListener 
         // Pairs with the register in initData; both must stay so that every created instance is
         // unregistered.
         EventBus.getDefault().unregister(AlertActivity.this);
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 

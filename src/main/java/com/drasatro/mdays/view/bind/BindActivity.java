@@ -90,7 +90,9 @@ public class BindActivity extends BackActivity implements BindView2, View.OnClic
         // then.
         if (handler == null) return;
         // The first tick after 1 s shows "60 S" and the last, at 60 s, shows "1 S". At 61 s
-        // countdown is 0 and the button text is restored.
+        // countdown is 0 and the button text is restored. A tick still pending from the last
+        // countdown is dropped, so only one chain runs.
+        handler.removeCallbacksAndMessages(null);
         countdown = 60;
         handler.postDelayed(new Runnable() {
             @Override

@@ -74,6 +74,7 @@ class BindPresenter implements IBindPresenter {
         jsonObject.addProperty("versionNum", ApiCalls.version);
         jsonObject.addProperty("type", 1);
         jsonObject.addProperty("versionGuid", "YOUR_VERSION_GUID");
+        jsonObject.addProperty("code", code);
 
 
         JsonObject emailRegisterQuery = new JsonObject();

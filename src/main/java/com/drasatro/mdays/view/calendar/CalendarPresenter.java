@@ -141,8 +141,9 @@ class CalendarPresenter implements BasePresenter2 {
         final List<DayEvent> events = new ArrayList<>();
         events.addAll(topEvents);
         events.addAll(dayEvents);
-        // With no events nothing is emitted, so showSchemeDates is not called.
+        // With no events an empty map is emitted, so the markers of deleted events are cleared.
         if (events.size() == 0) {
+            emitter.onNext(new HashMap<>());
             return;
         }
         Map<String, Calendar> schemeDates = new HashMap<>();

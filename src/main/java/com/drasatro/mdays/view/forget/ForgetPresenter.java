@@ -49,7 +49,8 @@ class ForgetPresenter implements ForgetPresenterContract {
         /**
          * Reached only from verifyCode when fromConfirm is set. The local user is updated and
          * persisted only after the server reports success. Then the view navigates and Event(11)
-         * is posted. An unsuccessful body or a failure leaves the screen open without a message.
+         * is posted. An unsuccessful body leaves the screen open without a message; a failure
+         * reports a network error.
          */
         private void requestPrivacyReset() {
             JsonObject jo = new JsonObject();
@@ -73,13 +74,15 @@ class ForgetPresenter implements ForgetPresenterContract {
 
                 @Override
                 public void onFailure(retrofit2.Call<ResultBean<String>> call, Throwable t) {
+                    view.onError("网络错误");
                 }
             });
         }
 
     /**
-     * Checks run in order: a code must have been requested, then the email format, then the
-     * duplicate guard. The first two report an error; the third drops the call silently.
+     * Checks run in order: a code must have been requested, then the email format, then, in the
+     * confirm flow, that it is the signed-in user's own email, then the duplicate guard. The first
+     * three report an error; the last drops the call silently.
      */
     public void verifyCode(String account, String code) {
         if (!codeSent) {
@@ -88,6 +91,11 @@ class ForgetPresenter implements ForgetPresenterContract {
         }
         if (!EmailValidator.isValid(account)) {
             view.onError("邮箱格式错误");
+            return;
+        }
+        // The privacy password may be reset only with a code sent to the user's own email.
+        if (fromConfirm && !account.equals(user.getEmail())) {
+            view.onError("邮箱与当前账号不一致");
             return;
         }
         // 防止重复提交（验证）
@@ -117,7 +125,7 @@ class ForgetPresenter implements ForgetPresenterContract {
                 try {
                     if (resultBean != null && resultBean.isSuccess()) {
                         // In the confirm flow the view hears nothing until the privacy reset
-                        // succeeds.
+                        // succeeds or fails.
                         if (fromConfirm) {
                             // call privacy update endpoint before finishing flow
                             requestPrivacyReset();

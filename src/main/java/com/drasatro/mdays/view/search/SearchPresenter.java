@@ -30,7 +30,7 @@ import contract.SearchView;
 class SearchPresenter implements Presenter {
 
     private final SearchView view;
-    private List<DayEvent> results;
+    private volatile List<DayEvent> results;
     private User user;
 
     SearchPresenter(SearchView view) {
@@ -68,14 +68,16 @@ class SearchPresenter implements Presenter {
         } else {
             condition = String.format("userGuid='' and status!='%s'", 3);
         }
-        results = AppDatabase.getInstance().queryAll(DayEvent.class, condition);
-        if (results != null && results.size() != 0) {
-            for (DayEvent result : results) {
+        List<DayEvent> events = AppDatabase.getInstance().queryAll(DayEvent.class, condition);
+        if (events != null && events.size() != 0) {
+            for (DayEvent result : events) {
                 // Stored values are decrypted in place, so results holds plain text for filtering.
                 result.setEventTitle(CryptoUtils.decrypt(result.getEventTitle()));
                 result.setRemark(CryptoUtils.decrypt(result.getRemark()));
             }
         }
+        // Published only once decrypted, so a search never sees a half-decrypted list.
+        results = events;
     }
 
     /**

@@ -300,10 +300,11 @@ class EventEditPresenter implements EventPresenter {
      * 从数据库加载事件的背景信息
      */
     public void loadBackground() {
-        // With no background this returns before applyCategory, so category stays null and the
-        // event's category name is left as it was.
-        if (TextUtils.isEmpty(event.getBackground()))
+        // With no background only the category is applied.
+        if (TextUtils.isEmpty(event.getBackground())) {
+            applyCategory(event);
             return;
+        }
 
         // Names starting with "Custom" are looked up among pagers. Every other name is looked up
         // among backgrounds.

@@ -114,7 +114,7 @@ class UserPresenter implements BasePresenter2 {
         return System.currentTimeMillis() +
                 "A" +
                 ((int) (Math.random() * 1E06 + 100000.0)) +
-                (filePath.contains(".") ? filePath.substring(filePath.lastIndexOf(".")) : ".jpg");
+                (filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : ".jpg");
     }
 
     /**

@@ -87,6 +87,10 @@ public class VIPActivity extends BaseActivity implements IVipView, View.OnClickL
 
     @Override
     public void showLoadFailed(String error) {
+        if (isDestroyed()) {
+            return;
+        }
+        ToastUtils.show(this, error);
     }
 
     @Override

@@ -81,7 +81,7 @@ class VipPresenter implements IVipPresenter, Runnable {
             int value = Integer.parseInt(price);
             float months = planType == 1 ? 6f : planType == 2 ? 12f : 0f;
             float perMonth = value / months;
-            return String.format("仅 ¥%s/月", perMonth);
+            return String.format("仅 ¥%.2f/月", perMonth);
         } catch (Exception e) {
             return "";
         }
@@ -168,7 +168,7 @@ class VipPresenter implements IVipPresenter, Runnable {
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-
+                view.showLoadFailed("获取失败");
             }
         });
     }

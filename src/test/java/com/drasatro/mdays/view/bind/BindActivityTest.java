@@ -35,16 +35,26 @@ public class BindActivityTest {
         MDaysServer.stop();
     }
 
-    /** Asks for a code to the address, types it and the password, and binds until the screen closes. */
-    private static void bind(String email, String password) {
+    /** Asks for a code to the address; returns the screen once the code is sent. */
+    private static BindActivity askForCode(String email) {
         BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.mEditEmail)).setText(email);
         activity.findViewById(R.id.mTextVerifyCode).performClick();
         Accounts.waitFor(() -> "获取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        return activity;
+    }
 
-        ((EditText) activity.findViewById(R.id.mEditVerifyCode)).setText(MDaysServer.lastCode(email));
+    /** Types the code and the password and taps bind. */
+    private static void submit(BindActivity activity, String code, String password) {
+        ((EditText) activity.findViewById(R.id.mEditVerifyCode)).setText(code);
         ((EditText) activity.findViewById(R.id.mEditPwd)).setText(password);
         activity.findViewById(R.id.mTextTest).performClick();
+    }
+
+    /** Asks for a code to the address, types it and the password, and binds until the screen closes. */
+    private static void bind(String email, String password) {
+        BindActivity activity = askForCode(email);
+        submit(activity, MDaysServer.lastCode(email), password);
         Accounts.waitFor(activity::isFinishing);
     }
 
@@ -70,5 +80,19 @@ public class BindActivityTest {
         assertEquals("new@example.com", UserManager.getInstance().getUser().getEmail());
         assertEquals(1, Accounts.emailSignInStatus("new@example.com", "pw1234"));
         assertEquals(0, Accounts.emailSignInStatus("old@example.com", "pw1234"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheMailedOneBinds() {
+        User user = Accounts.weChatUser("union-eve");
+        BindActivity activity = askForCode("eve@example.com");
+        String code = MDaysServer.lastCode("eve@example.com");
+        submit(activity, "000000".equals(code) ? "111111" : "000000", "pw1234");
+        Accounts.waitFor(() -> activity.isFinishing() || "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", MDaysServer.user(user.getGuid()).get("email").getAsString());
+
+        submit(activity, code, "pw1234");
+        Accounts.waitFor(activity::isFinishing);
+        assertEquals("eve@example.com", MDaysServer.user(user.getGuid()).get("email").getAsString());
     }
 }

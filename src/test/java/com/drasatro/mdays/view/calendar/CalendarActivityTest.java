@@ -16,9 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.model.DayEvent;
+import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.view.detail.DetailActivity;
 import com.haibin.calendarview.Calendar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,29 +53,14 @@ public class CalendarActivityTest {
     @Test
     public void aDayHoldingAnEventIsMarkedAndListsTheEventWhenSelected() {
         java.util.Calendar now = java.util.Calendar.getInstance();
-        DayEvent event = new DayEvent();
-        event.setLocalId("a");
-        event.setEventTitle(CryptoUtils.encrypt("体检"));
-        event.setCreateDate("20240101120000");
-        event.setTargetDate(String.format(Locale.US, "%tY%<tm%<td000000", now));
-        event.setUserGuid("");
-        AppDatabase.getInstance().dropTable(DayEvent.class);
-        AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
-        AppDatabase.getInstance().insertObject(event);
+        onlyEventToday("体检");
 
         CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // The shown month page draws one scheme dot, in today's cell.
-        List<float[]> dots = new ArrayList<>();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawCircle(float cx, float cy, float radius, Paint paint) {
-                dots.add(new float[] {cx, cy});
-            }
-        };
         MeiZuMonthView page = shownMonthPage(activity.findViewById(R.id.calender_view));
-        page.draw(canvas);
+        List<float[]> dots = dots(page);
         assertEquals(1, dots.size());
         java.util.Calendar first = (java.util.Calendar) now.clone();
         first.set(java.util.Calendar.DAY_OF_MONTH, 1);
@@ -94,6 +81,44 @@ public class CalendarActivityTest {
         row.performClick();
         assertEquals(DetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Leaves one guest event in the table, due today. */
+    private static void onlyEventToday(String title) {
+        DayEvent event = new DayEvent();
+        event.setLocalId("a");
+        event.setEventTitle(CryptoUtils.encrypt(title));
+        event.setCreateDate("20240101120000");
+        event.setTargetDate(String.format(Locale.US, "%tY%<tm%<td000000", java.util.Calendar.getInstance()));
+        event.setUserGuid("");
+        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
+        AppDatabase.getInstance().insertObject(event);
+    }
+
+    /** The scheme dots the month page draws. */
+    private static List<float[]> dots(MeiZuMonthView page) {
+        List<float[]> dots = new ArrayList<>();
+        page.draw(new Canvas(Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                dots.add(new float[] {cx, cy});
+            }
+        });
+        return dots;
+    }
+
+    @Test
+    public void deletingTheLastEventClearsItsMark() {
+        onlyEventToday("面试");
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dots(shownMonthPage(activity.findViewById(R.id.calender_view))).size());
+
+        AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
+        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_REFRESH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, dots(shownMonthPage(activity.findViewById(R.id.calender_view))).size());
     }
 
     private static MeiZuMonthView shownMonthPage(View view) {

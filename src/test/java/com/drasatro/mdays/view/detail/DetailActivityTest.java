@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,5 +152,18 @@ public class DetailActivityTest {
         targets.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contentTallerThanTheLargeScrollerStartsAtItsTop() {
+        LargeScrollerView scroller = new LargeScrollerView(RuntimeEnvironment.getApplication());
+        View content = new View(RuntimeEnvironment.getApplication());
+        scroller.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 3000));
+        for (int pass = 0; pass < 2; pass++) {
+            scroller.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+            scroller.layout(0, 0, 1000, 1500);
+        }
+        assertEquals(0, content.getTop());
     }
 }

@@ -1,6 +1,7 @@
 package com.drasatro.mdays.view.forget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MDaysServer;
 
@@ -41,12 +43,21 @@ public class ForgetActivityTest {
 
     /** Asks for the code for email and enters it, as a user reading the mail would. */
     private static void verifyByMail(ForgetActivity activity, String email) {
+        enterMailedCode(activity, email);
+        Accounts.waitFor(activity::isFinishing);
+    }
+
+    private static void enterMailedCode(ForgetActivity activity, String email) {
         ((EditText) activity.findViewById(R.id.edit_account)).setText(email);
         activity.findViewById(R.id.text_code).performClick();
         Accounts.waitFor(() -> !activity.findViewById(R.id.text_code).isEnabled());
         ((EditText) activity.findViewById(R.id.edit_code)).setText(MDaysServer.lastCode(email));
         activity.findViewById(R.id.text_commit).performClick();
-        Accounts.waitFor(activity::isFinishing);
+    }
+
+    private static ForgetActivity fromTheLockScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetActivity.class).putExtra("isFromConfirm", true);
+        return Robolectric.buildActivity(ForgetActivity.class, intent).setup().get();
     }
 
     @Test
@@ -74,13 +85,26 @@ public class ForgetActivityTest {
         user.setPrivacyPwd("1234");
         UserManager.getInstance().saveUser(user);
         Accounts.Events events = new Accounts.Events();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetActivity.class).putExtra("isFromConfirm", true);
-        ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class, intent).setup().get();
+        ForgetActivity forget = fromTheLockScreen();
         verifyByMail(forget, "ivy@example.com");
         events.stop();
 
         assertEquals("", UserManager.getInstance().getUser().getPrivacyPwd());
         assertTrue(events.types.contains(Event.TYPE_EVENT_FORGET));
         assertEquals(MainActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fromTheLockScreenTheCodeOfAnotherEmailIsRefused() {
+        Accounts.emailUser("joe@example.com", "pw1234");
+        User user = Accounts.emailUser("kim@example.com", "pw1234");
+        user.setPrivacyPwd("1234");
+        UserManager.getInstance().saveUser(user);
+        ForgetActivity forget = fromTheLockScreen();
+        enterMailedCode(forget, "joe@example.com");
+        Accounts.waitFor(() -> forget.isFinishing() || "邮箱与当前账号不一致".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("1234", UserManager.getInstance().getUser().getPrivacyPwd());
+        assertFalse(forget.isFinishing());
     }
 }

@@ -71,6 +71,14 @@ public class VipPurchaseTest {
     }
 
     @Test
+    public void pricesThatCannotBeLoadedAreReported() {
+        signUp("offline@example.com");
+        MDaysServer.stop();
+        Robolectric.buildActivity(VIPActivity.class).setup();
+        until(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void buyingAsksForAnOrderButLeavesTheUserNotVip() {
         User user = signUp("buyer@example.com");
         VIPActivity vip = vipScreen();

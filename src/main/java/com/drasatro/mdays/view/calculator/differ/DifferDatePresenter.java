@@ -41,12 +41,14 @@ class DifferDatePresenter implements BasePresenter2 {
     //天数可能为int取值范围内的正负整数，简化处理，以毫秒计算
     //The number of days may be any int value, so for simplicity the offset is applied in milliseconds
     private static Calendar addDays(Calendar calendar, int day) {
-        // getInstance keeps the current time of day and zone; only the date fields are replaced.
+        // getInstance keeps the zone; the date fields are replaced and the time set to noon, so a
+        // clock change of an hour on the way cannot move the result to another day.
         java.util.Calendar date = java.util.Calendar.getInstance();
         date.set(java.util.Calendar.YEAR, calendar.getYear());
         // Presenter months are 1-based, java.util.Calendar months 0-based.
         date.set(java.util.Calendar.MONTH, calendar.getMonth() - 1);
         date.set(java.util.Calendar.DAY_OF_MONTH, calendar.getDay());
+        date.set(java.util.Calendar.HOUR_OF_DAY, 12);
 
         long finalDate = date.getTimeInMillis();
         // The long factors keep the product out of int range: 30 days is 30 × 86,400,000 =

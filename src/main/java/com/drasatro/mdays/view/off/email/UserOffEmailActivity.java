@@ -78,6 +78,8 @@ public class UserOffEmailActivity extends BackActivity implements View.OnClickLi
             return;
         }
         // 60秒倒计时后才能重新获取验证码
+        // A tick still pending from the last countdown is dropped, so only one chain runs.
+        handler.removeCallbacksAndMessages(null);
         countdownSeconds = 60;
         // The first tick after 1 s shows "60 S", each later tick shows one less, and after "1 S"
         // the next tick restores the send text. That is about 61 s before countdownSeconds is 0

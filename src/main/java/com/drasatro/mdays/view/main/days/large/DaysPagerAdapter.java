@@ -175,8 +175,9 @@ class DaysPagerAdapter extends PagerAdapter {
      * @return 返回 {@link DayEvent}，否则返回null
      */
     DayEvent getItemOrNull(int index) {
+        if (events.size() == 0 || index < 0) return null;
         int i = index % events.size();
-        return  events.size() == 0 || events.size() <= i ? null : events.get(i);
+        return events.size() <= i ? null : events.get(i);
     }
 
     /**
