@@ -158,8 +158,11 @@ public class DetailActivityTest {
     public void contentTallerThanTheLargeScrollerStartsAtItsTop() {
         LargeScrollerView scroller = new LargeScrollerView(RuntimeEnvironment.getApplication());
         View content = new View(RuntimeEnvironment.getApplication());
-        scroller.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 3000));
+        content.setMinimumHeight(3000);
+        scroller.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        // The second pass applies the margin set during the first, as a window's next layout would.
         for (int pass = 0; pass < 2; pass++) {
+            scroller.requestLayout();
             scroller.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
             scroller.layout(0, 0, 1000, 1500);
