@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,5 +152,21 @@ public class DetailActivityTest {
         targets.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contentTallerThanTheLargeScrollerStartsAtItsTop() {
+        LargeScrollerView scroller = new LargeScrollerView(RuntimeEnvironment.getApplication());
+        View content = new View(RuntimeEnvironment.getApplication());
+        content.setMinimumHeight(3000);
+        scroller.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        // The second pass applies the margin set during the first, as a window's next layout would.
+        for (int pass = 0; pass < 2; pass++) {
+            scroller.requestLayout();
+            scroller.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+            scroller.layout(0, 0, 1000, 1500);
+        }
+        assertEquals(0, content.getTop());
     }
 }
