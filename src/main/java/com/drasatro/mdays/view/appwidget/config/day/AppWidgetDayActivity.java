@@ -438,31 +438,24 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         // saved row will not be found again.
         query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
         WidgetBean target = AppDatabase.getInstance().executeOne(query);
-        // The first save inserts the row, writes the event back and redraws the widget as an update
-        // does. RESULT_OK with the widget id is what tells the app widget host to keep the new
-        // widget.
+        DayEvent event = controller.getEvent();
+        // On every save the event row is written back because picking a background changes it. It
+        // is keyed by localId for local events and by server id otherwise.
+        if (event.isLocal()) {
+            AppDatabase.getInstance().updateRowById(controller.getEvent(), "localId=?", event.getLocalId());
+        } else {
+            AppDatabase.getInstance().updateRowById(controller.getEvent(), "id=?", event.getId());
+        }
+        // The first save inserts the row and redraws the widget as an update does. RESULT_OK with
+        // the widget id is what tells the app widget host to keep the new widget.
         if (target == null) {
             AppDatabase.getInstance().insertObject(bean);
-            DayEvent event = controller.getEvent();
-            if (event.isLocal()) {
-                AppDatabase.getInstance().updateRowById(event, "localId=?", event.getLocalId());
-            } else {
-                AppDatabase.getInstance().updateRowById(event, "id=?", event.getId());
-            }
             NotificationHelper.updateWidget(this, widgetId);
             Intent data = new Intent();
             data.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             setResult(RESULT_OK, data);
             finish();
         } else {
-            DayEvent event = controller.getEvent();
-            // The event row is written back because picking a background changes it. It is keyed
-            // by localId for local events and by server id otherwise.
-            if (event.isLocal()) {
-                AppDatabase.getInstance().updateRowById(controller.getEvent(), "localId=?", event.getLocalId());
-            } else {
-                AppDatabase.getInstance().updateRowById(controller.getEvent(), "id=?", event.getId());
-            }
             // The bean is written before updateWidget so the refresh reads the new settings.
             AppDatabase.getInstance().updateRowById(bean, "widgetId=?", String.valueOf(widgetId));
             NotificationHelper.updateWidget(this, widgetId);
