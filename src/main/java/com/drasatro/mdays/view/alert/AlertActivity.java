@@ -185,7 +185,7 @@ public class AlertActivity extends BaseActivity implements View.OnClickListener 
 
     private void playAlertSound(ObservableEmitter<String> emitter) {
         // 使用自定义铃声文件
-        MediaPlayer player = MediaPlayer.create(AlertActivity.this, 2131755008);
+        MediaPlayer player = MediaPlayer.create(AlertActivity.this, R.raw.notice8);
         // Shares the lock with onDestroy: a screen closed while the player was created releases it.
         synchronized (this) {
             if (isDestroyed()) {
@@ -231,6 +231,6 @@ public class AlertActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected int getLayoutId() {
-        return 2131492894;
+        return R.layout.activity_alert;
     }
 }

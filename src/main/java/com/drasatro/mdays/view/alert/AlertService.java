@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.drasatro.mdays.R;
+
 /**
  * On O and later, runs in the foreground with a fixed notification; below O it only creates the
  * service.
@@ -44,7 +46,7 @@ public class AlertService extends Service {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentText("")
-                .setSmallIcon(2131623980)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .build();
         // Calling startForeground in onCreate meets the platform rule that a service started with
         // startForegroundService calls it promptly; the id must not be 0.

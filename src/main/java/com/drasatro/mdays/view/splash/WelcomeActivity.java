@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_splash;
     }
 
     @Override
@@ -76,8 +76,8 @@ public class WelcomeActivity extends BaseActivity {
         setToolbarVisible(false);
         setStatusBarDark(true);
 
-        getDatabase().load(2131623999).apply(new RequestOptions().dontAnimate()).into(mImageTop);
-        getDatabase().load(2131623998).apply(new RequestOptions().dontAnimate()).into(mImageBottom);
+        getDatabase().load(R.mipmap.ic_splash_logo_top).apply(new RequestOptions().dontAnimate()).into(mImageTop);
+        getDatabase().load(R.mipmap.ic_splash_logo_bottom).apply(new RequestOptions().dontAnimate()).into(mImageBottom);
     }
 
 
