@@ -219,7 +219,7 @@ public class AlertActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         // Only type 12 closes the screen; other types are ignored.
-        if (event.getType() == 12) {
+        if (event.getType() == Event.TYPE_EVENT_HOME) {
             finish();
         }
     }

@@ -132,15 +132,15 @@ public class CalendarActivity extends BackActivity implements CalendarView.OnCal
         // Types 1, 2 and 4 reload the markers and the selected day's list; type 5 reloads only the
         // list; other types are ignored.
         switch (event.getType()) {
-            case 1:
-            case 2:
-            case 4:
+            case Event.TYPE_EVENT_REFRESH:
+            case Event.TYPE_EVENT_ADD:
+            case Event.TYPE_EVENT_SYNC_COMPLETE:
                 presenter.refreshSchemeDates();
                 // getSelectedCalendar gives the day currently chosen in the view, so the list is
                 // rebuilt for that same day.
                 presenter.onDateSelected(mCalendarView.getSelectedCalendar());
                 break;
-            case 5:
+            case Event.TYPE_EVENT_LOGIN:
                 presenter.onDateSelected(mCalendarView.getSelectedCalendar());
                 break;
             default:

@@ -52,7 +52,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
         // Listens for theme change events; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         adapter = new DayEventAdapter(context);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         // Two cards per row.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -79,7 +79,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
         if (isContextNull()) return;
         // Type 10 comes from ThemeActivity when a color is picked. Cards read the color when
         // bound, so a full refresh is needed.
-        if (event.getType() == 10) {
+        if (event.getType() == Event.TYPE_EVENT_THEME) {
             tintImages(ColorUtils.parseThemeColor(UserManager.getInstance().getFirstColor()), mImageAdd);
             adapter.notifyDataSetChanged();
         }
