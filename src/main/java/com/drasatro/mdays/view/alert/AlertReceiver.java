@@ -95,7 +95,7 @@ public class AlertReceiver extends BroadcastReceiver {
         Query<DayEvent> dao = new DayEventDao();
         // The "%s" format passes the selection through unchanged.
         dao.setTable(String.format("%s", selection));
-        List<DayEvent> list = (List<DayEvent>) AppDatabase.getInstance().executeList(dao);
+        List<DayEvent> list = AppDatabase.getInstance().executeList(dao);
 
         // The next alarm is planned from the full list before filtering, so it is set even when
         // nothing is due now.

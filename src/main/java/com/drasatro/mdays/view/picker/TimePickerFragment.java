@@ -1,7 +1,5 @@
 package com.drasatro.mdays.view.picker;
 
-import android.widget.NumberPicker;
-
 import com.drasatro.mdays.R;
 
 import java.util.Calendar;
@@ -25,9 +23,9 @@ public class TimePickerFragment extends BaseFragment {
     @Override
     protected void initViews() {
         Calendar today = Calendar.getInstance();
-        DatePicker.setWheels((NumberPicker) rootView.findViewById(R.id.ssp_year),
-                (NumberPicker) rootView.findViewById(R.id.ssp_month),
-                (NumberPicker) rootView.findViewById(R.id.ssp_day), isLunar(),
+        DatePicker.setWheels(rootView.findViewById(R.id.ssp_year),
+                rootView.findViewById(R.id.ssp_month),
+                rootView.findViewById(R.id.ssp_day), isLunar(),
                 today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
     }
 

@@ -45,7 +45,7 @@ class EventListPresenter implements BasePresenter {
     private void queryEvents(final ObservableEmitter<List<DayEvent>> emitter) {
         String where;
         if (VipChecker.hasGuid(user)) {
-            where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), Integer.valueOf(3));
+            where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 3);
         } else {
             where = "userGuid=''";
         }

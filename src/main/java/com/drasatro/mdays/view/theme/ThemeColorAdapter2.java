@@ -41,7 +41,7 @@ final class ThemeColorAdapter2 extends BaseRecyclerAdapter<Theme> {
 
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, Theme item, int position) {
-        CircleView circleView = (CircleView) holder.getView(R.id.circle_view);
+        CircleView circleView = holder.getView(R.id.circle_view);
         ViewGroup.LayoutParams layoutParams = circleView.getLayoutParams();
         // Both branches set the size, because a recycled holder keeps whatever size it had last.
         if (position == selectedPosition) {
