@@ -52,7 +52,7 @@ public class AlertReceiver extends BroadcastReceiver {
 
 
     private static void notifyDueEvents() {
-        Observable.create((ObservableOnSubscribe<DayEvent>) mFlowableEmitter -> loadDueEvents(mFlowableEmitter))
+        Observable.create((ObservableOnSubscribe<DayEvent>) emitter -> loadDueEvents(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DayEvent>() {
@@ -80,7 +80,7 @@ public class AlertReceiver extends BroadcastReceiver {
                 });
     }
 
-    private static void loadDueEvents(ObservableEmitter<DayEvent> mFlowableEmitter) {
+    private static void loadDueEvents(ObservableEmitter<DayEvent> emitter) {
         User user = UserManager.getInstance().getUser();
         String selection;
         // With a guid, loads that user's events except status 3, e.g. guid abc gives
@@ -136,7 +136,7 @@ public class AlertReceiver extends BroadcastReceiver {
                 if (DayCounter.remainingDays(event) != 0) {
                     continue;
                 }
-                mFlowableEmitter.onNext(event);
+                emitter.onNext(event);
             }
         }
     }

@@ -37,17 +37,17 @@ public class MeiZuWeekView extends WeekView {
         int cx = x + mItemWidth / 2;
         // A week row has no y offset, so positions are relative to the row top; the day number
         // sits a sixth of the cell above the baseline.
-        int daY = -mItemHeight / 6;
+        int dayTextY = -mItemHeight / 6;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, daY + mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, dayTextY + mTextBaseLine, mSelectTextPaint);
             canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 8, mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, daY + mTextBaseLine,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, dayTextY + mTextBaseLine,
                     calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 8,
                     mCurMonthLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, daY + mTextBaseLine,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, dayTextY + mTextBaseLine,
                     calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
             canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 8,
                     calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
