@@ -30,13 +30,13 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Background picker with two tabs that swap fragments in one container. System shows
- * backgroundHelper. Custom shows pagerHelper and is the only tab with add and edit tools.
+ * systemFragment. Custom shows customFragment and is the only tab with add and edit tools.
  */
 public class BackgroundActivity extends BackActivity implements View.OnClickListener {
 
 
-    private BackgroundFragment pagerHelper;
-    private CustomBackgroundPresenter backgroundHelper;
+    private BackgroundFragment customFragment;
+    private CustomBackgroundPresenter systemFragment;
 
     /**
      * Both extras must be Serializable; initListeners reads them back under the same keys.
@@ -57,10 +57,10 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
     @Override
     protected void initData() {
 
-        // Both helpers are created in initListeners and must exist by now. backgroundHelper is
+        // Both fragments are created in initListeners and must exist by now. systemFragment is
         // shown last, which matches the System tab selected at start.
-        switchFragment(R.id.mViewPager, this.pagerHelper);
-        switchFragment(R.id.mViewPager, this.backgroundHelper);
+        switchFragment(R.id.mViewPager, this.customFragment);
+        switchFragment(R.id.mViewPager, this.systemFragment);
     }
 
     private User user;
@@ -71,8 +71,8 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
         // This user is the one checked for VIP when the Custom tab is tapped.
         this.user = UserManager.getInstance().getUser();
 
-        this.pagerHelper = BackgroundFragment.newInstance((Pager)getIntent().getSerializableExtra("pager"));
-        this.backgroundHelper = CustomBackgroundPresenter.newInstance((Background)getIntent().getSerializableExtra("background"));
+        this.customFragment = BackgroundFragment.newInstance((Pager)getIntent().getSerializableExtra("pager"));
+        this.systemFragment = CustomBackgroundPresenter.newInstance((Background)getIntent().getSerializableExtra("background"));
 
 
 
@@ -106,7 +106,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
 
                 mTextCustom.setSelected(true);
                 mTextSystem.setSelected(false);
-                switchFragment(R.id.mViewPager, this.pagerHelper);
+                switchFragment(R.id.mViewPager, this.customFragment);
 
 
                 mImageAdd.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
                  mTextCustom.setSelected(false);
                  mTextSystem.setSelected(true);
 
-                switchFragment(R.id.mViewPager, this.backgroundHelper);
+                switchFragment(R.id.mViewPager, this.systemFragment);
 
                 mImageAdd.setVisibility(View.GONE);
                 mImageEdit.setVisibility(View.GONE);
@@ -127,10 +127,10 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
                 break;
             case R.id.mImageEdit:
                 // With no backgrounds to edit, the tap is ignored and no state changes.
-                if (!pagerHelper.hasBackgrounds()) return;
+                if (!customFragment.hasBackgrounds()) return;
                 mImageEdit.setSelected(!mImageEdit.isSelected());
 
-                pagerHelper.toggleEditMode();
+                customFragment.toggleEditMode();
 
                 // In edit mode, cancel and delete replace add, edit and back. The tool row is made
                 // INVISIBLE rather than GONE, so it keeps its space.
@@ -143,7 +143,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
 
                 break;
             case R.id.mImageAdd:
-                pagerHelper.onAddClick();
+                customFragment.onAddClick();
                 break;
 
             case R.id.mImageCancel:
@@ -155,10 +155,10 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
                 mImageBack.setVisibility(View.VISIBLE);
                 mImageCancel.setVisibility(View.GONE);
                 mImageDelete.setVisibility(View.GONE);
-                pagerHelper.toggleEditMode();
+                customFragment.toggleEditMode();
                 break;
             case R.id.mImageDelete:
-                pagerHelper.onDeleteClick();
+                customFragment.onDeleteClick();
                 break;
         }
     }
