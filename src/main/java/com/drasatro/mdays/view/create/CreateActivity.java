@@ -230,7 +230,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
 
                     });
                 }
-                datePicker.showAt(contentView);
+                datePicker.show(contentView);
                 break;
             case R.id.top_toggle_button:
                 // Flipping the switch fires its change listener, and that listener is what updates

@@ -80,10 +80,6 @@ public class DatePicker extends BasePopupWindow {
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
-    public void showAt(View parent) {
-        show(parent);
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
