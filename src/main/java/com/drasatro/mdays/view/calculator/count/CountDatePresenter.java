@@ -33,7 +33,7 @@ class CountDatePresenter implements BasePresenter2 {
   /**
    * No padding: year, month and day joined by dots, then a slash and the weekday text.
    */
-  public String formatEndDate(int year, int month, int day, boolean isLeapMonth){
+  public String formatEndDate(int year, int month, int day, boolean isLunar){
     endDate.setYear(year);
     endDate.setMonth(month);
     endDate.setDay(day);
@@ -41,7 +41,7 @@ class CountDatePresenter implements BasePresenter2 {
     return String.format("%s.%s.%s/%s", year, month, day, DateUtils.formatWeek(DateUtils.getWeek(year, month, day)));
   }
 
-  public String formatStartDate(int year, int month, int day, boolean isLeapMonth){
+  public String formatStartDate(int year, int month, int day, boolean isLunar){
     startDate.setYear(year);
     startDate.setMonth(month);
     startDate.setDay(day);

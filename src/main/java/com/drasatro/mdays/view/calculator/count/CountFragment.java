@@ -32,16 +32,16 @@ public class CountFragment extends BaseFragment implements StringView, View.OnCl
    * formatStartDate stores the date in the presenter, so it must run before getDifferenceText or
    * the count would still use the old start date.
    */
-  private void updateStartText(int year, int month, int day, boolean isLeapMonth) {
-    mTextStart.setText(presenter.formatStartDate(year, month, day, isLeapMonth));
+  private void updateStartText(int year, int month, int day, boolean isLunar) {
+    mTextStart.setText(presenter.formatStartDate(year, month, day, isLunar));
     mTextCount.setText(presenter.getDifferenceText());
   }
 
   /**
    * Same order rule as updateStartText, for the end date.
    */
-  private void updateEndText(int year, int month, int day, boolean isLeapMonth) {
-    mTextEnd.setText(presenter.formatEndDate(year, month, day, isLeapMonth));
+  private void updateEndText(int year, int month, int day, boolean isLunar) {
+    mTextEnd.setText(presenter.formatEndDate(year, month, day, isLunar));
     mTextCount.setText(presenter.getDifferenceText());
   }
 
@@ -52,8 +52,8 @@ public class CountFragment extends BaseFragment implements StringView, View.OnCl
   @Override protected void initViews() {
 
     // The callbacks read presenter, which is created below; they only run once a date is picked.
-    startPicker = new DatePicker(getActivity(), (year, month, day, isLeapMonth) -> updateStartText(year, month, day, isLeapMonth));
-    endPicker = new DatePicker(getActivity(), (year, month, day, isLeapMonth) -> updateEndText(year, month, day, isLeapMonth));
+    startPicker = new DatePicker(getActivity(), (year, month, day, isLunar) -> updateStartText(year, month, day, isLunar));
+    endPicker = new DatePicker(getActivity(), (year, month, day, isLunar) -> updateEndText(year, month, day, isLunar));
 
     // The constructor calls showPair, filling both date fields with today.
     presenter = new CountDatePresenter(this);

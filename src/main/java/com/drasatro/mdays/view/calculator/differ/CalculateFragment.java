@@ -55,8 +55,8 @@ public class CalculateFragment extends BaseFragment implements View.OnClickListe
    * Recomputes both results with the last entered counts; before any entry the counts are 0 and
    * both show the start date.
    */
-  private void updateStartText(int year, int month, int day, boolean isLeapMonth) {
-    mTextStart.setText(presenter.formatDisplayDate(year, month, day, isLeapMonth));
+  private void updateStartText(int year, int month, int day, boolean isLunar) {
+    mTextStart.setText(presenter.formatDisplayDate(year, month, day, isLunar));
     mTextPreDate.setText(presenter.getPreDate());
     mTextNextDate.setText(presenter.getNextDate());
   }
@@ -67,7 +67,7 @@ public class CalculateFragment extends BaseFragment implements View.OnClickListe
 
   @Override protected void initViews() {
     // The callback reads presenter, created on the next line; it only runs after a pick.
-    startPicker = new DatePicker(getActivity(), (year, month, day, isLeapMonth) -> updateStartText(year, month, day, isLeapMonth));
+    startPicker = new DatePicker(getActivity(), (year, month, day, isLunar) -> updateStartText(year, month, day, isLunar));
     // The constructor shows today's date through showStartDate.
     presenter = new DifferDatePresenter(this);
   }

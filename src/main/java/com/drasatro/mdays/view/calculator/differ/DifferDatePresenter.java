@@ -68,7 +68,7 @@ class DifferDatePresenter implements BasePresenter2 {
     /**
      * Stores the date as the base and returns it in the year.month.day/weekday form.
      */
-    public String formatSelectedDate(int year, int month, int day, boolean isLeapMonth){
+    public String formatSelectedDate(int year, int month, int day, boolean isLunar){
         baseDate.setYear(year);
         baseDate.setMonth(month);
         baseDate.setDay(day);
@@ -76,7 +76,7 @@ class DifferDatePresenter implements BasePresenter2 {
         return String.format("%s.%s.%s/%s", year, month, day, DateUtils.formatWeek(DateUtils.getWeek(year, month, day)));
     }
 
-    public String formatDisplayDate(int year, int month, int day, boolean isLeapMonth){
+    public String formatDisplayDate(int year, int month, int day, boolean isLunar){
         baseDate.setYear(year);
         baseDate.setMonth(month);
         baseDate.setDay(day);
