@@ -93,7 +93,7 @@ public class CategoryDialog extends BottomDialog implements View.OnClickListener
                 new BaseDialog.Builder(getContext())
                         .setTitle("删除分类")
                         .setMessage("确认删除该分类吗？同时将该分类下的事件设置为\"未分类\"!")
-                        .setCancelListener(view1 -> confirmDelete(position, view1))
+                        .setCancelListener(v -> confirmDelete(position, v))
                         .setCancelText("确认")
                         .setConfirmText("取消")
                         .create()
