@@ -79,7 +79,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     private ProgressDialog progressDialog;
 
-    private RequestManager database;
+    private RequestManager imageLoader;
 
     protected View contentView;
 
@@ -184,16 +184,16 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     /**
      * Cached after the first lookup. Once the activity is destroyed with nothing cached, the
-     * app-wide database is returned but not cached.
+     * app-wide request manager is returned but not cached.
      */
-    protected RequestManager getDatabase() {
-        if (database == null) {
+    protected RequestManager getImageLoader() {
+        if (imageLoader == null) {
             if (isDestroyed()) {
                 return MDaysApplication.database;
             }
-            database = Glide.with(this);
+            imageLoader = Glide.with(this);
         }
-        return database;
+        return imageLoader;
     }
 
     private void setTransparentStatusBar() {
@@ -313,10 +313,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 // The third argument is the mask, so passing 0 as the value clears only the dark
                 // mode bit. Reflection failures are printed and ignored.
-                extraFlagField.invoke(getWindow(), isDark ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(getWindow(), isDark ? darkModeFlag : 0, darkModeFlag);
             } catch (Exception e) {
                 e.printStackTrace();
             }

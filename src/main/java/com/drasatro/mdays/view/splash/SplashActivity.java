@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity {
         setToolbarVisible(false);
         setStatusBarDark(true);
 
-        getDatabase().load(2131623999).apply(new RequestOptions().dontAnimate()).into(mImageTop);
-        getDatabase().load(2131623998).apply(new RequestOptions().dontAnimate()).into(mImageBottom);
+        getImageLoader().load(2131623999).apply(new RequestOptions().dontAnimate()).into(mImageTop);
+        getImageLoader().load(2131623998).apply(new RequestOptions().dontAnimate()).into(mImageBottom);
     }
 
 

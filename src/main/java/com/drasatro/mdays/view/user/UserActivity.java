@@ -117,7 +117,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         // VIP status hides the upgrade arrow. The badge below checks VipChecker.isVip on the user
         // rather than asking the presenter.
         mImageVipArrow.setVisibility(presenter.isVip()?View.GONE: View.VISIBLE);
-        getDatabase().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
+        getImageLoader().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
 
         mImageVip.setImageResource(VipChecker.isVip(presenter.getUser())?2131624013:2131624012);
 
@@ -508,7 +508,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        getDatabase().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
+        getImageLoader().load(presenter.getUser().getAvatarUrl()).into(mImageAvatar);
         ToastUtils.showToast(this,msg);
         dismissProgress();
     }
