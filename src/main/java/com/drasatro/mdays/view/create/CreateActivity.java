@@ -172,7 +172,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         // Registered here and unregistered in onDestroy. Background and Pager picks arrive through
         // this bus.
         EventBus.getDefault().register(this);
-        setSwipeBackEnable(false);
+        setSwipeBackEnabled(false);
         // Must be read before the presenter is built, because the presenter copies the category id
         // into the new event.
         Category category = (Category) getIntent().getSerializableExtra("category");

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements MainHost, DaysFragment
     @Override
     protected void initListeners() {
         // The main screen is the bottom of the task: nothing to swipe back to.
-        setSwipeBackEnable(false);
+        setSwipeBackEnabled(false);
         EventBus.getDefault().register(this);
         drawerLayout = findViewById(R.id.main_drawer);
         int[] menuIds = {R.id.ll_search, R.id.ll_calendar, R.id.ll_calculate, R.id.ll_category, R.id.ll_select,

@@ -58,7 +58,7 @@ public class ReducedActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initListeners() {
-        setTitleBarVisible(false);
+        setToolbarVisible(false);
         getWindow().setLayout(-1, -1);
         setTitle("");
     }

@@ -63,7 +63,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
   @Override
   protected void initListeners() {
-    configureWindow(false);
+    setSwipeBackEnabled(false);
   }
 
   public static void start(Activity activity, PickerOptions pickerOptions) {

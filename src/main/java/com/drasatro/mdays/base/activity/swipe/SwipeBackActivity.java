@@ -26,21 +26,10 @@ public class SwipeBackActivity extends AppCompatActivity {
         return swipeBackLayout;
     }
 
-    public void setSwipeBackEnable(boolean enable) {
+    public void setSwipeBackEnabled(boolean enable) {
         if (swipeBackLayout != null) {
             swipeBackLayout.setSwipeEnabled(enable);
         }
-    }
-
-    public void setSwipeBackEnabled(boolean enabled) {
-        setSwipeBackEnable(enabled);
-    }
-
-    /**
-     * Lets the content follow the finger away from the edges (true) or keeps it fixed (false).
-     */
-    public void configureWindow(boolean swipeBack) {
-        setSwipeBackEnable(swipeBack);
     }
 
     public void setToolbarVisible(boolean visible) {
@@ -55,10 +44,6 @@ public class SwipeBackActivity extends AppCompatActivity {
         }
     }
 
-    public void setTitleBarVisible(boolean visible) {
-        setToolbarVisible(visible);
-    }
-
     /**
      * Shows or hides the back button (id backBtn) together with the swipe that also goes back.
      */
@@ -67,7 +52,7 @@ public class SwipeBackActivity extends AppCompatActivity {
         if (backBtn != null) {
             backBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
-        setSwipeBackEnable(visible);
+        setSwipeBackEnabled(visible);
     }
 
     public void setBackEnabled(boolean enabled) {
@@ -75,7 +60,7 @@ public class SwipeBackActivity extends AppCompatActivity {
         if (backBtn != null) {
             backBtn.setEnabled(enabled);
         }
-        setSwipeBackEnable(enabled);
+        setSwipeBackEnabled(enabled);
     }
 
     /**
