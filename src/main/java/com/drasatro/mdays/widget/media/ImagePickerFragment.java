@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -62,7 +63,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
     private FolderAdapter folderAdapter;
     private FolderPopupWindow folderPopup;
 
-    private VipUtils selectionManager;
+    private MediaLoader selectionManager;
     private ImagePickerListener callbacks;
     private String cameraFileName;
     private Uri cameraUri;
@@ -72,7 +73,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
      * Rebuilds the grid from one folder's images. When the camera tile is enabled it is re-added
      * first, so grid positions stay one ahead of the image list.
      */
-    private void deliverSelection(ArrayList<MediaItem> imageItems) {
+    private void showImages(ArrayList<MediaItem> imageItems) {
         if (pickerOptions == null) {
             return;
         }
@@ -124,7 +125,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
         } else {
             // On API 29+ the selected images are copied into the cache folder, and the callback
             // gets those copy paths instead of the media paths.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 List<String> selectedImages = new ArrayList<>();
                 String cacheDir = context.getCacheDir() + "/img_picker_cache/";
                 // Clears copies left by an earlier selection before writing new ones.
@@ -168,7 +169,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
             updateDoneButton(selectionManager.selectedItems.size());
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!FileUtils.isValidImage(context, item.getPath())) {
                 Toast.makeText(context, "无效图片", Toast.LENGTH_SHORT).show();
                 return;
@@ -181,15 +182,15 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                 return;
             }
         }
-        int count = pickerOptions.getMaxCount();
+        int maxCount = pickerOptions.getMaxCount();
         // Multi-select toggles within the limit. Example: with max 9 and 9 already chosen, a tenth
         // tap only shows the limit toast.
-        if (count > 1) {
+        if (maxCount > 1) {
             if (item.isSelected()) {
                 item.setSelected(false);
                 selectionManager.selectedItems.remove(item);
                 imageAdapter.notifyItemChanged(position);
-            } else if (selectionManager.selectedItems.size() == count) {
+            } else if (selectionManager.selectedItems.size() == maxCount) {
                 Toast.makeText(getActivity(), "最多只能选择 " + pickerOptions.getMaxCount() + " 张图片",
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -242,7 +243,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
      * API 29+ captures into a MediaStore URI. Older versions write to a file path.
      */
     private void takePhoto() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             takePhotoToFile();
         } else {
             Uri uri = createCameraUri(); // 适配Android 10
@@ -270,7 +271,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                         public void onSelect(FolderPopupWindow popup, MediaFolder folder) {
                             // Choosing a folder replaces the grid contents and shows that folder's
                             // name.
-                            deliverSelection(folder.getImages());
+                            showImages(folder.getImages());
                             recyclerView.scrollToPosition(0);
                             popup.dismiss();
                             folderNameView.setText(folder.getName());
@@ -295,7 +296,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
     private void takePhotoToFile() {
         String sdPath = "";
         if (MediaUtils.isSdCardMounted()) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 sdPath = FileUtils.getCachePath(context);
             } else {
                 sdPath = MediaUtils.getCameraDir();
@@ -323,7 +324,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uri = Uri.parse(file.getPath());
         } else {
             // Before API 29 the file is exposed through the FileProvider authority and not as a
@@ -373,7 +374,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
 
         // Created once. Later loadData calls keep the existing listener.
         if (selectionManager == null) {
-            selectionManager = new VipUtils(getContext(), new VipUtils.SelectionListener() {
+            selectionManager = new MediaLoader(getContext(), new MediaLoader.SelectionListener() {
                 @Override
                 public void onItemSelected(MediaItem item) {
                     if (pickerOptions == null) {
@@ -423,7 +424,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
             textColor = getResources().getColor(R.color.picker_text_main_color_light);
             highlightColor = getResources().getColor(R.color.picker_text_hint_color_light);
         } else {
-            backgroundColor = 0xFFFFFFFF;
+            backgroundColor = Color.WHITE;
             textColor = ColorUtils.resolveColor(R.color.picker_text_main_color_dark);
             highlightColor = getResources().getColor(R.color.picker_text_hint_color_dark);
         }
@@ -431,11 +432,11 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_image_picker_grid);
-        folderNameView = (TextView) rootView.findViewById(R.id.fragment_image_picker_folder_name);
-        folderArrowView = (ImageView) rootView.findViewById(R.id.fragment_image_picker_folder_arrow);
-        doneButton = (TextView) rootView.findViewById(R.id.fragment_image_picker_done);
-        previewButton = (TextView) rootView.findViewById(R.id.fragment_image_picker_preview);
+        recyclerView = rootView.findViewById(R.id.fragment_image_picker_grid);
+        folderNameView = rootView.findViewById(R.id.fragment_image_picker_folder_name);
+        folderArrowView = rootView.findViewById(R.id.fragment_image_picker_folder_arrow);
+        doneButton = rootView.findViewById(R.id.fragment_image_picker_done);
+        previewButton = rootView.findViewById(R.id.fragment_image_picker_preview);
         anchorView = rootView.findViewById(R.id.fragment_image_picker_anchor);
 
         rootView.findViewById(R.id.fragment_image_picker_root).setOnClickListener(this);
@@ -475,7 +476,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerPerm
                 // inserted. Older versions scan the new file first.
                 case 3:
                     // 刷新图片
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (selectionManager != null) {
                             selectionManager.loadMedia();
                         }

@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The picker's media loader and selection (the name is historic): loadMedia reads the images of
+ * The picker's media loader and selection: loadMedia reads the images of
  * the media store, newest first, on the IO scheduler and reports them with their folders (the
  * first folder holds all images) on the main thread. Loaded items whose path is selected replace
  * the selected entries, and the item matching the pending camera path is selected and reported.
  */
-class VipUtils {
+class MediaLoader {
 
     private static final String[] PROJECTION = {
             MediaStore.Images.Media._ID,
@@ -35,7 +35,7 @@ class VipUtils {
     private final SelectionListener listener;
     private String pendingPath;
 
-    VipUtils(Context context, SelectionListener listener) {
+    MediaLoader(Context context, SelectionListener listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
     }
