@@ -17,8 +17,8 @@ import com.bumptech.glide.RequestManager;
  */
 class FolderAdapter extends BaseMediaAdapter<MediaFolder> {
 
-    FolderAdapter(Context context, RequestManager appDatabase) {
-        super(context, appDatabase);
+    FolderAdapter(Context context, RequestManager imageLoader) {
+        super(context, imageLoader);
     }
 
     @Override

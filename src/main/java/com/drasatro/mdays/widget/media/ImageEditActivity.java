@@ -24,7 +24,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
    * Handed over through a static field because start() puts nothing in the intent. It is cleared
    * in onDestroy once the screen finishes, so a recreated screen still finds it.
    */
-  private static PickerOptions pendingMedia;
+  private static PickerOptions pickerOptions;
 
   @BindView(R.id.image_view)
   CropImageView mImageView;
@@ -44,7 +44,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     // leaves Glide's normal handling unchanged.
     Glide.with(this)
             .asBitmap()
-            .load((String) pendingMedia.getPaths().get(0))
+            .load(pickerOptions.getPaths().get(0))
             .listener(new RequestListener<Bitmap>() {
               @Override
               public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -66,10 +66,10 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     setSwipeBackEnabled(false);
   }
 
-  public static void start(Activity activity, PickerOptions pickerOptions) {
+  public static void start(Activity activity, PickerOptions options) {
     Intent intent = new Intent(activity, ImageEditActivity.class);
     // Must be set before the activity starts so that initData can read it.
-    pendingMedia = pickerOptions;
+    pickerOptions = options;
     // Request code 5. On success the caller gets the saved file path under the "crop_path" extra.
     activity.startActivityForResult(intent, 5);
   }
@@ -78,7 +78,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
   @OnClick({R.id.action_cancel, R.id.action_done, R.id.action_reset, R.id.rotate_left, R.id.rotate_right})
   public void onClick(View view) {
     // Clicks are ignored once the options have been cleared.
-    if (pendingMedia == null) return;
+    if (pickerOptions == null) return;
     int id = view.getId();
     switch (id) {
       case R.id.action_reset:
@@ -113,6 +113,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (isFinishing()) pendingMedia = null;
+    if (isFinishing()) pickerOptions = null;
   }
 }

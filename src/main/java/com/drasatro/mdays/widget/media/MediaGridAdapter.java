@@ -52,8 +52,8 @@ class MediaGridAdapter extends BaseMediaAdapter<MediaItem> {
         return getItem(pos).getType() == 0 ? 0 : 1;
     }
 
-    MediaGridAdapter(Context context, RequestManager appDatabase) {
-        super(context, appDatabase);
+    MediaGridAdapter(Context context, RequestManager imageLoader) {
+        super(context, imageLoader);
     }
 
     /**
