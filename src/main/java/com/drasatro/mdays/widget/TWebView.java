@@ -44,14 +44,14 @@ public class TWebView extends WebView {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (pageListener != null)
-                    pageListener.onProgressChanged2(newProgress);
+                    pageListener.onProgressChanged(newProgress);
             }
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (pageListener != null)
-                    pageListener.onReceivedTitle2(title);
+                    pageListener.onReceivedTitle(title);
             }
         });
         setWebViewClient(new WebViewClient() {
@@ -66,7 +66,7 @@ public class TWebView extends WebView {
                 super.onPageFinished(view, url);
                 postDelayed(() -> destroyed = true, 2 * 1000);
                 if (pageListener != null)
-                    pageListener.onPageFinished2();
+                    pageListener.onPageFinished();
             }
 
             @Override
@@ -75,7 +75,7 @@ public class TWebView extends WebView {
                 // main page is reported.
                 super.onReceivedError(view, request, error);
                 if (pageListener != null && request.isForMainFrame())
-                    pageListener.onReceivedError2();
+                    pageListener.onReceivedError();
             }
         });
         getSettings().setDomStorageEnabled(true);
@@ -150,7 +150,7 @@ public class TWebView extends WebView {
     /**
      * Sets the PageListener that receives all four page events.
      */
-    public void setOnFinishFinish(PageListener listener) {
+    public void setPageListener(PageListener listener) {
         this.pageListener = listener;
     }
 
@@ -158,37 +158,37 @@ public class TWebView extends WebView {
         this.htmlListener = listener;
     }
 
-    public void setUserAgent(String s) {
-        getSettings().setUserAgentString(s);
+    public void setUserAgent(String userAgent) {
+        getSettings().setUserAgentString(userAgent);
     }
 
     public interface ImageClickListener {
-        void onImageClick(String s);
+        void onImageClick(String image);
     }
 
     public interface VideoClickListener {
-        void onVideoClick(String s);
+        void onVideoClick(String video);
     }
 
     public interface HtmlListener {
-        void onHtmlReceived(String s);
+        void onHtmlReceived(String html);
     }
 
     public interface PageListener {
-        void onPageFinished2();
+        void onPageFinished();
 
-        void onReceivedError2();
+        void onReceivedError();
 
-        void onReceivedTitle2(String title);
+        void onReceivedTitle(String title);
 
-        void onProgressChanged2(int i);
+        void onProgressChanged(int progress);
     }
 
     private class JsBridge {
         @JavascriptInterface
-        public void openImage(String s) {
+        public void openImage(String image) {
             if (imageClickListener != null)
-                imageClickListener.onImageClick(s);
+                imageClickListener.onImageClick(image);
         }
 
         @JavascriptInterface
