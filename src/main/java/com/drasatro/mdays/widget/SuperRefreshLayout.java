@@ -76,7 +76,7 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
         }
     }
 
-    private void getRecycleView() {
+    private void findRecyclerView() {
         if (getChildCount() > 0) {
             View view = getChildAt(0);
             if (!(view instanceof RecyclerView)) return;
@@ -155,8 +155,8 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
         return position;
     }
 
-    public void setCanLoadMore(boolean b) {
-        canLoadMore = b;
+    public void setCanLoadMore(boolean canLoadMore) {
+        this.canLoadMore = canLoadMore;
     }
 
     @Override
@@ -164,17 +164,17 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
         super.onLayout(changed, left, top, right, bottom);
         // The lookup repeats on every layout until the first child is a RecyclerView.
         if (recyclerView == null)
-            getRecycleView();
+            findRecyclerView();
     }
 
-    public void setHasMore(boolean b) {
-        hasMore = b;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
-    public void setOnLoading(boolean b) {
-        isLoading = b;
+    public void setOnLoading(boolean loading) {
+        isLoading = loading;
         // Clearing both Y values stops an old swipe from counting toward the next load.
-        if (!b) {
+        if (!loading) {
             startY = 0;
             currentY = 0;
         }
