@@ -21,7 +21,7 @@ public class TabIndexLayout extends LinearLayout {
 
     private int index;
     private int selectedColor;
-    private float indicatorHeight;
+    private float bottomOffset;
     private IndexChangeListener listener;
     private Paint indicatorPaint = new Paint();
     private Scroller scroller;
@@ -34,12 +34,12 @@ public class TabIndexLayout extends LinearLayout {
         super(context, attrs);
         scroller = new Scroller(context);
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TabIndexLayout);
-        indicatorPaint.setColor(t.getColor(1, Color.BLACK));
-        selectedColor = t.getColor(4, Color.BLACK);
+        indicatorPaint.setColor(t.getColor(R.styleable.TabIndexLayout_tab_index_color, Color.BLACK));
+        selectedColor = t.getColor(R.styleable.TabIndexLayout_tab_index_text_color, Color.BLACK);
         indicatorPaint.setAntiAlias(true);
         indicatorPaint.setStyle(Paint.Style.FILL);
-        indicatorPaint.setStrokeWidth(t.getDimension(2, 2));
-        indicatorHeight = t.getDimension(0, 2);
+        indicatorPaint.setStrokeWidth(t.getDimension(R.styleable.TabIndexLayout_tab_index_height, 2));
+        bottomOffset = t.getDimension(R.styleable.TabIndexLayout_tab_index_bottom_offset, 2);
         t.recycle();
         setWillNotDraw(false);
     }
@@ -51,11 +51,11 @@ public class TabIndexLayout extends LinearLayout {
         if (currentPos == index) return;
         ((TextView) getChildAt(index)).setTextColor(((TextView) v).getTextColors());
         ((TextView) v).setTextColor(selectedColor);
-        int currX = v.getLeft() - getChildAt(index).getLeft();
+        int dx = v.getLeft() - getChildAt(index).getLeft();
         int startX = getChildAt(index).getLeft();
         // The indicator slides from the old tab's left to the new one's over 800 ms. An old left
         // of 0 and a new left of 200 give dx 200.
-        scroller.startScroll(startX, 0, currX, 0, 800);
+        scroller.startScroll(startX, 0, dx, 0, 800);
         index = currentPos;
         // The listener is set before any click handler is attached, so it is non-null here.
         listener.onIndexChanged(index);
@@ -81,8 +81,8 @@ public class TabIndexLayout extends LinearLayout {
         if (index >= getChildCount()) return;
         View v = getChildAt(index);
         if (v == null) return;
-        // The line is as wide as the selected tab and sits indicatorHeight above its bottom.
-        int bottom = v.getBottom() - (int) indicatorHeight;
+        // The line is as wide as the selected tab and sits bottomOffset above its bottom.
+        int bottom = v.getBottom() - (int) bottomOffset;
         int left = scroller.getCurrX();
         int right = left + v.getMeasuredWidth();
         canvas.drawLine(left, bottom, right, bottom, indicatorPaint);
