@@ -28,8 +28,8 @@ public class BottomLineEditText extends AppCompatEditText {
         // default 2.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomLineEditText);
         setBackgroundColor(Color.TRANSPARENT);
-        int color = typedArray.getColor(0, 0xff24cf5f);
-        float width = typedArray.getDimension(1, 2);
+        int color = typedArray.getColor(R.styleable.BottomLineEditText_edit_line_color, 0xff24cf5f);
+        float width = typedArray.getDimension(R.styleable.BottomLineEditText_edit_line_height, 2);
 
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(width);

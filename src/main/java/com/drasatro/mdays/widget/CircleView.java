@@ -24,7 +24,7 @@ public class CircleView extends View {
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleView);
-        color = typedArray.getColor(0, 0xff24936e);
+        color = typedArray.getColor(R.styleable.CircleView_circle_color, 0xff24936e);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
@@ -33,8 +33,8 @@ public class CircleView extends View {
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         // The stroke width defaults to 0, which Paint draws as a one-pixel hairline.
-        strokePaint.setStrokeWidth(typedArray.getDimension(2,0f));
-        strokePaint.setColor(typedArray.getColor(1, Color.WHITE));
+        strokePaint.setStrokeWidth(typedArray.getDimension(R.styleable.CircleView_circle_stroke_width,0f));
+        strokePaint.setColor(typedArray.getColor(R.styleable.CircleView_circle_stroke_color, Color.WHITE));
         typedArray.recycle();
     }
 

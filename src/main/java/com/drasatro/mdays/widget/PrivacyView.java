@@ -47,12 +47,12 @@ public class PrivacyView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PrivacyView);
         // Styleable indexes: 3 is text size (default 16dp), 2 is text color, 1 is divider height
         // (default 2dp), and 0 is divider color.
-        float textSize = ta.getDimension(3,
+        float textSize = ta.getDimension(R.styleable.PrivacyView_privacy_text_size,
                 ScreenUtils.dpToPx(context, 16f));
-        int textColor = ta.getColor(2, 0xff333333);
-        float divideHeight = ta.getDimension(1,
+        int textColor = ta.getColor(R.styleable.PrivacyView_privacy_text_color, 0xff333333);
+        float divideHeight = ta.getDimension(R.styleable.PrivacyView_privacy_line_height,
                 ScreenUtils.dpToPx(context, 2f));
-        int divideColor = ta.getColor(0, 0xff333333);
+        int divideColor = ta.getColor(R.styleable.PrivacyView_privacy_line_color, 0xff333333);
 
         for (TextView tv : digitViews) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -219,14 +219,14 @@ public class PrivacyView extends LinearLayout {
 
     private void bindViews() {
         // The slot order here decides which view shows each digit position.
-        digitViews[0] = findViewById(2131296925);
-        digitViews[1] = findViewById(2131296977);
-        digitViews[2] = findViewById(2131296974);
-        digitViews[3] = findViewById(2131296930);
-        dividers[0] = findViewById(2131296565);
-        dividers[1] = findViewById(2131296568);
-        dividers[2] = findViewById(2131296567);
-        dividers[3] = findViewById(2131296566);
+        digitViews[0] = findViewById(R.id.tv_first);
+        digitViews[1] = findViewById(R.id.tv_two);
+        digitViews[2] = findViewById(R.id.tv_three);
+        digitViews[3] = findViewById(R.id.tv_four);
+        dividers[0] = findViewById(R.id.line_first);
+        dividers[1] = findViewById(R.id.line_two);
+        dividers[2] = findViewById(R.id.line_three);
+        dividers[3] = findViewById(R.id.line_four);
     }
 
     public interface InputListener {

@@ -36,9 +36,9 @@ public class RichTextView extends AppCompatTextView {
         super(context, attrs);
         // Styleable index 0 holds the bold ranges, 1 the click ranges and 2 the color ranges.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RichTextView);
-        boldRanges = ta.getString(0);
-        colorRanges = ta.getString(2);
-        clickRanges = ta.getString(1);
+        boldRanges = ta.getString(R.styleable.RichTextView_bold_range);
+        colorRanges = ta.getString(R.styleable.RichTextView_color_range);
+        clickRanges = ta.getString(R.styleable.RichTextView_click_range);
 
         setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the tint drawn on a pressed link.

@@ -44,11 +44,11 @@ public class RoundAngleFrameLayout extends FrameLayout {
             TypedArray sa = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleFrameLayout);
             // Index 2 is the shared radius, and each corner falls back to it when its own index is
             // unset.
-            float radius = sa.getDimension(2, 0.0f);
-            topLeftRadius = sa.getDimension(3, radius);
-            topRightRadius = sa.getDimension(4, radius);
-            bottomLeftRadius = sa.getDimension(0, radius);
-            bottomRightRadius = sa.getDimension(1, radius);
+            float radius = sa.getDimension(R.styleable.RoundAngleFrameLayout_radius, 0.0f);
+            topLeftRadius = sa.getDimension(R.styleable.RoundAngleFrameLayout_topLeftRadius, radius);
+            topRightRadius = sa.getDimension(R.styleable.RoundAngleFrameLayout_topRightRadius, radius);
+            bottomLeftRadius = sa.getDimension(R.styleable.RoundAngleFrameLayout_bottomLeftRadius, radius);
+            bottomRightRadius = sa.getDimension(R.styleable.RoundAngleFrameLayout_bottomRightRadius, radius);
             sa.recycle();
         }
         cornerPaint = new Paint();

@@ -25,7 +25,7 @@ public class TriangleView extends View {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
         // 获取用户定义的颜色值，默认为黑色
         fillPaint = new Paint();
-        int currentColor = t.getColor(0, Color.BLACK);
+        int currentColor = t.getColor(R.styleable.TriangleView_triangle_color, Color.BLACK);
         fillPaint.setColor(currentColor);
         // 设置为填充模式
         fillPaint.setStyle(Paint.Style.FILL);
