@@ -78,27 +78,27 @@ public class ExpandEmailListWindow extends ListPopupWindow
         private static List<String> createSuffixes() {
             // The order here is the row order, and each row's position is the one passed to
             // getFullEmail.
-            List<String> profixs = new ArrayList<>();
-            profixs.add("@qq.com");
-            profixs.add("@163.com");
-            profixs.add("@126.com");
-            profixs.add("@gmail.com");
-            profixs.add("@sina.com");
-            profixs.add("@vip.sina.com");
-            profixs.add("@outlook.com");
-            profixs.add("@foxmail.com");
-            profixs.add("@hotmail.com");
-            profixs.add("@tom.com");
-            profixs.add("@yahoo.com");
-            profixs.add("@iCloud.com");
-            profixs.add("@sohu.com");
-            profixs.add("@live.com");
-            profixs.add("@msn.com");
-            profixs.add("@138.com");
-            profixs.add("@188.com");
-            profixs.add("@21cn.com");
-            profixs.add("@263.net");
-            return profixs;
+            List<String> suffixes = new ArrayList<>();
+            suffixes.add("@qq.com");
+            suffixes.add("@163.com");
+            suffixes.add("@126.com");
+            suffixes.add("@gmail.com");
+            suffixes.add("@sina.com");
+            suffixes.add("@vip.sina.com");
+            suffixes.add("@outlook.com");
+            suffixes.add("@foxmail.com");
+            suffixes.add("@hotmail.com");
+            suffixes.add("@tom.com");
+            suffixes.add("@yahoo.com");
+            suffixes.add("@iCloud.com");
+            suffixes.add("@sohu.com");
+            suffixes.add("@live.com");
+            suffixes.add("@msn.com");
+            suffixes.add("@138.com");
+            suffixes.add("@188.com");
+            suffixes.add("@21cn.com");
+            suffixes.add("@263.net");
+            return suffixes;
         }
 
         private void setUsername(String username) {

@@ -117,11 +117,11 @@ public class ExpandTextView extends AppCompatTextView {
                 // One trailing character is dropped per pass until text, "..." and label fit. An
                 // empty text stops the loop.
                 while (newlayout.getLineCount() > maxLine) {
-                    int lastSpace = newText.length() - 1;
-                    if (lastSpace == -1) {
+                    int lastIndex = newText.length() - 1;
+                    if (lastIndex == -1) {
                         break;
                     }
-                    newText = newText.substring(0, lastSpace);
+                    newText = newText.substring(0, lastIndex);
                     newlayout = buildLayout(newText + "..." + expandLabel);
                 }
                 newText = newText + "...";
