@@ -1,6 +1,7 @@
 package com.drasatro.mdays.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         setAnimationStyle(R.style.PopupAnimationStyle);
         // Outside touches only dismiss the popup when a background is set. A fully transparent one
         // keeps it invisible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
 
         View container = getContentView();
@@ -90,8 +91,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         anchor.getGlobalVisibleRect(rect);
         // The popup fills from the anchor down to the screen bottom. For example, a 1920 px screen
         // with anchor bottom 300 gives a height of 1620.
-        int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-        setHeight(h);
+        setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);
         super.showAsDropDown(anchor);
     }
 

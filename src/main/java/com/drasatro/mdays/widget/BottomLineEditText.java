@@ -41,12 +41,11 @@ public class BottomLineEditText extends AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int v = 1;
         int height = getHeight();
         int width = getWidth();
         int paddingRight = getPaddingRight();
         // The line sits one pixel above the bottom edge. Right padding insets both ends: width 300
         // with padding 10 draws from x=10 to x=290.
-        canvas.drawLine(paddingRight, height - v, width - paddingRight, height - v, linePaint);
+        canvas.drawLine(paddingRight, height - 1, width - paddingRight, height - 1, linePaint);
     }
 }

@@ -3,6 +3,7 @@ package com.drasatro.mdays.widget.indicator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -50,12 +51,12 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
             typedArray.getColor(R.styleable.CirclePagerIndicator_pageColor, 255));
     strokePaint.setStyle(Paint.Style.STROKE);
     strokePaint
-            .setColor(typedArray.getColor(R.styleable.CirclePagerIndicator_strokeColor, 0x00000000));
+            .setColor(typedArray.getColor(R.styleable.CirclePagerIndicator_strokeColor, Color.TRANSPARENT));
     strokePaint
             .setStrokeWidth(typedArray.getDimension(R.styleable.CirclePagerIndicator_strokeWidth, 0));
     selectedPaint.setStyle(Paint.Style.FILL);
     selectedPaint.setColor(
-            typedArray.getColor(R.styleable.CirclePagerIndicator_selectedColor, 0xFF0000FF));
+            typedArray.getColor(R.styleable.CirclePagerIndicator_selectedColor, Color.BLUE));
 
     radius = typedArray.getDimension(R.styleable.CirclePagerIndicator_radius, 10.0f);
     spacing = typedArray.getDimension(R.styleable.CirclePagerIndicator_spacing, 20.0f);

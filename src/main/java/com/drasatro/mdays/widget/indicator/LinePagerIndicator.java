@@ -3,6 +3,7 @@ package com.drasatro.mdays.widget.indicator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,7 +54,7 @@ public class LinePagerIndicator extends View implements ViewPager.OnPageChangeLi
     linePaint.setColor(
             typedArray.getColor(R.styleable.LinePagerIndicator_lineColor, 0));
     selectedLinePaint
-            .setColor(typedArray.getColor(R.styleable.LinePagerIndicator_selectedLineColor, 0xFF00FF00));
+            .setColor(typedArray.getColor(R.styleable.LinePagerIndicator_selectedLineColor, Color.GREEN));
     followsOffset = typedArray.getBoolean(R.styleable.LinePagerIndicator_followsOffset, true);
 
     typedArray.recycle();
