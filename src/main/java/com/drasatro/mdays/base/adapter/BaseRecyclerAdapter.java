@@ -52,7 +52,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
     protected List<T>        data  = new ArrayList<>();
 
     public BaseRecyclerAdapter(final Context context) {
-        this(context, LAYOUT_MODE_NORMAL);
+        this(context, LAYOUT_MODE_NONE);
     }
 
     public BaseRecyclerAdapter(final Context context, final int layoutMode) {
@@ -385,8 +385,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EventV
     public static final int LAYOUT_MODE_INITIAL      = 1;
     public static final int LAYOUT_MODE_LOAD_MORE    = 2;
     public static final int LAYOUT_MODE_BOTH         = 3;
-
-    public static final int LAYOUT_MODE_NORMAL       = LAYOUT_MODE_NONE;
 
     /**
      * The state values are neither ordered nor contiguous; they are only compared for equality in
