@@ -76,8 +76,8 @@ public class WelcomeActivity extends BaseActivity {
         setToolbarVisible(false);
         setStatusBarDark(true);
 
-        getDatabase().load(R.mipmap.ic_splash_logo_top).apply(new RequestOptions().dontAnimate()).into(mImageTop);
-        getDatabase().load(R.mipmap.ic_splash_logo_bottom).apply(new RequestOptions().dontAnimate()).into(mImageBottom);
+        getImageLoader().load(R.mipmap.ic_splash_logo_top).apply(new RequestOptions().dontAnimate()).into(mImageTop);
+        getImageLoader().load(R.mipmap.ic_splash_logo_bottom).apply(new RequestOptions().dontAnimate()).into(mImageBottom);
     }
 
 
