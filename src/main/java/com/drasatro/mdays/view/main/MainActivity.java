@@ -140,12 +140,12 @@ public class MainActivity extends BaseActivity implements MainHost, DaysFragment
     }
 
     /**
-     * Switches to the large-card pager when asked from the card list (minCard true), and back to the
+     * Switches to the large-card pager when asked from the card list (large true), and back to the
      * card list otherwise.
      */
     @Override
-    public void openCard(View anchor, boolean minCard) {
-        largeMode = minCard;
+    public void openCard(View anchor, boolean large) {
+        largeMode = large;
         switchFragment(R.id.fl_content, largeMode ? largeDaysFragment : daysFragment);
     }
 
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements MainHost, DaysFragment
      */
     @Subscribe
     public void onEventMainThread(Event event) {
-        if (event.getType() != 5) {
+        if (event.getType() != Event.TYPE_EVENT_LOGIN) {
             return;
         }
         if (largeMode) {
