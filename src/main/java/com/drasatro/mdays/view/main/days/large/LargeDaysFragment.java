@@ -222,23 +222,23 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
         // in both cases.
         if (isContextNull() || presenter == null) { return; }
         switch (event.getType()) {
-            case 1:
-            case 4:
+            case Event.TYPE_EVENT_REFRESH:
+            case Event.TYPE_EVENT_SYNC_COMPLETE:
                 presenter.reloadEvents();
                 break;
-            case 2:
+            case Event.TYPE_EVENT_ADD:
                 presenter.reloadEvents();
                 // After reloading, this type also starts a background sync.
                 SyncBackgroundService.startSync();
                 break;
-            case 5:
-            case 6:
+            case Event.TYPE_EVENT_LOGIN:
+            case Event.TYPE_EVENT_LOGOUT:
                 // Re-read the user before reloading, because the query and the limits depend on
                 // login and VIP state.
                 presenter.refreshUser();
                 presenter.reloadEvents();
                 break;
-            case 10:
+            case Event.TYPE_EVENT_THEME:
                 // Recolors the add button and the pages already created, without rebinding them.
                 tintImages(ColorUtils.toColorInt(UserManager.getInstance().getThemeColor()), mImageAdd);
                 refreshPageColors();
@@ -264,8 +264,8 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
             final int remaining = DayCounter.remainingDays(evt);
             // Same rule as bindPage: zero or more remaining days use the theme color, a negative
             // count uses the overdue color.
-            final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
-            ((ImageView) child.findViewById(R.id.bg_image)).setBackgroundColor(ColorUtils.toColorInt(bc));
+            final int backgroundColor = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
+            child.findViewById(R.id.bg_image).setBackgroundColor(ColorUtils.toColorInt(backgroundColor));
         }
     }
 

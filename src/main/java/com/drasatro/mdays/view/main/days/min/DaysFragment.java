@@ -321,27 +321,27 @@ public class DaysFragment extends BaseListFragment<DayEventPresenterContract, Da
         if (isContextNull() || presenter == null) return;
         switch (event.getType()) {
             // Types 5 and 6 also refresh the user before reloading the list.
-            case 5:
-            case 6: {
+            case Event.TYPE_EVENT_LOGIN:
+            case Event.TYPE_EVENT_LOGOUT: {
                 presenter.refreshUser();
                 presenter.loadEvents();
                 break;
             }
 
-            case 1:
-            case 4: {
+            case Event.TYPE_EVENT_REFRESH:
+            case Event.TYPE_EVENT_SYNC_COMPLETE: {
                 presenter.loadEvents();
                 break;
             }
             // Type 2 reloads the list and then starts a background sync.
-            case 2: {
+            case Event.TYPE_EVENT_ADD: {
                 presenter.loadEvents();
                 SyncBackgroundService.startSync();
                 break;
             }
             // Type 10 re-tints the add button and redraws every card, because card colours come
             // from the user's current colours at bind time.
-            case 10: {
+            case Event.TYPE_EVENT_THEME: {
                 int tintColor = ColorUtils.getTintColor(UserManager.getInstance().getPrimaryColor());
 
                 tintImages(tintColor, mImageAdd);
