@@ -117,8 +117,8 @@ class DaysPagerAdapter extends PagerAdapter {
         textCategoryName.setText(DayCounter.label(event));
         // 设置背景颜色
         final int remaining = DayCounter.remainingDays(event);
-        final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
-        bgView.setBackgroundColor(ColorUtils.toColorInt(bc));
+        final int backgroundColor = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
+        bgView.setBackgroundColor(ColorUtils.toColorInt(backgroundColor));
         // 设置背景图片
         MDaysApplication.database.load(ImageUtils.getImagePath(event.getBackground()))
                 .into(bgView);

@@ -92,10 +92,10 @@ class DaysAdapter extends BaseRecyclerAdapter<DayEvent> {
 
         // 选择模式
         holder.setVisibility(R.id.frame_check, mSelectMode ? View.VISIBLE : View.GONE);
-        CircleView circleView = (CircleView) holder.getView(R.id.circle);
+        CircleView circleView = holder.getView(R.id.circle);
         ImageView imageView = holder.getImageView(R.id.check);
         // Selected items get a white circle. Others get colour 0, which is fully transparent.
-        circleView.setColor(event.isSelect() ? Color.WHITE : 0);
+        circleView.setColor(event.isSelect() ? Color.WHITE : Color.TRANSPARENT);
         imageView.setVisibility(event.isSelect() ? View.VISIBLE : View.GONE);
 
         holder.setText(R.id.date, DateUtils.formatDate(label));
