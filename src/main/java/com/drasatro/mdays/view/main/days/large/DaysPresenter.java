@@ -88,14 +88,14 @@ class DaysPresenter implements IDaysPresenter {
             if (category == null || TextUtils.isEmpty(category.getId())) {
                 where = String.format(
                         "userGuid=%s and status!='%s'",
-                        DatabaseUtils.sqlEscapeString(user.getGuid()), 3
+                        DatabaseUtils.sqlEscapeString(user.getGuid()), DayEvent.STATUS_USER_DELETE
                 );
             } else {
                 where = String.format(
                         "userGuid=%s and categoryId=%s and status!='%s'",
                         DatabaseUtils.sqlEscapeString(user.getGuid()),
                         DatabaseUtils.sqlEscapeString(category != null ? category.getId() : ""),
-                        3
+                        DayEvent.STATUS_USER_DELETE
                 );
             }
         } else {

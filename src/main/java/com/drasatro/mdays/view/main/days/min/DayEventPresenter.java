@@ -86,15 +86,15 @@ class DayEventPresenter implements DayEventPresenterContract {
         if (VipChecker.hasGuid(user)) {
             if (this.category != null && !TextUtils.isEmpty(this.category.getId())) {
                 where = String.format("userGuid=%s and categoryId=%s and status!='%s'", sqlLiteral(user.getGuid()),
-                        sqlLiteral(this.category != null ? this.category.getId() : ""), 3);
+                        sqlLiteral(this.category != null ? this.category.getId() : ""), DayEvent.STATUS_USER_DELETE);
             } else {
-                where = String.format("userGuid=%s and status!='%s'", sqlLiteral(user.getGuid()), 3);
+                where = String.format("userGuid=%s and status!='%s'", sqlLiteral(user.getGuid()), DayEvent.STATUS_USER_DELETE);
             }
         } else {
             if(this.category != null && !TextUtils.isEmpty(this.category.getId())) {
                 where = "userGuid='' and categoryId=" + sqlLiteral(this.category != null ? this.category.getId() : "");
             } else {
-                where = String.format("userGuid=''");
+                where = "userGuid=''";
             }
         }
         Query<DayEvent> query = new DayEventDao();
@@ -102,14 +102,14 @@ class DayEventPresenter implements DayEventPresenterContract {
         // second. Each group is sorted by DayEvent's natural order, so pinning always wins over
         // that order.
         query.setTable(String.format("%s and isTop='1'", where));
-        List<DayEvent> dayEventList1 = AppDatabase.getInstance().executeList(query);
-        Collections.sort(dayEventList1);
+        List<DayEvent> topEvents = AppDatabase.getInstance().executeList(query);
+        Collections.sort(topEvents);
         query.setTable(String.format("%s and isTop='0'", where));
-        List<DayEvent> dayEventList2 = AppDatabase.getInstance().executeList(query);
-        Collections.sort(dayEventList2);
+        List<DayEvent> otherEvents = AppDatabase.getInstance().executeList(query);
+        Collections.sort(otherEvents);
         List<DayEvent> dayEvents = new ArrayList<>();
-        dayEvents.addAll(dayEventList1);
-        dayEvents.addAll(dayEventList2);
+        dayEvents.addAll(topEvents);
+        dayEvents.addAll(otherEvents);
         emitter.onNext(dayEvents);
     }
 
@@ -117,7 +117,7 @@ class DayEventPresenter implements DayEventPresenterContract {
      * Gives guest rows (empty userGuid) of both events and categories to the signed-in user, so
      * the following sync uploads them under that guid.
      */
-    private void clearUserEvents(ObservableEmitter<String> emitter) {
+    private void assignLocalData(ObservableEmitter<String> emitter) {
         AppDatabase.getInstance().updateColumn(DayEvent.class, "userGuid", user.getGuid(), "userGuid=''");
         AppDatabase.getInstance().updateColumn(Category.class, "userGuid", user.getGuid(), "userGuid=''");
         emitter.onNext("");
@@ -296,7 +296,7 @@ class DayEventPresenter implements DayEventPresenterContract {
     public void startSync() {
         // Sync starts only after the guest rows are claimed. Errors are dropped, and then no sync
         // runs.
-        Observable.<String>create(this::clearUserEvents)
+        Observable.<String>create(this::assignLocalData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
