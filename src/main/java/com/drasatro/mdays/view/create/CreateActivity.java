@@ -254,11 +254,11 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
                 // next time.
                 new BaseDialog.Builder(this).setTitle("提醒权限设置")
                         .setMessage("为纪念日添加提醒时，请允许保持APP后台运行和自启动权限，避免应用位于后台时被系统强制结束，导致提醒功能无法生效。")
-                        .setCancelListener(view12 -> {
-                            onPermissionAccepted(view12);
+                        .setCancelListener(v -> {
+                            onPermissionAccepted(v);
                         })
-                        .setConfirmListener(view1 -> {
-                            onPermissionCancelled(view1);
+                        .setConfirmListener(v -> {
+                            onPermissionCancelled(v);
                         })
                         .setCancelText("同意")
                         .setConfirmText("不需要提醒")
@@ -280,7 +280,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         // broadcast and the screen closes.
         AlarmScheduler.schedule(this, 10000);
         NotificationHelper.refresh(this);
-        EventBus.getDefault().post(new Event(2));
+        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_ADD));
         finish();
     }
 
@@ -368,7 +368,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         mTextAlert.setText(presenter.formatTime(hour, minute));
     }
 
-    private void onPermissionCancelled(View view1) {
+    private void onPermissionCancelled(View view) {
         timePicker.show();
     }
 

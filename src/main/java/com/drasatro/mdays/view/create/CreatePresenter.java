@@ -31,6 +31,7 @@ import mvp.MvpView;
 
 import app.util.CryptoUtils;
 import app.util.DateUtils;
+import app.util.DayCounter;
 import app.util.UserManager;
 
 /**
@@ -86,13 +87,13 @@ class CreatePresenter implements MvpPresenter {
      * 0 to 3 map to named labels. Any other value, negatives included, shows "每年".
      */
     public String repeatLabel(int repeat) {
-        if (repeat == 0) {
+        if (repeat == DayCounter.REPEAT_NONE) {
             return "无";
-        } else if (repeat == 1) {
+        } else if (repeat == DayCounter.REPEAT_DAILY) {
             return "每天";
-        } else if (repeat == 2) {
+        } else if (repeat == DayCounter.REPEAT_WEEKLY) {
             return "每周";
-        } else if (repeat == 3) {
+        } else if (repeat == DayCounter.REPEAT_MONTHLY) {
             return "每月";
         }
         return "每年";
@@ -173,7 +174,7 @@ class CreatePresenter implements MvpPresenter {
         // Produces yyyyMMdd, e.g. 2024, 3, 5 gives "20240305". saveEvent keeps the first 8
         // characters, so the year needs four digits.
         event.setTargetDate(String.format("%s%s%s", padNumber(year), padNumber(month), padNumber(day)));
-        event.setCalendarType(isLunar ? 2 : 1);
+        event.setCalendarType(isLunar ? DayEvent.CALENDAR_TYPE_LUNAR : 1);
     }
 
     private static String padNumber(int value) {
@@ -183,7 +184,7 @@ class CreatePresenter implements MvpPresenter {
 
     public String formatDate(int year, int month, int day, boolean isLunar) {
         if (isLunar) {
-            event.setCalendarType(2);
+            event.setCalendarType(DayEvent.CALENDAR_TYPE_LUNAR);
             // Only the label is lunar. The stored date keeps the values passed in. Index 0 is the
             // year, 1 the month, 2 the day.
             int[] lunarDate = LunarCalendar.solarToLunar(year, month, day);
@@ -217,7 +218,7 @@ class CreatePresenter implements MvpPresenter {
             return;
         }
         // A repeating event needs a reminder time. A one-off event may have none.
-        if (event.getRepeatType() != 0 && TextUtils.isEmpty(event.getReminderDate())) {
+        if (event.getRepeatType() != DayCounter.REPEAT_NONE && TextUtils.isEmpty(event.getReminderDate())) {
             view.showMessage("请选择提醒时间");
             return;
         }
