@@ -182,7 +182,7 @@ class EventEditPresenter implements EventPresenter {
 
         // A reminder time is required only for repeating events. Repeat type 0 may be saved
         // without one.
-        if (event.getRepeatType() != 0 && TextUtils.isEmpty(event.getReminderDate())){
+        if (event.getRepeatType() != DayCounter.REPEAT_NONE && TextUtils.isEmpty(event.getReminderDate())){
             view.showError("请选择提醒时间");
             return;
         }
@@ -249,7 +249,7 @@ class EventEditPresenter implements EventPresenter {
         // example, month 3 and day 5 give "0305". Any time part saved earlier is dropped until
         // save appends it again. Calendar type 2 marks lunar and 1 marks solar.
         event.setTargetDate(String.format("%s%s%s",padTwoDigits(year),padTwoDigits(month),padTwoDigits(day)));
-        event.setCalendarType(isLunarCalendar?2:1);
+        event.setCalendarType(isLunarCalendar?DayEvent.CALENDAR_TYPE_LUNAR:1);
     }
 
     /**
@@ -359,7 +359,7 @@ class EventEditPresenter implements EventPresenter {
         // Besides formatting, this sets the event's calendar type, so showing a date in one
         // calendar also changes what the next save stores.
         if (isLunarCalendar){
-            event.setCalendarType(2);
+            event.setCalendarType(DayEvent.CALENDAR_TYPE_LUNAR);
             int[] lunar = LunarCalendar.solarToLunar(year, month, day);
             return String.format("%s年 %s %s (农历)",String.valueOf(lunar[0]),DateUtils.monthName(lunar[1]),DateUtils.dayName(lunar[2]));
         }else {
@@ -387,7 +387,7 @@ class EventEditPresenter implements EventPresenter {
      * @return 目标日期文本
      */
     public String getTargetDateText() {
-        if(event.getCalendarType() == 2)
+        if(event.getCalendarType() == DayEvent.CALENDAR_TYPE_LUNAR)
             return DateUtils.lunarDisplay(event.getTargetDate());
         return DateUtils.solarDisplay(event.getTargetDate());
     }
@@ -453,13 +453,13 @@ class EventEditPresenter implements EventPresenter {
      */
     public String getRepeatName(int repeatType) {
         // Any value other than 0 to 3 falls through to 每年.
-        if (repeatType == 0)
+        if (repeatType == DayCounter.REPEAT_NONE)
             return "无";
-        else if (repeatType == 1)
+        else if (repeatType == DayCounter.REPEAT_DAILY)
             return "每天";
-        else if (repeatType == 2)
+        else if (repeatType == DayCounter.REPEAT_WEEKLY)
             return "每周";
-        else if (repeatType == 3)
+        else if (repeatType == DayCounter.REPEAT_MONTHLY)
             return "每月";
         else
             return "每年";
@@ -491,7 +491,7 @@ class EventEditPresenter implements EventPresenter {
      * @return 是否是农历
      */
     public boolean isLunar() {
-        return event.getCalendarType() == 2;
+        return event.getCalendarType() == DayEvent.CALENDAR_TYPE_LUNAR;
     }
 
     /**

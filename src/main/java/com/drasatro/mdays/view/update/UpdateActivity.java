@@ -247,7 +247,7 @@ public class UpdateActivity extends BaseActivity implements TimePicker.OnTimeCha
         // Event(2) to other subscribers before closing.
         AlarmScheduler.scheduleRefresh(this, 10000);
         NotificationHelper.update(this);
-        EventBus.getDefault().post(new Event(2));
+        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_ADD));
         finish();
     }
 
@@ -313,16 +313,15 @@ public class UpdateActivity extends BaseActivity implements TimePicker.OnTimeCha
         }
     }
 
-    private void onDateSet(final int year, final int month, final int day, final boolean isLunard) {
-        mTextDate.setText(presenter.formatDate(year, month, day, isLunard));
-        presenter.setTargetDate(year, month, day, isLunard);
+    private void onDateSet(final int year, final int month, final int day, final boolean isLunar) {
+        mTextDate.setText(presenter.formatDate(year, month, day, isLunar));
+        presenter.setTargetDate(year, month, day, isLunar);
     }
 
     @Override
     public void onTimeChanged(final TimePicker view, final int hour, final int minute) {
         presenter.setReminderTime(hour, minute);
-        final String time = presenter.formatTime(hour, minute);
-        mTextAlert.setText(time);
+        mTextAlert.setText(presenter.formatTime(hour, minute));
     }
 
     private void onAlertCleared() {
