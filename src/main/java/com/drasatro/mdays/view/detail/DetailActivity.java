@@ -52,7 +52,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
     @BindView(R.id.detail_share_view)
     DetailShareView mShareView;
 
-    private ShareDialog storageDialog;
+    private ShareDialog shareDialog;
 
     @Override
     protected int getLayoutId() {
@@ -113,7 +113,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
                 getIntent().getStringExtra("search"));
         presenter.loadEvents();
 
-        storageDialog = new ShareDialog(this);
+        shareDialog = new ShareDialog(this);
 
         // 监听页面变换, 保存当前页面位置
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -190,7 +190,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
                 // The bitmap is captured before the permission check. The dialog then already
                 // holds it when it is shown after a later grant.
                 Bitmap bitmap = BitmapUtils.fromView(mShareView.getChildAt(0));
-                storageDialog.setShareBitmap(bitmap);
+                shareDialog.setShareBitmap(bitmap);
                 checkStoragePermission();
                 break;
         }
@@ -206,7 +206,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
     public void onEventMainThread(Event event) {
         if (isDestroyed() || presenter == null) return;
         // Only events of type 2 reload the list. Every other type is ignored.
-        if (event.getType() == 2) {
+        if (event.getType() == Event.TYPE_EVENT_ADD) {
             presenter.loadEvents();
         }
     }
@@ -245,8 +245,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override
@@ -277,7 +276,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
     @Override
     public void onPermissionGranted(int requestCode) {
         // The request code is not checked; any grant opens the share dialog.
-        storageDialog.show();
+        shareDialog.show();
     }
 
     @Override
@@ -295,7 +294,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (PermissionHelper.hasPermissions(DetailActivity.this, Manifest.permission.READ_MEDIA_IMAGES)) {
-                storageDialog.show();
+                shareDialog.show();
             } else {
                 showRequestDialog(
                         "倒数日mDays申请获取存储权限",
@@ -306,13 +305,13 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
             }
         } else {
             if (PermissionHelper.hasPermissions(DetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                storageDialog.show();
+                shareDialog.show();
             } else {
                 showRequestDialog(
                         "倒数日mDays申请获取存储权限",
                         "点击申请，在下方弹窗中选择允许后，您可以在倒数日mDays内正常使用查看和选择图片的能力，以及保存图片和文件到系统。",
                         v -> requestStoragePermission(v),
-                        v -> showStoragePermissionDeniedDialog(v)
+                        v -> showPermissionDeniedDialog(v)
                 );
             }
         }
@@ -328,16 +327,7 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
                 "没有权限, 你需要去设置中开启读取手机存储权限.",
                 "去设置",
                 "取消",
-                view -> openAppSettingsFromDialog(view),
-                null);
-    }
-
-    private void showStoragePermissionDeniedDialog(View v) {
-        showDialog("权限设置",
-                "没有权限, 你需要去设置中开启读取手机存储权限.",
-                "去设置",
-                "取消",
-                view -> openAppSettingsFromStorageDialog(view),
+                view -> openAppSettings(view),
                 null);
     }
 
@@ -353,27 +343,16 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
     private void openAppSettings(View v) {
         // ACTION_APPLICATION_SETTINGS opens the general application settings screen, not this
         // app's own page.
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-        startActivity(localIntent);
-    }
-
-    private void openAppSettingsFromDialog(View v) {
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-        startActivity(localIntent);
-    }
-
-    private void openAppSettingsFromStorageDialog(View v) {
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-        startActivity(localIntent);
+        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
     }
 
     /**
      * Confirmation dialog with fixed "申请"/"取消" buttons. It differs from showDialog only in taking
      * no button labels.
      */
-    private void showRequestDialog(String msg, String content, View.OnClickListener submitListener, View.OnClickListener cancelListener) {
+    private void showRequestDialog(String title, String content, View.OnClickListener submitListener, View.OnClickListener cancelListener) {
         new BaseDialog.Builder(this)
-                .setTitle(msg)
+                .setTitle(title)
                 .setMessage(content)
                 .setConfirmListener(submitListener)
                 .setCancelListener(cancelListener)
@@ -387,9 +366,9 @@ public class DetailActivity extends BackActivity implements DetailContractView, 
     /**
      * Generic two-button dialog. A null cancelListener is passed straight to the builder.
      */
-    private void showDialog(String msg, String content, String submit, String cancel, View.OnClickListener submitListener, View.OnClickListener cancelListener) {
+    private void showDialog(String title, String content, String submit, String cancel, View.OnClickListener submitListener, View.OnClickListener cancelListener) {
         new BaseDialog.Builder(this)
-                .setTitle(msg)
+                .setTitle(title)
                 .setMessage(content)
                 .setConfirmListener(submitListener)
                 .setCancelListener(cancelListener)
