@@ -90,9 +90,9 @@ class DetailPresenter implements DetailContractPresenter {
 
         // Without a guid, only rows whose userGuid is empty are searched.
         if (!VipChecker.hasGuid(user)) {
-            where = String.format("userGuid='' and status!='%s'", 3);
+            where = String.format("userGuid='' and status!='%s'", DayEvent.STATUS_USER_DELETE);
         } else {
-            where = String.format("userGuid=%s and status!='%s'", quote(user.getGuid()), 3);
+            where = String.format("userGuid=%s and status!='%s'", quote(user.getGuid()), DayEvent.STATUS_USER_DELETE);
         }
 
         List<DayEvent> topList;
@@ -155,9 +155,9 @@ class DetailPresenter implements DetailContractPresenter {
 
         if (VipChecker.hasGuid(user)) {
             if (category != null && !TextUtils.isEmpty(category.getId())) {
-                where = String.format("userGuid=%s and categoryId=%s and status!='%s'", quote(user.getGuid()), quote(category != null ? category.getId() : ""), 3);
+                where = String.format("userGuid=%s and categoryId=%s and status!='%s'", quote(user.getGuid()), quote(category != null ? category.getId() : ""), DayEvent.STATUS_USER_DELETE);
             } else {
-                where = String.format("userGuid=%s and status!='%s'", quote(user.getGuid()), 3);
+                where = String.format("userGuid=%s and status!='%s'", quote(user.getGuid()), DayEvent.STATUS_USER_DELETE);
             }
         } else {
             if (category != null && !TextUtils.isEmpty(category.getId())) {
@@ -301,7 +301,7 @@ class DetailPresenter implements DetailContractPresenter {
                         // Runs only after the row has been deleted or marked with status 3 on the
                         // background thread.
                         view.close();
-                        EventBus.getDefault().post(new Event(1));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_REFRESH));
                         SyncBackgroundService.startSync();
                     }
 

@@ -51,16 +51,16 @@ public class DetailShareView extends NestedScrollView {
         // attachToRoot is true, so the inflated layout becomes child 0. DetailActivity captures
         // getChildAt(0) as the image.
         LayoutInflater.from(getContext()).inflate(R.layout.detail_share_item, this, true);
-        titleView = (TextView) findViewById(R.id.title_text);
-        greetingView = (TextView) findViewById(R.id.greeting_text);
-        daysLabelView = (TextView) findViewById(R.id.days_tag_text);
-        daysCountView = (TextView) findViewById(R.id.days_count_text);
-        dateView = (TextView) findViewById(R.id.date_text);
-        weekdayView = (TextView) findViewById(R.id.weekday_text);
-        unitView = (TextView) findViewById(R.id.days_unit_text);
-        remarkView = (TextView) findViewById(R.id.remark_text);
-        categoryView = (TextView) findViewById(R.id.category_text);
-        backgroundImageView = (ImageView) findViewById(R.id.background_image);
+        titleView = findViewById(R.id.title_text);
+        greetingView = findViewById(R.id.greeting_text);
+        daysLabelView = findViewById(R.id.days_tag_text);
+        daysCountView = findViewById(R.id.days_count_text);
+        dateView = findViewById(R.id.date_text);
+        weekdayView = findViewById(R.id.weekday_text);
+        unitView = findViewById(R.id.days_unit_text);
+        remarkView = findViewById(R.id.remark_text);
+        categoryView = findViewById(R.id.category_text);
+        backgroundImageView = findViewById(R.id.background_image);
         vipLayout = findViewById(R.id.vip_view);
     }
 

@@ -38,18 +38,18 @@ public class LargeScrollerView extends NestedScrollView {
             return;
         }
 
-        View mContentView = getChildAt(0);
-        int height = mContentView.getHeight();
-        int s = getHeight();
+        View contentView = getChildAt(0);
+        int height = contentView.getHeight();
+        int viewportHeight = getHeight();
         // Waits until both the child and this view have been measured at a nonzero height.
-        if (height != 0 && s != 0) {
+        if (height != 0 && viewportHeight != 0) {
             centered = true;
-            ViewGroup.MarginLayoutParams params = (FrameLayout.LayoutParams) mContentView.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
             int dp32 = ScreenUtils.dp2px(getContext(), 32F);
             // For example, a viewport of 1800 and content of 1200 give a top margin of (1800 -
             // 1200) / 3 = 200. Content taller than the viewport gets a top margin of 0.
-            params.setMargins(dp32, Math.max(0, (s - height) / 3), dp32, ScreenUtils.dp2px(getContext(), 20F));
-            mContentView.setLayoutParams(params);
+            params.setMargins(dp32, Math.max(0, (viewportHeight - height) / 3), dp32, ScreenUtils.dp2px(getContext(), 20F));
+            contentView.setLayoutParams(params);
         }
     }
 }
