@@ -222,12 +222,12 @@ public class ApiCalls {
     }
 
     /** The one-time device report of the launch screen (not signed). */
-    public static void enqueuePlainUpdate(String keyValue, Callback<ResultBean<String>> callback) {
+    public static void postDevice(String keyValue, Callback<ResultBean<String>> callback) {
         api().postDevice(keyValue).enqueue(callback);
     }
 
     /** Reports the sign-in on return to the foreground and fetches the user. */
-    public static void enqueueEncodedUpdateX(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
+    public static void postUserInfo(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
         api().userInfo(keyValue, cookie).enqueue(callback);
     }
 
@@ -291,17 +291,17 @@ public class ApiCalls {
     }
 
     /** Sets the privacy password. */
-    public static void enqueueEncodedUpdate(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
+    public static void setPrivacyPassword(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
         api().privacyPassword(keyValue, cookie).enqueue(callback);
     }
 
     /** Sends the code for removing an account. */
-    public static void enqueueEncodedUpdateL(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
+    public static void sendLogOffCode(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
         api().logOffCode(keyValue, cookie).enqueue(callback);
     }
 
     /** Removes an account with its e-mail code and password. */
-    public static void enqueueEncodedUpdateD(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
+    public static void logOffWithEmail(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
         api().logOffEmail(keyValue, cookie).enqueue(callback);
     }
 
@@ -310,7 +310,7 @@ public class ApiCalls {
         api().cancelAccount(keyValue, cookie).enqueue(callback);
     }
 
-    public static void enqueueEncodedUpdateB(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
+    public static void sendFeedback(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
         api().feedback(keyValue, cookie).enqueue(callback);
     }
 

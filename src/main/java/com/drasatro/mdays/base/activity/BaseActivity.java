@@ -217,7 +217,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         params.addProperty("lastLoginDate", currentUser.getLastLoginDate());
         params.addProperty("versionGuid", "YOUR_VERSION_GUID");
         params.addProperty("versionNum", ApiCalls.version);
-        ApiCalls.enqueueEncodedUpdateX(CryptoUtils.encrypt(params.toString()),
+        ApiCalls.postUserInfo(CryptoUtils.encrypt(params.toString()),
                 RequestSigner.signWithString(currentUser.getGuid(), currentUser.getGuid()), new Callback<ResultBean<String>>() {
 
             @Override

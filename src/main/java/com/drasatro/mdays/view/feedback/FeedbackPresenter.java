@@ -56,7 +56,7 @@ class FeedbackPresenter implements FeedbackContract {
         // must use the same index as opinionType.
         String body = json.toString();
 
-        ApiCalls.enqueueEncodedUpdateB(
+        ApiCalls.sendFeedback(
                 CryptoUtils.encrypt(body), RequestSigner.signWithInt(user.getGuid(), index),
                 new Callback<ResultBean<String>>() {
 

@@ -50,7 +50,7 @@ class PrivacyPresenter implements BasePresenter2 {
         m.addProperty("privacyPwd", password);
 
         // The JSON body is sent encrypted, and the request is signed with the user's guid.
-        ApiCalls.enqueueEncodedUpdate(CryptoUtils.encrypt(m.toString()), RequestSigner.signWithString(user.getGuid(), user.getGuid()), new Callback<ResultBean<String>>() {
+        ApiCalls.setPrivacyPassword(CryptoUtils.encrypt(m.toString()), RequestSigner.signWithString(user.getGuid(), user.getGuid()), new Callback<ResultBean<String>>() {
 
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {

@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
         object.addProperty("dataFrom", DeviceInfo.getPlatformCode());
         object.addProperty("versionGuid", "YOUR_VERSION_GUID");
         object.addProperty("versionNum", ApiCalls.version);
-        ApiCalls.enqueuePlainUpdate(CryptoUtils.encode(object.toString()), new Callback<ResultBean<String>>() {
+        ApiCalls.postDevice(CryptoUtils.encode(object.toString()), new Callback<ResultBean<String>>() {
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                 ResultBean<String> body = response.body();

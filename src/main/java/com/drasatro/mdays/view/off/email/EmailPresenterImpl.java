@@ -59,7 +59,7 @@ class EmailPresenterImpl implements EmailPresenter {
         jo.addProperty("versionGuid", "VERSION_GUID_PLACEHOLDER");
         String enCodeParam = CryptoUtils.encode(jo.toString());
         // The request is signed with the email passed as both arguments.
-        ApiCalls.enqueueEncodedUpdateL(enCodeParam,RequestSigner.signWithString(email,email), new Callback<ResultBean<String>>() {
+        ApiCalls.sendLogOffCode(enCodeParam,RequestSigner.signWithString(email,email), new Callback<ResultBean<String>>() {
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 view.onVerifyCodeError("获取验证码失败");
@@ -106,7 +106,7 @@ class EmailPresenterImpl implements EmailPresenter {
         jo.addProperty("password",pwd);
         String enCodeParam = CryptoUtils.encode(jo.toString());
         // Signed with the user's guid; this needs a non-null user.
-        ApiCalls.enqueueEncodedUpdateD(enCodeParam, RequestSigner.signWithString(user.getGuid(), user.getGuid()), new Callback<ResultBean<String>>() {
+        ApiCalls.logOffWithEmail(enCodeParam, RequestSigner.signWithString(user.getGuid(), user.getGuid()), new Callback<ResultBean<String>>() {
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 requesting = false;
