@@ -11,15 +11,11 @@ import android.content.Intent;
  */
 public class AlarmScheduler {
 
-    public static void schedule(Context context, long delayMillis) {
+    public static void scheduleRefresh(Context context, long delayMillis) {
         Intent intent = new Intent("AlertReceiver_BROADCAST_REFRESH").setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, pendingIntent);
-    }
-
-    public static void scheduleRefresh(Context context, long delayMillis) {
-        schedule(context, delayMillis);
     }
 }

@@ -26,7 +26,7 @@ public class AlarmSchedulerTest {
     public void refreshAlarmBroadcastsTheRefreshActionToTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         long before = System.currentTimeMillis();
-        AlarmScheduler.schedule(app, 5000);
+        AlarmScheduler.scheduleRefresh(app, 5000);
         AlarmScheduler.scheduleRefresh(app, 10000);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

@@ -278,7 +278,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         ToastUtils.show(this, msg);
         // Alarms are rescheduled 10000 ms out so the new reminder is picked up. The event is then
         // broadcast and the screen closes.
-        AlarmScheduler.schedule(this, 10000);
+        AlarmScheduler.scheduleRefresh(this, 10000);
         NotificationHelper.refresh(this);
         EventBus.getDefault().post(new Event(2));
         finish();
@@ -377,7 +377,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
      */
     private void onPermissionAccepted(View view) {
         UserManager.getInstance().setReminderTipShown(true);
-        AlarmScheduler.schedule(this, 5000);
+        AlarmScheduler.scheduleRefresh(this, 5000);
         timePicker.show();
     }
 }
