@@ -13,27 +13,27 @@ public class DbHelper extends SQLiteOpenHelper {
     public DbHelper(Context context, String databaseName) {
         super(context, databaseName, null, 1);
     }
-    public boolean createTable(Class<?> clazz){
+    public boolean addMissingColumns(Class<?> clazz){
         return TableHelper.syncTable(this,clazz);
     }
     
     public long insertValues(Class<?> clazz, String where, String... whereArgs){
         return CountHelper.count2(this,clazz,where,whereArgs);
     }
-    public boolean hasColumn(String table, String where){
+    public boolean rowExists(String table, String where){
         return QueryHelper.rowExists(this,table,where);
     }
     public boolean tableExists(String name){
         return QueryHelper.tableExists(this,name);
     }
     public boolean insertObject(Object object){
-        return InsertHelper.insert2(this,object);
+        return InsertHelper.insert(this,object);
     }
     public String queryValue(Class<?> clazz, String resultColumn, String where, String sortColumn, String sortDirection){
         return QueryHelper.queryColumn(this,clazz,resultColumn,where,sortColumn,sortDirection);
     }
     public boolean deleteFrom(Class<?> clazz, String filterSql, String... filterArgs){
-        return DeleteHelper.delete2(this,clazz,filterSql,filterArgs);
+        return DeleteHelper.delete(this,clazz,filterSql,filterArgs);
     }
     public <T> T queryFirst(Class<T> clazz,String where){
         return QueryHelper.queryFirst(this,clazz,where);
@@ -109,8 +109,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public boolean updateTwoColumns(String tableName, String column1, Object value1, String column2,Object value2, String where){
         return UpdateOps.updateTwoFields(this,tableName,column1,value1,column2,value2,where);
     }
-    public void dropTable(Class<?> clazz){
-        TableDrop.drop(this,clazz);
+    public void createTableIfMissing(Class<?> clazz){
+        TableCreator.createIfMissing(this,clazz);
     }
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
@@ -118,7 +118,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

@@ -8,7 +8,7 @@ final class DeleteHelper {
      * Returns true only if at least one row was removed. A missing table, no matching row or an
      * error all give false.
      */
-    static boolean delete2(DbHelper dbHelper, Class<?> clz, String whereClause, String... params) {
+    static boolean delete(DbHelper dbHelper, Class<?> clz, String whereClause, String... params) {
         String tableName = dbHelper.getTableName(clz);
         if (!dbHelper.tableExists(tableName)) {
             return false;

@@ -11,7 +11,7 @@ final class InsertHelper {
      * insertRow repeats the existence check so it can also be called directly with another table
      * name.
      */
-    static boolean insert2(DbHelper dbHelper, Object object) {
+    static boolean insert(DbHelper dbHelper, Object object) {
         String tableName = dbHelper.getTableName(object.getClass());
         return dbHelper.tableExists(tableName) && insertRow(dbHelper, object, tableName);
     }

@@ -19,7 +19,7 @@ final class QueryHelper {
      * Returns null when the table is missing or on any error, and an empty list when no row
      * matches. A null or empty tableName falls back to the class's table.
      */
-    static <T> List<T> queryList(DbHelper dbHelper, String tableName, Class<T> clz, String whereClause, String columnName, String orderBy, int pageNumber, int pageSize) {
+    static <T> List<T> queryList(DbHelper dbHelper, String tableName, Class<T> clz, String whereClause, String orderBy, String orderDirection, int pageNumber, int pageSize) {
         if (TextUtils.isEmpty(tableName)) {
             tableName = dbHelper.getTableName(clz);
         }
@@ -32,7 +32,7 @@ final class QueryHelper {
         Cursor cursor = null;
         try {
             // whereClause and the ORDER BY column are spliced in as text with no bound arguments.
-            // orderBy is appended only when columnName is set, and pageNumber 0 leaves out the
+            // orderDirection is appended only when orderBy is set, and pageNumber 0 leaves out the
             // limit clause.
             SQLiteDatabase database = dbHelper.getReadableDatabase();
             //offset 不属于第一次访问的数据 如查询1-25 共25条
@@ -45,9 +45,9 @@ final class QueryHelper {
                             "SELECT * from %s",
                             tableName
                     ) + (TextUtils.isEmpty(whereClause) ? "" : " where " + whereClause)
-                            + (TextUtils.isEmpty(columnName)
+                            + (TextUtils.isEmpty(orderBy)
                             ? ""
-                            : String.format(" ORDER BY %s %s", columnName, orderBy))
+                            : String.format(" ORDER BY %s %s", orderBy, orderDirection))
                             + (pageNumber == 0
                             ? ""
                             : String.format(" limit %s offset %s", String.valueOf(pageSize), String.valueOf((pageNumber - 1) * pageSize))),
@@ -60,29 +60,29 @@ final class QueryHelper {
                 for (Field field : declaredFields) {
                     field.setAccessible(true);
 
-                    String columnName2 = "";
+                    String columnName = "";
                     if (field.isAnnotationPresent(Column.class)) {
                         Column column = field.getAnnotation(Column.class);
-                        columnName2 = column.column();
+                        columnName = column.column();
                     } else if (field.isAnnotationPresent(PrimaryKey.class)) {
                         PrimaryKey primaryKey = field.getAnnotation(PrimaryKey.class);
-                        columnName2 = primaryKey.column();
+                        columnName = primaryKey.column();
                     }
 
                     // Fields without either annotation are skipped. getColumnIndex gives -1 when
                     // an annotated column is absent from the result.
-                    if (!TextUtils.isEmpty(columnName2)) {
+                    if (!TextUtils.isEmpty(columnName)) {
                         Class<?> type = field.getType();
                         if (type.equals(int.class)) {
-                            field.set(t, cursor.getInt(cursor.getColumnIndex(columnName2)));
+                            field.set(t, cursor.getInt(cursor.getColumnIndex(columnName)));
                         } else if (type.equals(String.class)) {
-                            field.set(t, cursor.getString(cursor.getColumnIndex(columnName2)));
+                            field.set(t, cursor.getString(cursor.getColumnIndex(columnName)));
                         } else if (type.equals(long.class)) {
-                            field.set(t, cursor.getLong(cursor.getColumnIndex(columnName2)));
+                            field.set(t, cursor.getLong(cursor.getColumnIndex(columnName)));
                         } else if (type.equals(float.class)) {
-                            field.set(t, cursor.getFloat(cursor.getColumnIndex(columnName2)));
+                            field.set(t, cursor.getFloat(cursor.getColumnIndex(columnName)));
                         } else if (type.equals(double.class)) {
-                            field.set(t, cursor.getDouble(cursor.getColumnIndex(columnName2)));
+                            field.set(t, cursor.getDouble(cursor.getColumnIndex(columnName)));
                         }
                     }
                 }

@@ -44,7 +44,6 @@ final class TableHelper {
             field.setAccessible(true);
             if (field.isAnnotationPresent(Column.class)) {
                 Column column = field.getAnnotation(Column.class);
-                boolean isNotNull = column.isNotNull();
                 String columnName = column.column();
                 if (!hasColumn(dbHelper, tableName, columnName)) {
                     addColumn(dbHelper, tableName, columnName, dbHelper.sqlType(field));

@@ -32,32 +32,32 @@ public class DbHelperTest {
     }
 
     @Test
-    public void dropTableCreatesAMissingTableAndLeavesAnExistingOneAndItsRows() {
+    public void createTableIfMissingCreatesAMissingTableAndLeavesAnExistingOneAndItsRows() {
         assertFalse(db.tableExists("DayEvent"));
-        db.dropTable(DayEvent.class);
+        db.createTableIfMissing(DayEvent.class);
         assertTrue(db.tableExists("DayEvent"));
         assertTrue(db.insertObject(event("a", "20240210000000", 0)));
 
-        // The next launch: a new helper on the same file runs the same dropTable calls.
+        // The next launch: a new helper on the same file runs the same createTableIfMissing calls.
         db = new DbHelper(RuntimeEnvironment.getApplication(), "test.db");
-        db.dropTable(DayEvent.class);
+        db.createTableIfMissing(DayEvent.class);
         assertEquals(1, db.insertValues(DayEvent.class, "localId=?", "a"));
         assertEquals("20240210000000", db.queryFirst(DayEvent.class, "localId='a'").getTargetDate());
     }
 
     @Test
-    public void createTableAddsTheColumnsAnOlderTableLacks() {
+    public void addMissingColumnsAddsTheColumnsAnOlderTableLacks() {
         db.getWritableDatabase().execSQL("CREATE TABLE Category (mid integer primary key autoincrement, id text)");
         db.getWritableDatabase().execSQL("INSERT INTO Category (id) VALUES ('old')");
-        db.dropTable(Category.class);
-        db.createTable(Category.class);
+        db.createTableIfMissing(Category.class);
+        db.addMissingColumns(Category.class);
         assertTrue(db.insertObject(category("new", "x", "5")));
         assertEquals(2, db.queryAll(Category.class, null).size());
     }
 
     @Test
     public void daoQueriesTakeTheWhereFromSetTableAndTheOrderFromSetOrderByAndSetWhere() {
-        db.dropTable(DayEvent.class);
+        db.createTableIfMissing(DayEvent.class);
         db.insertObject(event("a", "20240101000000", 1));
         db.insertObject(event("b", "20250101000000", 0));
         db.insertObject(event("c", "20230101000000", 0));
@@ -77,7 +77,7 @@ public class DbHelperTest {
 
     @Test
     public void categoryDaoListsAndFindsCategories() {
-        db.dropTable(Category.class);
+        db.createTableIfMissing(Category.class);
         db.insertObject(category("old", "倒数日", "100"));
         db.insertObject(category("new", "纪念日", "200"));
 
@@ -94,7 +94,7 @@ public class DbHelperTest {
 
     @Test
     public void queryPagedReturnsTheRowsOfTheAskedPage() {
-        db.dropTable(DayEvent.class);
+        db.createTableIfMissing(DayEvent.class);
         db.insertObject(event("a", "20240101000000", 0));
         db.insertObject(event("b", "20250101000000", 0));
         db.insertObject(event("c", "20230101000000", 0));

@@ -180,17 +180,17 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initDatabase(Emitter emitter) {
-        // dropTable creates each listed table that does not exist yet and leaves an existing table
-        // and its rows alone; createTable then adds any WidgetBean column the table lacks.
-        AppDatabase.getInstance().dropTable(DayEvent.class);
-        AppDatabase.getInstance().dropTable(Background.class);
-        AppDatabase.getInstance().dropTable(Message.class);
-        AppDatabase.getInstance().dropTable(Category.class);
-        AppDatabase.getInstance().dropTable(LocalMedia.class);
-        AppDatabase.getInstance().dropTable(Pager.class);
-        AppDatabase.getInstance().dropTable(WidgetBean.class);
+        // createTableIfMissing creates each listed table that does not exist yet and leaves an existing table
+        // and its rows alone; addMissingColumns then adds any WidgetBean column the table lacks.
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(Background.class);
+        AppDatabase.getInstance().createTableIfMissing(Message.class);
+        AppDatabase.getInstance().createTableIfMissing(Category.class);
+        AppDatabase.getInstance().createTableIfMissing(LocalMedia.class);
+        AppDatabase.getInstance().createTableIfMissing(Pager.class);
+        AppDatabase.getInstance().createTableIfMissing(WidgetBean.class);
 
-        AppDatabase.getInstance().createTable(WidgetBean.class);
+        AppDatabase.getInstance().addMissingColumns(WidgetBean.class);
         // This runs after the table checks on the same thread, so the tables exist when the
         // default rows go in.
         createDefaultData();

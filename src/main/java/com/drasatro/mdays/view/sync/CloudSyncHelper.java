@@ -240,7 +240,7 @@ final class CloudSyncHelper {
                 String where = "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(pager.getId()));
                 // An id already stored locally is skipped, so server values never overwrite an
                 // existing local row.
-                if (AppDatabase.getInstance().hasColumn("Pager", where)) {
+                if (AppDatabase.getInstance().rowExists("Pager", where)) {
                     continue;
                 }
 
@@ -277,7 +277,7 @@ final class CloudSyncHelper {
             }
 
             String msg = "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(background.getId()));
-            if (!AppDatabase.getInstance().hasColumn("Background", msg)) {
+            if (!AppDatabase.getInstance().rowExists("Background", msg)) {
                 AppDatabase.getInstance().insertObject(background);
             }
         }

@@ -39,7 +39,7 @@ public class AlertReceiverTest {
 
     @Before
     public void setUp() {
-        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
     }
 
     /** A guest's event for today at the given time; reminderDate holds its HHmmss. */

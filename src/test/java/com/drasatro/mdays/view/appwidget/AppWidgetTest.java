@@ -83,7 +83,7 @@ public class AppWidgetTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         for (Class<?> table : new Class<?>[]{DayEvent.class, Category.class, WidgetBean.class}) {
-            AppDatabase.getInstance().dropTable(table);
+            AppDatabase.getInstance().createTableIfMissing(table);
             AppDatabase.getInstance().deleteFrom(table, "1=1");
         }
         widgets = shadowOf(AppWidgetManager.getInstance(app));

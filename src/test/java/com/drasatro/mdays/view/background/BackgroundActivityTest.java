@@ -42,9 +42,9 @@ public class BackgroundActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AppDatabase.getInstance().dropTable(Background.class);
+        AppDatabase.getInstance().createTableIfMissing(Background.class);
         AppDatabase.getInstance().deleteFrom(Background.class, "1=1");
-        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
         AppDatabase.getInstance().deleteFrom(DayEvent.class, "1=1");
         Background background = new Background();
         background.setId(7);

@@ -91,7 +91,7 @@ public class CalendarActivityTest {
         event.setCreateDate("20240101120000");
         event.setTargetDate(String.format(Locale.US, "%tY%<tm%<td000000", java.util.Calendar.getInstance()));
         event.setUserGuid("");
-        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
         AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
         AppDatabase.getInstance().insertObject(event);
     }

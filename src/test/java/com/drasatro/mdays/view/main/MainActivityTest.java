@@ -56,8 +56,8 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AppDatabase.getInstance().dropTable(DayEvent.class);
-        AppDatabase.getInstance().dropTable(Category.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(Category.class);
         AppDatabase.getInstance().deleteFrom(DayEvent.class, "1=1");
         AppDatabase.getInstance().deleteFrom(Category.class, "1=1");
     }

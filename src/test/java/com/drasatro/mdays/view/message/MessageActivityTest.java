@@ -34,7 +34,7 @@ public class MessageActivityTest {
 
     @Before
     public void setUp() {
-        AppDatabase.getInstance().dropTable(Message.class);
+        AppDatabase.getInstance().createTableIfMissing(Message.class);
         AppDatabase.getInstance().deleteFrom(Message.class, "1=1");
         save(1, "新版本", "1.2.4 已发布", "");
         save(2, "会员优惠", "限时六八折", "http://127.0.0.1/vip.html");

@@ -37,7 +37,7 @@ public class SearchActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
         AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
         AppDatabase.getInstance().insertObject(event("a", "妈妈生日", 0));
         AppDatabase.getInstance().insertObject(event("b", "考试", 0));

@@ -40,8 +40,8 @@ public class SplashActivityTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         // The database outlives a test; each test starts from empty tables.
-        AppDatabase.getInstance().dropTable(DayEvent.class);
-        AppDatabase.getInstance().dropTable(Category.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(Category.class);
         AppDatabase.getInstance().deleteFrom(DayEvent.class, "1=1");
         AppDatabase.getInstance().deleteFrom(Category.class, "1=1");
     }

@@ -47,7 +47,7 @@ public class SyncBackgroundServiceTest {
     public void setUp() {
         MDaysServer.start();
         for (Class<?> table : new Class<?>[]{DayEvent.class, Category.class, Background.class, Pager.class, LocalMedia.class}) {
-            AppDatabase.getInstance().dropTable(table);
+            AppDatabase.getInstance().createTableIfMissing(table);
         }
         user = Accounts.emailUser("sync@example.com", "secret1");
         // A sync started earlier in this run (e.g. by a screen's resume) ends here, as its service would.

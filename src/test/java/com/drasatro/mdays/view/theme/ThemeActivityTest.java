@@ -51,7 +51,7 @@ public class ThemeActivityTest {
         event.setCreateDate("20240101120000");
         event.setTargetDate("20240210000000");
         event.setUserGuid("");
-        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
         AppDatabase.getInstance().deleteFrom(DayEvent.class, null);
         AppDatabase.getInstance().insertObject(event);
         UserManager.getInstance().setFirstColor("14B4FF");

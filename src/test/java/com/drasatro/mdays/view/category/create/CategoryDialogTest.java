@@ -40,7 +40,7 @@ public class CategoryDialogTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AppDatabase.getInstance().dropTable(Category.class);
+        AppDatabase.getInstance().createTableIfMissing(Category.class);
         AppDatabase.getInstance().deleteFrom(Category.class, "1=1");
         activity = Robolectric.buildActivity(CreateActivity.class).setup().get();
         activity.findViewById(R.id.category_button).performClick();

@@ -3,13 +3,13 @@ package app.db;
 import java.lang.reflect.Field;
 
 /**
- * Backs DbHelper.dropTable: it makes sure the table of a class exists. A missing table is created
+ * Backs DbHelper.createTableIfMissing: it makes sure the table of a class exists. A missing table is created
  * from the Column and PrimaryKey fields; an existing table and its rows are left alone, so data
  * persists from one launch to the next. No other code creates tables.
  */
-final class TableDrop {
+final class TableCreator {
 
-    static void drop(DbHelper dbHelper, Class<?> clz) {
+    static void createIfMissing(DbHelper dbHelper, Class<?> clz) {
         String tableName = dbHelper.getTableName(clz);
         if (dbHelper.tableExists(tableName)) {
             return;
