@@ -13,8 +13,8 @@ import app.db.DbHelper;
 import app.db.Query;
 
 /**
- * Reads Category rows into model objects, building the SQL the way DayEventDao does: table is the
- * WHERE condition, orderBy the ORDER BY column, where its direction, limit/offset the page.
+ * Reads Category rows into model objects, building the SQL the way DayEventDao does: whereClause is the
+ * WHERE condition, orderBy the ORDER BY column, orderDirection its direction, limit/offset the page.
  */
 public class CategoryDao extends Query<Category> {
 	/**
@@ -32,13 +32,13 @@ public class CategoryDao extends Query<Category> {
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String sql = String.format("SELECT * from %s", new Object[] { tableName });
-			String whereArgs = TextUtils.isEmpty(table) ? "" : " where " + table;
+			String whereSql = TextUtils.isEmpty(whereClause) ? "" : " where " + whereClause;
 			String sortOrder = TextUtils.isEmpty(orderBy) ? ""
-					: String.format(" ORDER BY %s %s", new Object[] { orderBy, where });
+					: String.format(" ORDER BY %s %s", new Object[] { orderBy, orderDirection });
 			String filter = limit == 0 ? ""
 					: String.format(" limit %s offset %s", new Object[] { String.valueOf(limit),
 							String.valueOf(offset) });
-			cursor = db.rawQuery(sql + whereArgs + sortOrder + filter, null);
+			cursor = db.rawQuery(sql + whereSql + sortOrder + filter, null);
 			while (cursor.moveToNext()) {
 				Category category = new Category();
 				category.setMid(cursor.getInt(cursor.getColumnIndex("mid")));

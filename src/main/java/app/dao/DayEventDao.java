@@ -13,8 +13,8 @@ import app.db.DbHelper;
 import app.db.Query;
 
 /**
- * Reads DayEvent rows into model objects, building the SQL from the inherited table, orderBy,
- * where, limit and offset fields.
+ * Reads DayEvent rows into model objects, building the SQL from the inherited whereClause, orderBy,
+ * orderDirection, limit and offset fields.
  */
 public class DayEventDao extends Query<DayEvent> {
 	/**
@@ -27,7 +27,7 @@ public class DayEventDao extends Query<DayEvent> {
 		if (TextUtils.isEmpty(tableName)) {
 			return null;
 		}
-		List<DayEvent> cls = new ArrayList<DayEvent>();
+		List<DayEvent> dayEvents = new ArrayList<DayEvent>();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
@@ -35,19 +35,19 @@ public class DayEventDao extends Query<DayEvent> {
 			String sql = String.format("SELECT * from %s", new Object[] { tableName });
 			String filter = null;
 			String sortOrder = null;
-			String whereArgs = null;
-			// A non-empty table value is appended as it stands, as the WHERE condition.
-			if (TextUtils.isEmpty(table)) {
-				whereArgs = null;
+			String whereSql = null;
+			// A non-empty whereClause value is appended as it stands, as the WHERE condition.
+			if (TextUtils.isEmpty(whereClause)) {
+				whereSql = null;
 			} else {
-				whereArgs = " where " + table;
+				whereSql = " where " + whereClause;
 			}
 			if (TextUtils.isEmpty(orderBy)) {
 				sortOrder = null;
 			} else {
-				// Produces " ORDER BY <orderBy> <where>"; when orderBy is empty, where is not used
+				// Produces " ORDER BY <orderBy> <orderDirection>"; when orderBy is empty, orderDirection is not used
 				// at all.
-				sortOrder = String.format(" ORDER BY %s %s", new Object[] { orderBy, where });
+				sortOrder = String.format(" ORDER BY %s %s", new Object[] { orderBy, orderDirection });
 			}
 			// A limit of 0 means no LIMIT clause, and offset is then ignored; limit 10 with offset
 			// 20 gives " limit 10 offset 20".
@@ -61,7 +61,7 @@ public class DayEventDao extends Query<DayEvent> {
 			// LIMIT/OFFSET.
 			String fullSql = String.format("%s%s%s%s", new Object[] {
 					sql,
-					(TextUtils.isEmpty(whereArgs)) ? "" : whereArgs,
+					(TextUtils.isEmpty(whereSql)) ? "" : whereSql,
 					(TextUtils.isEmpty(sortOrder)) ? "" : sortOrder,
 					(TextUtils.isEmpty(filter)) ? "" : filter });
 			// No selection arguments are bound, since every value is already inlined in fullSql.
@@ -91,10 +91,10 @@ public class DayEventDao extends Query<DayEvent> {
 				dayEvent.setSyncTimestamp(cursor.getString(cursor.getColumnIndex("syncTimestamp")));
 				dayEvent.setAlertTime(cursor.getLong(cursor.getColumnIndex("alertTime")));
 
-				cls.add(dayEvent);
+				dayEvents.add(dayEvent);
 			}
 
-			return cls;
+			return dayEvents;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -120,16 +120,16 @@ public class DayEventDao extends Query<DayEvent> {
 			String sql = String.format("SELECT * from %s", new Object[] { tableName });
 			String filter = null;
 			String sortOrder = null;
-			String whereArgs = null;
-			if (TextUtils.isEmpty(table)) {
-				whereArgs = null;
+			String whereSql = null;
+			if (TextUtils.isEmpty(whereClause)) {
+				whereSql = null;
 			} else {
-				whereArgs = " where " + table;
+				whereSql = " where " + whereClause;
 			}
 			if (TextUtils.isEmpty(orderBy)) {
 				sortOrder = null;
 			} else {
-				sortOrder = String.format(" ORDER BY %s %s", new Object[] { orderBy, where });
+				sortOrder = String.format(" ORDER BY %s %s", new Object[] { orderBy, orderDirection });
 			}
 			if (limit == 0) {
 				filter = null;
@@ -139,7 +139,7 @@ public class DayEventDao extends Query<DayEvent> {
 			}
 			String fullSql = String.format("%s%s%s%s", new Object[] {
 					sql,
-					(TextUtils.isEmpty(whereArgs)) ? "" : whereArgs,
+					(TextUtils.isEmpty(whereSql)) ? "" : whereSql,
 					(TextUtils.isEmpty(sortOrder)) ? "" : sortOrder,
 					(TextUtils.isEmpty(filter)) ? "" : filter });
 			cursor = db.rawQuery(fullSql, null);

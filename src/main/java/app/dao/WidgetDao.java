@@ -36,16 +36,16 @@ public class WidgetDao extends Query<WidgetBean> {
 			String sql = String.format("SELECT * from %s", new Object[] { tableName });
 			String filter = null;
 			String sortOrder = null;
-			String whereArgs = null;
-			if (TextUtils.isEmpty(table)) {
-				whereArgs = null;
+			String whereSql = null;
+			if (TextUtils.isEmpty(whereClause)) {
+				whereSql = null;
 			} else {
-				whereArgs = " where " + table;
+				whereSql = " where " + whereClause;
 			}
 			if (TextUtils.isEmpty(orderBy)) {
 				sortOrder = null;
 			} else {
-				sortOrder = String.format(" ORDER BY %s %s", new Object[] { orderBy, where });
+				sortOrder = String.format(" ORDER BY %s %s", new Object[] { orderBy, orderDirection });
 			}
 			if (limit == 0) {
 				filter = null;
@@ -53,11 +53,11 @@ public class WidgetDao extends Query<WidgetBean> {
 				filter = String.format(" limit %s offset %s", new Object[] { String.valueOf(limit),
 						String.valueOf(offset) });
 			}
-			// The clause order is the base select, WHERE from table, ORDER BY from orderBy and
-			// where, then LIMIT/OFFSET only when limit is non-zero.
+			// The clause order is the base select, WHERE from whereClause, ORDER BY from orderBy and
+			// orderDirection, then LIMIT/OFFSET only when limit is non-zero.
 			String fullSql = String.format("%s%s%s%s", new Object[] {
 					sql,
-					(TextUtils.isEmpty(whereArgs)) ? "" : whereArgs,
+					(TextUtils.isEmpty(whereSql)) ? "" : whereSql,
 					(TextUtils.isEmpty(sortOrder)) ? "" : sortOrder,
 					(TextUtils.isEmpty(filter)) ? "" : filter });
 			cursor = db.rawQuery(fullSql, null);

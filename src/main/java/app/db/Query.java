@@ -3,8 +3,8 @@ package app.db;
 import java.util.List;
 
 public abstract class Query<T> {
-    protected String table;
-    protected String where;
+    protected String whereClause;
+    protected String orderDirection;
     protected String orderBy;
     protected int limit;
     protected int offset;
@@ -12,12 +12,12 @@ public abstract class Query<T> {
     protected abstract List<T> queryList(DbHelper db);
     protected abstract T querySingle(DbHelper db);
 
-    public Query setTable(String table) {
-        this.table = table;
+    public Query setWhereClause(String whereClause) {
+        this.whereClause = whereClause;
         return this;
     }
-    public Query setWhere(String where) {
-        this.where = where;
+    public Query setOrderDirection(String orderDirection) {
+        this.orderDirection = orderDirection;
         return this;
     }
     public Query setOrderBy(String orderBy) {

@@ -56,21 +56,21 @@ public class DbHelperTest {
     }
 
     @Test
-    public void daoQueriesTakeTheWhereFromSetTableAndTheOrderFromSetOrderByAndSetWhere() {
+    public void daoQueriesTakeTheWhereFromSetWhereClauseAndTheOrderFromSetOrderByAndSetOrderDirection() {
         db.createTableIfMissing(DayEvent.class);
         db.insertObject(event("a", "20240101000000", 1));
         db.insertObject(event("b", "20250101000000", 0));
         db.insertObject(event("c", "20230101000000", 0));
 
         DayEventDao query = new DayEventDao();
-        query.setTable("isTop=0").setOrderBy("targetDate").setWhere("DESC");
+        query.setWhereClause("isTop=0").setOrderBy("targetDate").setOrderDirection("DESC");
         List<DayEvent> list = db.executeList(query);
         assertEquals(2, list.size());
         assertEquals("b", list.get(0).getLocalId());
         assertEquals("c", list.get(1).getLocalId());
         assertEquals("b", db.executeOne(query).getLocalId());
 
-        query.setTable("localId='none'");
+        query.setWhereClause("localId='none'");
         assertNull(db.executeOne(query));
         assertEquals("20250101000000", db.queryValue(DayEvent.class, "targetDate", "isTop=0", "targetDate", "DESC"));
     }
@@ -82,13 +82,13 @@ public class DbHelperTest {
         db.insertObject(category("new", "纪念日", "200"));
 
         CategoryDao query = new CategoryDao();
-        query.setTable("userGuid=''").setOrderBy("sort").setWhere("DESC");
+        query.setWhereClause("userGuid=''").setOrderBy("sort").setOrderDirection("DESC");
         List<Category> list = db.executeList(query);
         assertEquals("new", list.get(0).getId());
         assertEquals("倒数日", list.get(1).getName());
 
         CategoryDao one = new CategoryDao();
-        one.setTable("id='old'");
+        one.setWhereClause("id='old'");
         assertEquals("100", db.executeOne(one).getSort());
     }
 

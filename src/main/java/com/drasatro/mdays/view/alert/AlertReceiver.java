@@ -94,7 +94,7 @@ public class AlertReceiver extends BroadcastReceiver {
 
         Query<DayEvent> dao = new DayEventDao();
         // The "%s" format passes the selection through unchanged.
-        dao.setTable(String.format("%s", selection));
+        dao.setWhereClause(String.format("%s", selection));
         List<DayEvent> list = (List<DayEvent>) AppDatabase.getInstance().executeList(dao);
 
         // The next alarm is planned from the full list before filtering, so it is set even when

@@ -68,13 +68,13 @@ class CalendarPresenter implements BasePresenter2 {
             where = String.format("userGuid=\'\' and status!=\'%s\'", 3);
         }
 
-        // One query object is reused: setTable replaces the condition, so pinned rows are read
+        // One query object is reused: setWhereClause replaces the condition, so pinned rows are read
         // first, then the others, each sorted by DayEvent's own ordering.
         Query<DayEvent> daoQuery = new DayEventDao();
-        daoQuery.setTable(String.format("%s and isTop=\'1\'", where));
+        daoQuery.setWhereClause(String.format("%s and isTop=\'1\'", where));
         List<DayEvent> topEvents = AppDatabase.getInstance().executeList(daoQuery);
         Collections.sort(topEvents);
-        daoQuery.setTable(String.format("%s and isTop=\'0\'", where));
+        daoQuery.setWhereClause(String.format("%s and isTop=\'0\'", where));
         List<DayEvent> dayEvents = AppDatabase.getInstance().executeList(daoQuery);
         Collections.sort(dayEvents);
         final List<DayEvent> events = new ArrayList<>();
@@ -132,10 +132,10 @@ class CalendarPresenter implements BasePresenter2 {
         }
 
         Query<DayEvent> daoQuery = new DayEventDao();
-        daoQuery.setTable(String.format("%s and isTop=\'1\'", where));
+        daoQuery.setWhereClause(String.format("%s and isTop=\'1\'", where));
         List<DayEvent> topEvents = AppDatabase.getInstance().executeList(daoQuery);
         Collections.sort(topEvents);
-        daoQuery.setTable(String.format("%s and isTop=\'0\'", where));
+        daoQuery.setWhereClause(String.format("%s and isTop=\'0\'", where));
         List<DayEvent> dayEvents = AppDatabase.getInstance().executeList(daoQuery);
         Collections.sort(dayEvents);
         final List<DayEvent> events = new ArrayList<>();

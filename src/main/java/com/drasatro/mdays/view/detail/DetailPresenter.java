@@ -101,12 +101,12 @@ class DetailPresenter implements DetailContractPresenter {
         Query<DayEvent> dayEventQuery = new DayEventDao();
 
         // 先查询置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='1'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='1'", where));
         topList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(topList);
 
         // 再查询非置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='0'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='0'", where));
         normalList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(normalList);
 
@@ -173,12 +173,12 @@ class DetailPresenter implements DetailContractPresenter {
         Query<DayEvent> dayEventQuery = new DayEventDao();
 
         // 先查询置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='1'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='1'", where));
         topList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(topList);
 
         // 再查询非置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='0'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='0'", where));
         normalList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(normalList);
 

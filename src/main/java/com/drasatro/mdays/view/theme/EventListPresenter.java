@@ -53,10 +53,10 @@ class EventListPresenter implements BasePresenter {
         final Query<DayEvent> eventQuery = new DayEventDao();
         // The same query object is reused, so the pinned rows must be fetched before its filter is
         // replaced with the unpinned one.
-        eventQuery.setTable(String.format("%s and isTop='1'", where));
+        eventQuery.setWhereClause(String.format("%s and isTop='1'", where));
         final List<DayEvent> topEvents = AppDatabase.getInstance().executeList(eventQuery);
         Collections.sort(topEvents);
-        eventQuery.setTable(String.format("%s and isTop='0'", where));
+        eventQuery.setWhereClause(String.format("%s and isTop='0'", where));
         final List<DayEvent> bottomEvents = AppDatabase.getInstance().executeList(eventQuery);
         Collections.sort(bottomEvents);
         final List<DayEvent> events = new ArrayList<>();

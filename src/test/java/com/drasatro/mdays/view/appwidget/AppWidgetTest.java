@@ -141,7 +141,7 @@ public class AppWidgetTest {
 
     private static WidgetBean stored(int widgetId, int type) {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, type));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, type));
         return AppDatabase.getInstance().executeOne(query);
     }
 

@@ -231,7 +231,7 @@ public class DayCardRemoteView extends BaseRemoteView {
     this.widgetId = widgetId;
 
     Query<WidgetBean> widgetQuery = new WidgetDao();
-    widgetQuery.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
+    widgetQuery.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
     widgetBean = AppDatabase.getInstance().executeOne(widgetQuery);
 
     if (widgetBean != null && VipChecker.isVip(UserManager.getInstance().getUser())) {
@@ -240,9 +240,9 @@ public class DayCardRemoteView extends BaseRemoteView {
       Query<DayEvent> query = new DayEventDao();
       // An empty dataId falls back to the local id.
       if (TextUtils.isEmpty(widgetBean.getDataId())) {
-        query.setTable(String.format("localId='%s'", widgetBean.getDataLocalId()));
+        query.setWhereClause(String.format("localId='%s'", widgetBean.getDataLocalId()));
       } else {
-        query.setTable(String.format("id='%s'", widgetBean.getDataId()));
+        query.setWhereClause(String.format("id='%s'", widgetBean.getDataId()));
       }
       DayEvent event = AppDatabase.getInstance().executeOne(query);
       // If the event is missing, the views are left as inflated and no click intents are set.

@@ -26,7 +26,7 @@ public class DayCardWidgetProvider extends BaseWidgetProvider {
    */
   private void ensureDefaultWidget(int widgetId) {
     Query<WidgetBean> query = new WidgetDao();
-    query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
+    query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
 
     WidgetBean widgetBean = AppDatabase.getInstance().executeOne(query);
     if (widgetBean != null) {

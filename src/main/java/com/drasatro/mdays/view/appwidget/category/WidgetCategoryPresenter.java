@@ -80,8 +80,8 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         Query<Category> categoryQuery = new CategoryDao();
 
-        categoryQuery.setTable(where)
-                .setWhere("DESC")
+        categoryQuery.setWhereClause(where)
+                .setOrderDirection("DESC")
                 .setOrderBy("sort");
 
         List<Category> categories = AppDatabase.getInstance().executeList(categoryQuery);
@@ -134,7 +134,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         Query<WidgetBean> query = new WidgetDao();
 
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
 
         widget = AppDatabase.getInstance().executeOne(query);
 
@@ -146,7 +146,7 @@ class WidgetCategoryPresenter implements BasePresenter {
         if (!TextUtils.isEmpty(widget.getCategoryId())) {
 
             Query<Category> categoryQuery = new CategoryDao();
-            categoryQuery.setTable(String.format("id='%s'", widget.getCategoryId()));
+            categoryQuery.setWhereClause(String.format("id='%s'", widget.getCategoryId()));
 
             selectedCategory = AppDatabase.getInstance().executeOne(categoryQuery);
         }

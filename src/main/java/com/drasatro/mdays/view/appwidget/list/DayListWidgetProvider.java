@@ -28,7 +28,7 @@ public class DayListWidgetProvider extends BaseWidgetProvider {
      */
     private void ensureWidget(int widgetId) {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
         WidgetBean widget = AppDatabase.getInstance().executeOne(query);
         if (null != widget) {
             return;

@@ -56,7 +56,7 @@ public class DayRemoteListView extends BaseRemoteView {
         this.widgetId = widgetId;
 
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
         widget = AppDatabase.getInstance().executeOne(query);
 
         // A missing row or a non-VIP user shows the configure overlay and removes every click
@@ -74,7 +74,7 @@ public class DayRemoteListView extends BaseRemoteView {
             setViewVisibility(R.id.layout_list_configure, View.GONE);
             if (!TextUtils.isEmpty(widget.getCategoryId())) {
                 Query<Category> categoryQuery = new CategoryDao();
-                categoryQuery.setTable(String.format("id='%s'", widget.getCategoryId()));
+                categoryQuery.setWhereClause(String.format("id='%s'", widget.getCategoryId()));
                 category = AppDatabase.getInstance().executeOne(categoryQuery);
             } else {
                 category = null;

@@ -61,7 +61,7 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
     private void loadEvents() {
 
         Query<WidgetBean> widgetQuery = new WidgetDao();
-        widgetQuery.setTable(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, 1));
+        widgetQuery.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, 1));
         WidgetBean widgetBean = AppDatabase.getInstance().executeOne(widgetQuery);
         // No record for this widget: nothing is loaded, and the previous widgetBean is left as it
         // was.
@@ -74,7 +74,7 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
         Category category = null;
         if (!TextUtils.isEmpty(widgetBean.getCategoryId())) {
             Query<Category> categoryQuery = new CategoryDao();
-            categoryQuery.setTable(String.format("id='%s'", widgetBean.getCategoryId()));
+            categoryQuery.setWhereClause(String.format("id='%s'", widgetBean.getCategoryId()));
             category = AppDatabase.getInstance().executeOne(categoryQuery);
         }
 
@@ -89,7 +89,7 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
 
 
         Query<DayEvent> query = new DayEventDao();
-        query.setTable(String.format("%s and isTop='1'", where));
+        query.setWhereClause(String.format("%s and isTop='1'", where));
         List<DayEvent> dayEvents1 = AppDatabase.getInstance().executeList(query);
         // Each group is sorted separately, so pinned events stay ahead whatever the compareTo
         // order is.
@@ -97,7 +97,7 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
 
 
         // The same query object is reused; setting the table replaces the pinned filter.
-        query.setTable(String.format("%s and isTop='0'", where));
+        query.setWhereClause(String.format("%s and isTop='0'", where));
         List<DayEvent> dayEvents2 = AppDatabase.getInstance().executeList(query);
         Collections.sort(dayEvents2);
 

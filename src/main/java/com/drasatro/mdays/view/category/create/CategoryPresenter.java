@@ -316,7 +316,7 @@ class CategoryPresenter implements BasePresenter {
         // it. If that query returns null, the first list stays.
         emitter.onNext(AppDatabase.getInstance().queryAll(Category.class, where));
         Query<Category> query = new CategoryQuery();
-        query.setTable(where).setWhere("DESC").setOrderBy("sort");
+        query.setWhereClause(where).setOrderDirection("DESC").setOrderBy("sort");
         all = AppDatabase.getInstance().executeList(query);
         if (all == null) {
             return;

@@ -436,7 +436,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         Query<WidgetBean> query = new WidgetDao();
         // The type value 2 must match the lookup in AppWidgetDayController.loadWidgetData, or the
         // saved row will not be found again.
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
         WidgetBean target = AppDatabase.getInstance().executeOne(query);
         DayEvent event = controller.getEvent();
         // On every save the event row is written back because picking a background changes it. It

@@ -89,7 +89,7 @@ final class AppWidgetDayController implements BasePresenter2 {
      */
     public void loadWidgetData() {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
         WidgetBean widgetBean = AppDatabase.getInstance().executeOne(query);
         // With no saved widget or no matching event, this returns without calling the host and
         // leaves the event null.
@@ -100,9 +100,9 @@ final class AppWidgetDayController implements BasePresenter2 {
         Query<DayEvent> queryEvent = new DayEventDao();
         // Without a server id, the event is looked up by its local id.
         if (TextUtils.isEmpty(widgetBean.getDataId())) {
-            queryEvent.setTable("localId=" + DatabaseUtils.sqlEscapeString(String.valueOf(widgetBean.getDataLocalId())));
+            queryEvent.setWhereClause("localId=" + DatabaseUtils.sqlEscapeString(String.valueOf(widgetBean.getDataLocalId())));
         } else {
-            queryEvent.setTable("id=" + DatabaseUtils.sqlEscapeString(String.valueOf(widgetBean.getDataId())));
+            queryEvent.setWhereClause("id=" + DatabaseUtils.sqlEscapeString(String.valueOf(widgetBean.getDataId())));
         }
         event = AppDatabase.getInstance().executeOne(queryEvent);
         if (event == null) {

@@ -294,7 +294,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         }
 
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
         // Whether a row exists for this id and type decides between insert and update.
         WidgetBean oldBean = AppDatabase.getInstance().executeOne(query);
         // On first save, the row is inserted, the widget is redrawn and RESULT_OK is returned with

@@ -82,13 +82,13 @@ final class AppWidgetListPresenter implements BasePresenter2 {
 
         // Pinned events (isTop '1') come first, then the rest, each sorted by DayEvent's own
         // ordering, so no sort can move an unpinned event above a pinned one. The same query
-        // object is reused and setTable replaces its filter.
+        // object is reused and setWhereClause replaces its filter.
         Query<DayEvent> query = new DayEventDao();
-        query.setTable(String.format("%s and isTop='1'", where));
+        query.setWhereClause(String.format("%s and isTop='1'", where));
         List<DayEvent> top = AppDatabase.getInstance().executeList(query);
         Collections.sort(top);
 
-        query.setTable(String.format("%s and isTop='0'", where));
+        query.setWhereClause(String.format("%s and isTop='0'", where));
         List<DayEvent> other = AppDatabase.getInstance().executeList(query);
         Collections.sort(other);
 
@@ -138,7 +138,7 @@ final class AppWidgetListPresenter implements BasePresenter2 {
      */
     public void loadWidget() {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
         widget = AppDatabase.getInstance().executeOne(query);
 
         if (null == widget) {
@@ -147,7 +147,7 @@ final class AppWidgetListPresenter implements BasePresenter2 {
 
         if (!TextUtils.isEmpty(widget.getCategoryId())) {
             Query<Category> categoryQuery = new CategoryDao();
-            categoryQuery.setTable(String.format("id='%s'", widget.getCategoryId()));
+            categoryQuery.setWhereClause(String.format("id='%s'", widget.getCategoryId()));
             category = AppDatabase.getInstance().executeOne(categoryQuery);
         }
 

@@ -109,11 +109,11 @@ class DaysPresenter implements IDaysPresenter {
 
         Query<DayEvent> query = new DayEventDao();
         // Pinned events (isTop='1') come first. Each group is sorted by DayEvent's natural order.
-        query.setTable(String.format("%s and isTop='1'", where));
+        query.setWhereClause(String.format("%s and isTop='1'", where));
         List<DayEvent> topEvents = AppDatabase.getInstance().executeList(query);
         Collections.sort(topEvents);
 
-        query.setTable(String.format("%s and isTop='0'", where));
+        query.setWhereClause(String.format("%s and isTop='0'", where));
         List<DayEvent> events = AppDatabase.getInstance().executeList(query);
         Collections.sort(events);
 

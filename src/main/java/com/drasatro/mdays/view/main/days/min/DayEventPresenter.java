@@ -101,10 +101,10 @@ class DayEventPresenter implements DayEventPresenterContract {
         // The same query object is reused: pinned rows (isTop='1') come first and unpinned rows
         // second. Each group is sorted by DayEvent's natural order, so pinning always wins over
         // that order.
-        query.setTable(String.format("%s and isTop='1'", where));
+        query.setWhereClause(String.format("%s and isTop='1'", where));
         List<DayEvent> dayEventList1 = AppDatabase.getInstance().executeList(query);
         Collections.sort(dayEventList1);
-        query.setTable(String.format("%s and isTop='0'", where));
+        query.setWhereClause(String.format("%s and isTop='0'", where));
         List<DayEvent> dayEventList2 = AppDatabase.getInstance().executeList(query);
         Collections.sort(dayEventList2);
         List<DayEvent> dayEvents = new ArrayList<>();

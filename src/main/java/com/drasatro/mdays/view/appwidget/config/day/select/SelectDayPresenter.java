@@ -71,7 +71,7 @@ final class SelectDayPresenter implements BasePresenter2 {
 
         // One query object is reused; only the where clause changes between the two reads.
         Query<DayEvent> query = new DayEventDao();
-        query.setTable(String.format("%s and isTop='1'", where));
+        query.setWhereClause(String.format("%s and isTop='1'", where));
         // Pinned and unpinned rows are read and sorted separately, then joined. Every isTop='1'
         // row comes before every isTop='0' row, whatever DayEvent's natural order says. Rows with
         // any other isTop value are not read.
@@ -79,7 +79,7 @@ final class SelectDayPresenter implements BasePresenter2 {
         // 排序置顶列表
         Collections.sort(topEvents);
 
-        query.setTable(String.format("%s and isTop='0'", where));
+        query.setWhereClause(String.format("%s and isTop='0'", where));
         List<DayEvent> notTopEvents = AppDatabase.getInstance().executeList(query);
         // 排序非置顶列表
         Collections.sort(notTopEvents);

@@ -62,7 +62,7 @@ class CategoryDialogPresenter implements DialogPresenter {
         emitter.onNext(AppDatabase.getInstance().queryAll(Category.class, where));
 
         Query<Category> query = new CategoryDao();
-        query.setTable(where).setWhere("DESC").setOrderBy("sort");
+        query.setWhereClause(where).setOrderDirection("DESC").setOrderBy("sort");
         emitter.onNext(AppDatabase.getInstance().executeList(query));
     }
 
