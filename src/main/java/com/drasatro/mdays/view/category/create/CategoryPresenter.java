@@ -3,7 +3,7 @@ package com.drasatro.mdays.view.category.create;
 import android.text.TextUtils;
 
 import app.api.VipChecker;
-import app.dao.CategoryQuery;
+import app.dao.CategoryDao;
 import app.db.AppDatabase;
 import app.db.Query;
 import mvp.BasePresenter;
@@ -315,7 +315,7 @@ class CategoryPresenter implements BasePresenter {
         // Emits twice: this unordered result is shown first, then the sorted query result replaces
         // it. If that query returns null, the first list stays.
         emitter.onNext(AppDatabase.getInstance().queryAll(Category.class, where));
-        Query<Category> query = new CategoryQuery();
+        Query<Category> query = new CategoryDao();
         query.setWhereClause(where).setOrderDirection("DESC").setOrderBy("sort");
         all = AppDatabase.getInstance().executeList(query);
         if (all == null) {
