@@ -50,8 +50,7 @@ public final class DayCounter {
 
     /** 计算距离目标日还有几天（负数=已过，0=就在当天）。支持公历/农历及各种重复。 */
     public static synchronized int remainingDays(DayEvent event) {
-        // 2 = 农历
-        if (event.getCalendarType() == 2) {
+        if (event.getCalendarType() == DayEvent.CALENDAR_TYPE_LUNAR) {
             return lunarRemainingDays(event);
         }
         return solarRemainingDays(event);
@@ -68,7 +67,7 @@ public final class DayCounter {
         switch (event.getRepeatType()) {
             // Daily repeat counts down until the first occurrence. After that every day is an
             // occurrence, so the result is 0.
-            case REPEAT_DAILY:   return noRepeatDays(now, base);
+            case REPEAT_DAILY:   return dailyDays(now, base);
             case REPEAT_WEEKLY:   return lunarWeeklyDays(now, base);
             case REPEAT_MONTHLY:  return lunarMonthlyDays(now, base);
             case REPEAT_YEARLY:   return lunarYearlyDays(now, base);
@@ -83,7 +82,7 @@ public final class DayCounter {
         if (event.getRepeatType() == REPEAT_NONE) return daysBetween(now, base);
 
         switch (event.getRepeatType()) {
-            case REPEAT_DAILY:   return noRepeatDays(now, base);
+            case REPEAT_DAILY:   return dailyDays(now, base);
             case REPEAT_WEEKLY:   return solarWeeklyDays(now, base);
             case REPEAT_MONTHLY:  return solarMonthlyDays(now, base);
             case REPEAT_YEARLY:   return solarYearlyDays(now, base);
@@ -93,8 +92,7 @@ public final class DayCounter {
 
     /** 生成下一目标日期的展示文本 */
     public static String label(DayEvent event) {
-        // 2 = 农历
-        if (event.getCalendarType() == 2) {
+        if (event.getCalendarType() == DayEvent.CALENDAR_TYPE_LUNAR) {
             return lunarLabel(event);
         }
         return solarLabel(event);
@@ -168,7 +166,7 @@ public final class DayCounter {
     }
 
     /** 每天重复：目标日未到时返回自然日差，否则为 0 */
-    private static int noRepeatDays(long now, long base) {
+    private static int dailyDays(long now, long base) {
         if (base > now) return calendarDiff(now, base);
         return 0;
     }
