@@ -11,6 +11,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.drasatro.mdays.R;
+
 import java.util.Random;
 
 /**
@@ -69,15 +71,14 @@ public class NotificationUtils extends ContextWrapper {
     public Notification.Builder buildNotification(String title, String content, PendingIntent pendingIntent) {
         // This channel id must equal the one registered in createChannel, or the notification
         // targets a channel that does not exist.
-        Notification.Builder builder = new Notification.Builder(getApplicationContext(), "com.drasatro.mdays")
+        return new Notification.Builder(getApplicationContext(), "com.drasatro.mdays")
                 .setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis())
                 .setVibrate(new long[]{1000, 500, 2000})
-                .setSmallIcon(2131623980)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(true);///设置点击后取消Notification
-        return builder;
     }
 
     /**
@@ -85,16 +86,15 @@ public class NotificationUtils extends ContextWrapper {
      * builder.
      */
     public NotificationCompat.Builder buildCompatNotification(String title, String content, PendingIntent pendingIntent) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
+        return new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(pendingIntent)
                 .setPriority(Notification.PRIORITY_MIN)
                 .setWhen(System.currentTimeMillis())
                 .setVibrate(new long[]{1000, 500, 2000})
-                .setSmallIcon(2131623980)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(true);///设置点击后取消Notification
-        return builder;
     }
 
     /**
