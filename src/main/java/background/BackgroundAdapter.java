@@ -94,7 +94,7 @@ class BackgroundAdapter extends BaseRecyclerAdapter<Pager> {
 
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, Pager item, int position) {
-        MDaysApplication.database.load(ImageUtils.getFileUri(item.getFileName())).into(holder.findView(R.id.staticPhoto));
+        MDaysApplication.glide.load(ImageUtils.getFileUri(item.getFileName())).into(holder.findView(R.id.staticPhoto));
         holder.setVisibility(R.id.checkLayout, editMode ? View.VISIBLE : View.GONE);
 
         CircleView circleView = (CircleView) holder.getView(R.id.circleView);

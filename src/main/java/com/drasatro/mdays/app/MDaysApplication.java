@@ -33,9 +33,9 @@ public class MDaysApplication extends Application {
 
     private static MDaysApplication instance;
 
-    // Database
+    // Image loader
     @SuppressLint("StaticFieldLeak")
-    public static RequestManager database;
+    public static RequestManager glide;
 
     // Alert refresh receiver
     private static AlertReceiver alertReceiver;
@@ -59,7 +59,7 @@ public class MDaysApplication extends Application {
         BaseActivity.appForeground = true;
 
         // Database
-        MDaysApplication.database = Glide.with(this);
+        MDaysApplication.glide = Glide.with(this);
         AppDatabase.init(this, "mdays.db");
 
         // Session manager.

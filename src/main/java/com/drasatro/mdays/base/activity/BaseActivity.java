@@ -189,7 +189,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     protected RequestManager getDatabase() {
         if (database == null) {
             if (isDestroyed()) {
-                return MDaysApplication.database;
+                return MDaysApplication.glide;
             }
             database = Glide.with(this);
         }

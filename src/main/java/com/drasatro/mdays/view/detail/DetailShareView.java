@@ -92,6 +92,6 @@ public class DetailShareView extends NestedScrollView {
         // Past events (days < 0) use the past color. Today and future events use the theme color.
         backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getPastColor()));
 
-        MDaysApplication.database.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
+        MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
     }
 }

@@ -101,7 +101,7 @@ public class DetailView extends NestedScrollView {
         // Past events use the past color. Today and future events use the theme color.
         backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getPastColor()));
 
-        MDaysApplication.database.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
+        MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
     }
 
     private void openUpdate(DayEvent event, View v) {

@@ -70,7 +70,7 @@ public class PersonalDetailActivity extends BackActivity implements View.OnClick
             ivAvatar.setVisibility(View.GONE);
         } else {
             ivAvatar.setVisibility(View.VISIBLE);
-            MDaysApplication.database
+            MDaysApplication.glide
                     .load(info.getAvatar())
                     .into(ivAvatar);
         }

@@ -273,7 +273,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (widgetBean.getShowImage() == 1) {
-            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
+            MDaysApplication.glide.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }
@@ -313,7 +313,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (mSwitchImage.isChecked()) {
-            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
+            MDaysApplication.glide.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }
@@ -390,7 +390,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (mSwitchImage.isChecked()) {
-            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
+            MDaysApplication.glide.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }

@@ -120,7 +120,7 @@ class DaysPagerAdapter extends PagerAdapter {
         final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
         bgView.setBackgroundColor(ColorUtils.toColorInt(bc));
         // 设置背景图片
-        MDaysApplication.database.load(ImageUtils.getImagePath(event.getBackground()))
+        MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground()))
                 .into(bgView);
         // 设置倒计时
         textCountdownUnit.setText(DateUtils.getDayUnit(remaining));
