@@ -35,7 +35,7 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
 
     BackgroundPresenterImpl(BackgroundView view) {
         this.view = view;
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
 
         view.setPresenter(this);
         init();
@@ -50,7 +50,7 @@ class BackgroundPresenterImpl implements BackgroundPresenter {
     ///////////////////////////////////////////////////////////////////////////
 
     private void savePicture(String path, ObservableEmitter<Pager> emitter) {
-        String fileName = ImageUtils.toFileName(ImageUtils.combinePath(ImageUtils.getPicturesDir(), path));
+        String fileName = ImageUtils.toFileName(ImageUtils.copyToDir(ImageUtils.getPicturesDir(), path));
 
         Pager pager = new Pager();
         pager.setUserGuid(user.getGuid());

@@ -27,7 +27,7 @@ public class ImageUtils {
     /**
      * Copies the picture at path into dir under a new name and returns the copy's path.
      */
-    public static String combinePath(String dir, String path) {
+    public static String copyToDir(String dir, String path) {
         String target = new File(dir, UUID.randomUUID().toString().replace("-", "") + ".jpg").getPath();
         try {
             FileUtils.copy(new FileInputStream(path), new FileOutputStream(target));
