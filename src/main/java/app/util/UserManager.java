@@ -11,8 +11,7 @@ import com.google.gson.Gson;
 
 /**
  * The signed-in user and the app settings, kept in the SharedPreferences file "mdays" (the user as
- * Gson JSON under "user"). No stored user means a guest: getUser, getCurrentUser and currentUser
- * (one thing) then give a user with an empty guid. Theme colours are hex digits without '#': the first colour is the theme colour,
+ * Gson JSON under "user"). No stored user means a guest: getUser then gives a user with an empty guid. Theme colours are hex digits without '#': the first colour is the theme colour,
  * the second the accent, also used for days already past.
  */
 public class UserManager {
@@ -48,21 +47,9 @@ public class UserManager {
         return guest;
     }
 
-    public User getCurrentUser() {
-        return getUser();
-    }
-
-    public User currentUser() {
-        return getUser();
-    }
-
     public void saveUser(User user) {
         this.user = user;
         prefs.edit().putString("user", user == null ? null : gson.toJson(user)).apply();
-    }
-
-    public void updateUser(User user) {
-        saveUser(user);
     }
 
     /**
@@ -70,10 +57,6 @@ public class UserManager {
      */
     public void saveUserInfo(String json) {
         saveUser(gson.fromJson(json, User.class));
-    }
-
-    public void setLoginToken(String json) {
-        saveUserInfo(json);
     }
 
     public void clearUserData() {
@@ -113,10 +96,6 @@ public class UserManager {
         return !isLoggedIn();
     }
 
-    public boolean isRegistered() {
-        return isLoggedIn();
-    }
-
     public boolean isVip() {
         return VipChecker.isVip(user);
     }
@@ -143,20 +122,8 @@ public class UserManager {
         prefs.edit().putString("second_color", color).apply();
     }
 
-    public String getPrimaryColor() {
-        return getFirstColor();
-    }
-
     public String getSecondaryColor() {
         return prefs.getString("second_color", "22CBF5");
-    }
-
-    public String getTheme() {
-        return getFirstColor();
-    }
-
-    public String getAccentId() {
-        return getSecondaryColor();
     }
 
     public int getThemeColor() {
@@ -165,14 +132,6 @@ public class UserManager {
 
     public int getAccentColor() {
         return ColorUtils.parseColor(getSecondaryColor());
-    }
-
-    public int getPastColor() {
-        return getAccentColor();
-    }
-
-    public int getOverdueColor() {
-        return getAccentColor();
     }
 
     public boolean isThemeEnabled() {
@@ -220,20 +179,12 @@ public class UserManager {
         prefs.edit().putBoolean("reduced_" + guid, true).apply();
     }
 
-    public boolean isReminderTipShown() {
+    public boolean hasRemindPermission() {
         return prefs.getBoolean("remind_permission", false);
     }
 
-    public void setReminderTipShown(boolean shown) {
-        prefs.edit().putBoolean("remind_permission", shown).apply();
-    }
-
-    public boolean hasRemindPermission() {
-        return isReminderTipShown();
-    }
-
     public void setRemindPermission(boolean allowed) {
-        setReminderTipShown(allowed);
+        prefs.edit().putBoolean("remind_permission", allowed).apply();
     }
 
     /**
@@ -259,10 +210,6 @@ public class UserManager {
 
     public void saveSysBackgroundPath(String path) {
         prefs.edit().putString("sys_background_path", path).apply();
-    }
-
-    public void saveBackground(String path) {
-        saveSysBackgroundPath(path);
     }
 
     public String getBackgroundPath() {

@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
      * 初始化各种颜色
      */
     protected void initColors() {
-        primaryColor = ColorUtils.parseColor(UserManager.getInstance().getPrimaryColor());
+        primaryColor = ColorUtils.parseColor(UserManager.getInstance().getFirstColor());
         accentColor = ColorUtils.parseColor(UserManager.getInstance().getAccentColor());
     }
 

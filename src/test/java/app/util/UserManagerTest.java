@@ -37,13 +37,13 @@ public class UserManagerTest {
 
         UserManager manager = relaunch();
         assertEquals("Ann", manager.getUser().getNickname());
-        assertEquals("g1", manager.currentUser().getGuid());
+        assertEquals("g1", manager.getUser().getGuid());
         assertTrue(manager.isLoggedIn());
         assertFalse(manager.isNewUser());
         assertEquals(0xFFF4445D, manager.getThemeColor());
 
-        manager.setLoginToken("");
-        assertFalse(VipChecker.hasGuid(relaunch().getCurrentUser()));
+        manager.saveUserInfo("");
+        assertFalse(VipChecker.hasGuid(relaunch().getUser()));
         assertTrue(relaunch().isNotLoggedIn());
     }
 

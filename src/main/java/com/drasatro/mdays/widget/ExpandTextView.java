@@ -182,7 +182,7 @@ public class ExpandTextView extends AppCompatTextView {
             // The link color is read from the theme when the span is created. A later theme change
             // does not recolor existing labels.
             color = ColorUtils.getThemeColor(
-                    UserManager.getInstance().getTheme());
+                    UserManager.getInstance().getFirstColor());
         }
 
         @Override

@@ -233,7 +233,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                             UserManager.getInstance().saveUser(user);
                             onUserSynced(user);
                         } else { // User is banned.
-                            UserManager.getInstance().setLoginToken("");
+                            UserManager.getInstance().saveUserInfo("");
                             ToastUtils.showMessage(BaseActivity.this, "账号被封禁 — 您的账号已被封禁，无法登录。");
                             LoginActivity.start(BaseActivity.this);
                             finish();
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                     }
                 } else if (result.getStatus() == 8) {
                     // clear user.
-                    UserManager.getInstance().setLoginToken("");
+                    UserManager.getInstance().saveUserInfo("");
                     ToastUtils.showMessage(BaseActivity.this, result.getMessage());
                     LoginActivity.start(BaseActivity.this);
                     // exit
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                     finish();
                 } else if (result.getStatus() == 404) {
                     // clear user.
-                    UserManager.getInstance().setLoginToken("");
+                    UserManager.getInstance().saveUserInfo("");
                     ToastUtils.showMessage(BaseActivity.this, result.getMessage());
                     LoginActivity.start(BaseActivity.this);
                     // exit

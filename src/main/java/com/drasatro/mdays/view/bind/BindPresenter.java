@@ -99,7 +99,7 @@ class BindPresenter implements IBindPresenter {
                     if (value.isSuccess()) {
                         // The local user is changed only after the server reports success.
                         user.setEmail(email);
-                        UserManager.getInstance().updateUser(user);
+                        UserManager.getInstance().saveUser(user);
                         view.onBindSuccess("绑定成功");
                     } else {
                         view.showError(value.getMessage());

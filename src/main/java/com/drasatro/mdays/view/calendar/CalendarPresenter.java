@@ -37,7 +37,7 @@ class CalendarPresenter implements BasePresenter2 {
 
     CalendarPresenter(CalendarDataView view) {
         this.view = view;
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
     }
 
     public String formatDate(Calendar calendar) {

@@ -245,7 +245,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
                 break;
             case R.id.reminder_button:
                 // Once the tip has been accepted, the picker opens directly.
-                if (UserManager.getInstance().isReminderTipShown()) {
+                if (UserManager.getInstance().hasRemindPermission()) {
                     timePicker.show();
                     return;
                 }
@@ -376,7 +376,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
      * Schedules alarms 5000 ms out, compared with 10000 ms after a save.
      */
     private void onPermissionAccepted(View view) {
-        UserManager.getInstance().setReminderTipShown(true);
+        UserManager.getInstance().setRemindPermission(true);
         AlarmScheduler.scheduleRefresh(this, 5000);
         timePicker.show();
     }

@@ -53,7 +53,7 @@ class DetailPresenter implements DetailContractPresenter {
         // attachPresenter still sees them unset.
         this.view.attachPresenter(this);
         this.keyword = keyword;
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         trackLoginStatus();
     }
 

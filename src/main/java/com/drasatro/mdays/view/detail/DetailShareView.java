@@ -90,7 +90,7 @@ public class DetailShareView extends NestedScrollView {
         categoryView.setText(event.getCategoryName());
 
         // Past events (days < 0) use the past color. Today and future events use the theme color.
-        backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getPastColor()));
+        backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor()));
 
         MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
     }

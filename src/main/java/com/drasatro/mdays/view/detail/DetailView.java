@@ -99,7 +99,7 @@ public class DetailView extends NestedScrollView {
         categoryView.setText(event.getCategoryName());
 
         // Past events use the past color. Today and future events use the theme color.
-        backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getPastColor()));
+        backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor()));
 
         MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
     }

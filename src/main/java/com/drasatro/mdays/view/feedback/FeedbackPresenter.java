@@ -25,7 +25,7 @@ class FeedbackPresenter implements FeedbackContract {
 
     FeedbackPresenter(FeedbackView view) {
         this.view = view;
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         view.attachPresenter(this);
     }
 

@@ -42,7 +42,7 @@ class ForgetPresenter implements ForgetPresenterContract {
         this.fromConfirm = fromConfirm;
         view.setPresenter(this);
         // Captured once; requestPrivacyReset signs with this user's guid.
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         init();
     }
 
@@ -63,7 +63,7 @@ class ForgetPresenter implements ForgetPresenterContract {
                     try {
                         if (response.body().isSuccess()) {
                             user.setPrivacyPwd("");
-                            UserManager.getInstance().updateUser(user);
+                            UserManager.getInstance().saveUser(user);
                             view.onVerifiedLogin("验证成功");
                             EventBus.getDefault().post(new Event(11));
                         }
@@ -148,7 +148,7 @@ class ForgetPresenter implements ForgetPresenterContract {
      * users get an empty string.
      */
     public String getEmail() {
-        User user = UserManager.getInstance().getCurrentUser();
+        User user = UserManager.getInstance().getUser();
         return VipChecker.isCurrentUserVip() ? user.getEmail() : "";
     }
 

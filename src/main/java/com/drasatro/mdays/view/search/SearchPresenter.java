@@ -35,7 +35,7 @@ class SearchPresenter implements Presenter {
 
     SearchPresenter(SearchView view) {
         this.view = view;
-        this.user = UserManager.getInstance().currentUser();
+        this.user = UserManager.getInstance().getUser();
         this.view.setPresenter(this);
         // results stays null until this load finishes. A search issued before then emits nothing,
         // and the view keeps its current list.

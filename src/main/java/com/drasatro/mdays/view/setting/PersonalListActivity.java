@@ -24,7 +24,7 @@ public class PersonalListActivity extends BackActivity implements View.OnClickLi
     @OnClick({R.id.tv_avatar, R.id.tv_nickname, R.id.tv_email, R.id.tv_wx, R.id.tv_qq, R.id.tv_version, R.id.tv_feedback})
     public void onClick(View view) {
         // Without a current user there is nothing to show, so the screen closes.
-        User currentUser = UserManager.getInstance().currentUser();
+        User currentUser = UserManager.getInstance().getUser();
         if (currentUser == null) {
             finish();
             return;

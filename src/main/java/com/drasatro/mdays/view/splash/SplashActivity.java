@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
         if(UserManager.getInstance().isUploaded()) {
             return;
         }
-        if(UserManager.getInstance().isRegistered()) {
+        if(UserManager.getInstance().isLoggedIn()) {
             return;
         }
 

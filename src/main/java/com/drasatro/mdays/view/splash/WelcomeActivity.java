@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
 
-        if(UserManager.getInstance().isRegistered()) {
+        if(UserManager.getInstance().isLoggedIn()) {
             return;
         }
 

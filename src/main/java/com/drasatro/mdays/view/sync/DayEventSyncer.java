@@ -92,7 +92,7 @@ final class DayEventSyncer {
             return;
         }
         String background = changeDayEvent.getSysBackgroundPath();
-        UserManager.getInstance().saveBackground(background);
+        UserManager.getInstance().saveSysBackgroundPath(background);
         List<DayEvent> eventList = changeDayEvent.getUpdateList();
         mergePulledEvents(user, eventList);
         eventList = changeDayEvent.getDeleteList();

@@ -127,7 +127,7 @@ public class CreateActivityTest {
 
     @Test
     public void aRepeatingEventSavesWithTheReminderTimeAndAfterClearingItAsksForOne() {
-        UserManager.getInstance().setReminderTipShown(true);
+        UserManager.getInstance().setRemindPermission(true);
         open();
         pickDate(false, 2030, 5, 20);
         click(R.id.repeat_button);

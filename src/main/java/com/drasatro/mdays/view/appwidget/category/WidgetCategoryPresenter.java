@@ -44,7 +44,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
     WidgetCategoryPresenter(BaseView view, int widgetId) {
         this.view = view;
-        this.user = UserManager.getInstance().getCurrentUser();
+        this.user = UserManager.getInstance().getUser();
         this.widgetId = widgetId;
 
         // The activity's setPresenter is empty, so this call has no effect there.
@@ -60,7 +60,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         // The current user is read again on every load, so a login change between loads is picked
         // up.
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
 
         Integer status = 4;
         String where;

@@ -35,7 +35,7 @@ class CategoryPresenter implements BasePresenter {
 
     CategoryPresenter(BaseView view) {
         this.view = view;
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         view.setPresenter(this);
         init();
     }
@@ -305,7 +305,7 @@ class CategoryPresenter implements BasePresenter {
     private void queryCategories(ObservableEmitter emitter) {
         List<Category> all;
         // The current user is read again so that a login change since construction is reflected.
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         String where;
         if (VipChecker.hasGuid(user)) {
             where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 4);

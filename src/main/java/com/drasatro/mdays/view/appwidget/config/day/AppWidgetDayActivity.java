@@ -146,7 +146,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         // The id is -1 when the extra is absent. The editor is shown only for a positive id and a
         // VIP user; otherwise the VIP fragment takes its place.
         widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        User user = UserManager.getInstance().getCurrentUser();
+        User user = UserManager.getInstance().getUser();
         if (widgetId > 0 && VipChecker.isVip(user)) {
             mLinearContent.setVisibility(View.VISIBLE);
         } else {

@@ -117,7 +117,7 @@ class DaysPagerAdapter extends PagerAdapter {
         textCategoryName.setText(DayCounter.label(event));
         // 设置背景颜色
         final int remaining = DayCounter.remainingDays(event);
-        final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
+        final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor();
         bgView.setBackgroundColor(ColorUtils.toColorInt(bc));
         // 设置背景图片
         MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground()))

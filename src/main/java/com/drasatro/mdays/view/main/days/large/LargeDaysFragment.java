@@ -264,7 +264,7 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
             final int remaining = DayCounter.remainingDays(evt);
             // Same rule as bindPage: zero or more remaining days use the theme color, a negative
             // count uses the overdue color.
-            final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
+            final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor();
             ((ImageView) child.findViewById(R.id.bg_image)).setBackgroundColor(ColorUtils.toColorInt(bc));
         }
     }

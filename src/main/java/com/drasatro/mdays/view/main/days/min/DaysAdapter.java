@@ -103,7 +103,7 @@ class DaysAdapter extends BaseRecyclerAdapter<DayEvent> {
 
         // Counts of 0 or more use the primary colour, and negative counts use the secondary one.
         int tintColor = ColorUtils.getTintColor(remain >= 0 ?
-                UserManager.getInstance().getPrimaryColor() : UserManager.getInstance().getSecondaryColor());
+                UserManager.getInstance().getFirstColor() : UserManager.getInstance().getSecondaryColor());
 
         ((CardView) holder.itemView).setCardBackgroundColor(tintColor);
     }
