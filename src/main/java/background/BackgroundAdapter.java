@@ -100,7 +100,7 @@ class BackgroundAdapter extends BaseRecyclerAdapter<Pager> {
         CircleView circleView = (CircleView) holder.getView(R.id.circleView);
         ImageView imageView = holder.findView(R.id.imageView);
 
-        circleView.setColor(item.isSelect() ? ColorUtils.getAccentColor(UserManager.getInstance().getSecondaryColor()) : ColorUtils.getColor(R.color.circleCheck));
+        circleView.setColor(item.isSelect() ? ColorUtils.parseColor(UserManager.getInstance().getSecondaryColor()) : ColorUtils.resolveColor(R.color.circleCheck));
         imageView.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
         // The current-background marker hides in edit mode so it is not confused with a selection.
         holder.setVisibility(R.id.currentImage, position == selectedPosition && !editMode ? View.VISIBLE : View.GONE);

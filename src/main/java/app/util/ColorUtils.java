@@ -22,45 +22,9 @@ public class ColorUtils {
         return Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
     }
 
-    public static int parseColor(int color) {
-        return resolveColor(color);
-    }
-
-    public static int parseThemeColor(String hex) {
-        return parseColor(hex);
-    }
-
-    public static int getThemeColor(String hex) {
-        return parseColor(hex);
-    }
-
-    public static int getAccentColor(String hex) {
-        return parseColor(hex);
-    }
-
-    public static int getTintColor(String hex) {
-        return parseColor(hex);
-    }
-
     public static int resolveColor(int colorOrRes) {
         int pkg = colorOrRes >>> 24;
         return pkg == 0x7f || pkg == 0x01 ? ContextCompat.getColor(context, colorOrRes) : colorOrRes;
-    }
-
-    public static int getColor(int colorOrRes) {
-        return resolveColor(colorOrRes);
-    }
-
-    public static int toColor(int colorOrRes) {
-        return resolveColor(colorOrRes);
-    }
-
-    public static int toColorInt(int colorOrRes) {
-        return resolveColor(colorOrRes);
-    }
-
-    public static int tint(int colorOrRes) {
-        return resolveColor(colorOrRes);
     }
 
     /**
@@ -72,18 +36,6 @@ public class ColorUtils {
 
     public static String alphaHex(int percent) {
         return String.format("%02X", Math.round(Math.max(0, Math.min(100, percent)) * 2.55f));
-    }
-
-    public static String toAlphaHex(int percent) {
-        return alphaHex(percent);
-    }
-
-    public static String alphaToHex(int percent) {
-        return alphaHex(percent);
-    }
-
-    public static String toHexString(int percent) {
-        return alphaHex(percent);
     }
 
     public static String[] getStringArray(int arrayRes) {

@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void initColors() {
         primaryColor = ColorUtils.parseColor(UserManager.getInstance().getFirstColor());
-        accentColor = ColorUtils.parseColor(UserManager.getInstance().getAccentColor());
+        accentColor = ColorUtils.resolveColor(UserManager.getInstance().getAccentColor());
     }
 
     /**

@@ -181,7 +181,7 @@ public class ExpandTextView extends AppCompatTextView {
             this.listener = listener;
             // The link color is read from the theme when the span is created. A later theme change
             // does not recolor existing labels.
-            color = ColorUtils.getThemeColor(
+            color = ColorUtils.parseColor(
                     UserManager.getInstance().getFirstColor());
         }
 

@@ -357,8 +357,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     protected void initThemeColors() {
-        themeColor = ColorUtils.toColor(UserManager.getInstance().getThemeColor());
-        accentColor = ColorUtils.toColor(UserManager.getInstance().getAccentColor());
+        themeColor = ColorUtils.resolveColor(UserManager.getInstance().getThemeColor());
+        accentColor = ColorUtils.resolveColor(UserManager.getInstance().getAccentColor());
     }
 
     @Override

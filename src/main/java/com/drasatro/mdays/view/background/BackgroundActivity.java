@@ -80,7 +80,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
         // Start state: System tab selected with white text.
         mTextSystem.setSelected(true);
         mTextSystem.setTextColor(Color.WHITE);
-        mTextCustom.setTextColor(ColorUtils.getColor(R.color.colorAccent));
+        mTextCustom.setTextColor(ColorUtils.resolveColor(R.color.colorAccent));
 
         DrawableCompat.setTint(mTextSystem.getBackground(), themeColor);
         DrawableCompat.setTint(mTextCustom.getBackground(), themeColor);

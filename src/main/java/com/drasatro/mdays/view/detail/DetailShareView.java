@@ -80,8 +80,8 @@ public class DetailShareView extends NestedScrollView {
         // 0 days shows "今". Otherwise the absolute value is shown, e.g. -5 shows "5", and
         // statusText(days) tells past from future.
         daysCountView.setText(days == 0 ? "今" : String.valueOf(Math.abs(days)));
-        daysCountView.setTextColor(ColorUtils.parseColor(UserManager.getInstance().getThemeColor()));
-        unitView.setTextColor(ColorUtils.parseColor(UserManager.getInstance().getThemeColor()));
+        daysCountView.setTextColor(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
+        unitView.setTextColor(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
         daysLabelView.setText(DayCounter.statusText(days));
 
         remarkView.setText(CryptoUtils.decrypt(event.getRemark()));
@@ -90,7 +90,7 @@ public class DetailShareView extends NestedScrollView {
         categoryView.setText(event.getCategoryName());
 
         // Past events (days < 0) use the past color. Today and future events use the theme color.
-        backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor()));
+        backgroundImageView.setBackgroundColor(ColorUtils.resolveColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor()));
 
         MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
     }

@@ -89,8 +89,8 @@ public class DetailView extends NestedScrollView {
         int days = DayCounter.remainingDays(event);
         // Same rule as the share card: 0 shows "今", and other values show their absolute value.
         daysCountView.setText(days == 0 ? "今" : String.valueOf(Math.abs(days)));
-        daysCountView.setTextColor(ColorUtils.parseColor(UserManager.getInstance().getThemeColor()));
-        unitView.setTextColor(ColorUtils.parseColor(UserManager.getInstance().getThemeColor()));
+        daysCountView.setTextColor(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
+        unitView.setTextColor(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
         daysLabelView.setText(DayCounter.statusText(days));
 
         remarkView.setCloseText(CryptoUtils.decrypt(event.getRemark()));
@@ -99,7 +99,7 @@ public class DetailView extends NestedScrollView {
         categoryView.setText(event.getCategoryName());
 
         // Past events use the past color. Today and future events use the theme color.
-        backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor()));
+        backgroundImageView.setBackgroundColor(ColorUtils.resolveColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor()));
 
         MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
     }

@@ -46,6 +46,6 @@ class SearchAdapter extends BaseRecyclerAdapter<DayEvent> {
         // Days not yet passed, including today, use the theme color; past days use the accent
         // color. Either color is tinted before use.
         int color = days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor();
-        cardView.setCardBackgroundColor(ColorUtils.tint(color));
+        cardView.setCardBackgroundColor(ColorUtils.resolveColor(color));
     }
 }

@@ -34,7 +34,7 @@ class DayEventAdapter extends BaseRecyclerAdapter<DayEvent> {
         // The weekday comes from createDate, not targetDate. The card color is read on every bind.
         holder.setText(R.id.text_week, DateUtils.formatWeekday(item.getCreateDate()));
         ((CardView) holder.itemView).setCardBackgroundColor(
-                ColorUtils.parseThemeColor(UserManager.getInstance().getFirstColor()));
+                ColorUtils.parseColor(UserManager.getInstance().getFirstColor()));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
     @Override
     protected void loadData() {
         // The add icon uses the stored first theme color.
-        tintImages(ColorUtils.parseThemeColor(UserManager.getInstance().getFirstColor()), mImageAdd);
+        tintImages(ColorUtils.parseColor(UserManager.getInstance().getFirstColor()), mImageAdd);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
         // Type 10 comes from ThemeActivity when a color is picked. Cards read the color when
         // bound, so a full refresh is needed.
         if (event.getType() == 10) {
-            tintImages(ColorUtils.parseThemeColor(UserManager.getInstance().getFirstColor()), mImageAdd);
+            tintImages(ColorUtils.parseColor(UserManager.getInstance().getFirstColor()), mImageAdd);
             adapter.notifyDataSetChanged();
         }
     }

@@ -55,7 +55,7 @@ public class CheckDialog extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         inputEdit = findViewById(2131296438);
         hintText = findViewById(2131296976);
-        DrawableCompat.setTint(confirmButton.getBackground(), ColorUtils.getColor(UserManager.getInstance().getThemeColor()));
+        DrawableCompat.setTint(confirmButton.getBackground(), ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
     }
 
     @Override

@@ -217,7 +217,7 @@ public class DayCardRemoteView extends BaseRemoteView {
     setImageViewResource(R.id.defaultImage, R.mipmap.background_card);
     // Tint and transparency come from the widget's stored colour and alpha settings.
     setInt(R.id.defaultImage,"setColorFilter", ColorUtils.parseColor(widgetBean.getBackgroundColor()));
-    setInt(R.id.defaultImage,"setAlpha",new BigInteger(ColorUtils.toHexString(widgetBean.getAlpha()), 16).intValue());
+    setInt(R.id.defaultImage,"setAlpha",new BigInteger(ColorUtils.alphaHex(widgetBean.getAlpha()), 16).intValue());
   }
   
   private void refreshWidget(String text) {

@@ -198,7 +198,7 @@ public class DayRemoteListView extends BaseRemoteView {
         setInt(R.id.iv_list_background, "setColorFilter", ColorUtils.parseColor(widget.getBackgroundColor()));
         // alphaToHex gives a hex string that is read base 16 into ImageView's 0–255 alpha, for
         // example "80" becomes 128.
-        setInt(R.id.iv_list_background, "setAlpha", new BigInteger(ColorUtils.alphaToHex(widget.getAlpha()), 16).intValue());
+        setInt(R.id.iv_list_background, "setAlpha", new BigInteger(ColorUtils.alphaHex(widget.getAlpha()), 16).intValue());
     }
 
 

@@ -126,7 +126,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
                 // background color to form the string passed to parseColor. With no selection it is
                 // the "14B4FF" that save falls back to.
                 Theme selected = backgroundColorAdapter.getSelectedItem();
-                mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.toAlphaHex(progress) + (selected == null ? "14B4FF" : selected.getFirstColor())));
+                mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.alphaHex(progress) + (selected == null ? "14B4FF" : selected.getFirstColor())));
             }
 
             @Override
@@ -212,7 +212,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         int alpha = widgetBean.getAlpha();
         // An empty stored background falls back to "49c5fd" for the preview only. The theme match
         // below still uses the stored value.
-        mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.toAlphaHex(alpha) + (TextUtils.isEmpty(widgetBean.getBackgroundColor()) ? "49c5fd" : widgetBean.getBackgroundColor())));
+        mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.alphaHex(alpha) + (TextUtils.isEmpty(widgetBean.getBackgroundColor()) ? "49c5fd" : widgetBean.getBackgroundColor())));
 
         Theme backgroundTheme = new Theme();
         backgroundTheme.setFirstColor(widgetBean.getBackgroundColor());
@@ -347,7 +347,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         }
         backgroundColorAdapter.setSelectedPosition(position);
         // The preview keeps the current seek alpha and only swaps the color.
-        mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.toAlphaHex(mSeekBar.getProgress()) + theme.getFirstColor()));
+        mImageBackground.setBackgroundColor(ColorUtils.parseColor(ColorUtils.alphaHex(mSeekBar.getProgress()) + theme.getFirstColor()));
     }
 
     /**

@@ -118,7 +118,7 @@ class DaysPagerAdapter extends PagerAdapter {
         // 设置背景颜色
         final int remaining = DayCounter.remainingDays(event);
         final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor();
-        bgView.setBackgroundColor(ColorUtils.toColorInt(bc));
+        bgView.setBackgroundColor(ColorUtils.resolveColor(bc));
         // 设置背景图片
         MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground()))
                 .into(bgView);

@@ -72,7 +72,7 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
 
     @Override
     protected void initViews() {
-        tintImages(ColorUtils.toColorInt(UserManager.getInstance().getThemeColor()), mImageAdd);
+        tintImages(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()), mImageAdd);
         // Registered here and unregistered in onDestroy. Keep the two calls paired so EventBus
         // does not keep holding the fragment.
         EventBus.getDefault().register(this);
@@ -240,7 +240,7 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
                 break;
             case 10:
                 // Recolors the add button and the pages already created, without rebinding them.
-                tintImages(ColorUtils.toColorInt(UserManager.getInstance().getThemeColor()), mImageAdd);
+                tintImages(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()), mImageAdd);
                 refreshPageColors();
                 break;
         }
@@ -265,7 +265,7 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
             // Same rule as bindPage: zero or more remaining days use the theme color, a negative
             // count uses the overdue color.
             final int bc = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor();
-            ((ImageView) child.findViewById(R.id.bg_image)).setBackgroundColor(ColorUtils.toColorInt(bc));
+            ((ImageView) child.findViewById(R.id.bg_image)).setBackgroundColor(ColorUtils.resolveColor(bc));
         }
     }
 

@@ -102,7 +102,7 @@ class DaysAdapter extends BaseRecyclerAdapter<DayEvent> {
         holder.setVisibility(R.id.star, event.getIsTop() == 1 ? View.VISIBLE : View.GONE);
 
         // Counts of 0 or more use the primary colour, and negative counts use the secondary one.
-        int tintColor = ColorUtils.getTintColor(remain >= 0 ?
+        int tintColor = ColorUtils.parseColor(remain >= 0 ?
                 UserManager.getInstance().getFirstColor() : UserManager.getInstance().getSecondaryColor());
 
         ((CardView) holder.itemView).setCardBackgroundColor(tintColor);

@@ -130,7 +130,7 @@ public class DaysFragment extends BaseListFragment<DayEventPresenterContract, Da
     @Override
     protected void initViews() {
         super.initViews();
-        int tintColor = ColorUtils.getTintColor(UserManager.getInstance().getFirstColor());
+        int tintColor = ColorUtils.parseColor(UserManager.getInstance().getFirstColor());
 
         tintImages(tintColor, mImageAdd);
 
@@ -342,7 +342,7 @@ public class DaysFragment extends BaseListFragment<DayEventPresenterContract, Da
             // Type 10 re-tints the add button and redraws every card, because card colours come
             // from the user's current colours at bind time.
             case 10: {
-                int tintColor = ColorUtils.getTintColor(UserManager.getInstance().getFirstColor());
+                int tintColor = ColorUtils.parseColor(UserManager.getInstance().getFirstColor());
 
                 tintImages(tintColor, mImageAdd);
                 adapter.notifyDataSetChanged();

@@ -96,7 +96,7 @@ public class CategoryDialog extends BottomDialog implements CategoryDialogView, 
     @Override
     public void show() {
         // Re-applied on every show so the title follows the current theme colour.
-        titleView.setTextColor(ColorUtils.parseColor(UserManager.getInstance().getThemeColor()));
+        titleView.setTextColor(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
 
         presenter.loadCategories();
         super.show();
