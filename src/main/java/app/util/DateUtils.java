@@ -26,24 +26,12 @@ public final class DateUtils {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
-    public static String currentDateTime() {
-        return now();
-    }
-
     /** The second of the current minute, used as the seconds of a reminder time. */
     public static int currentSecond() {
         return Calendar.getInstance().get(Calendar.SECOND);
     }
 
-    public static int getDefaultSecond() {
-        return currentSecond();
-    }
-
     public static long toMillis(String date) {
-        return DateFormatter.parseDate(date);
-    }
-
-    public static long parseMillis(String date) {
         return DateFormatter.parseDate(date);
     }
 
@@ -81,19 +69,11 @@ public final class DateUtils {
         return days > 0 ? "天后" : "天前";
     }
 
-    public static String formatCountdownUnit(int days) {
-        return getDayUnit(days);
-    }
-
     public static int getWeek(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(year, month - 1, day);
         return c.get(Calendar.DAY_OF_WEEK);
-    }
-
-    public static int dayOfWeek(int year, int month, int day) {
-        return getWeek(year, month, day);
     }
 
     public static Date toDate(int year, int month, int day) {
@@ -108,10 +88,6 @@ public final class DateUtils {
         return WEEKDAYS[week - 1];
     }
 
-    public static String weekdayName(int week) {
-        return formatWeek(week);
-    }
-
     public static String weekName(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
@@ -121,14 +97,6 @@ public final class DateUtils {
     /** The weekday name of a date string. */
     public static String getWeekday(String date) {
         return formatWeek(part(date, Calendar.DAY_OF_WEEK));
-    }
-
-    public static String weekdayOf(String date) {
-        return getWeekday(date);
-    }
-
-    public static String formatWeekday(String date) {
-        return getWeekday(date);
     }
 
     /** Lunar month name, 1 -> "正月" ... 12 -> "腊月". */
@@ -143,14 +111,6 @@ public final class DateUtils {
         if (day == 20) return "二十";
         if (day < 30) return "廿" + DIGITS[day - 21];
         return "三十";
-    }
-
-    public static String monthName(int month) {
-        return lunarMonthName(month);
-    }
-
-    public static String dayName(int day) {
-        return lunarDayName(day);
     }
 
     /** A stored (solar) date shown in the lunar calendar, e.g. "2024年 正月 初一 (农历)". */

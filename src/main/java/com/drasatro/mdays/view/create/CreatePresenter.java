@@ -268,10 +268,10 @@ class CreatePresenter implements MvpPresenter {
     }
 
     private void saveEvent(String name, String remark, ObservableEmitter<String> emitter) {
-        event.setCreateDate(DateUtils.currentDateTime());
+        event.setCreateDate(DateUtils.now());
         // Title and remark are stored encrypted.
         event.setEventTitle(CryptoUtils.encrypt(name));
-        event.setUpdateDate(DateUtils.currentDateTime());
+        event.setUpdateDate(DateUtils.now());
         // Status is 1 for a user with a guid, otherwise 4.
         event.setStatus(VipChecker.hasGuid(user) ? 1 : 4);
         event.setRemark(CryptoUtils.encrypt(remark));

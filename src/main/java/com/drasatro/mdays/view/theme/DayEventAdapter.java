@@ -30,9 +30,9 @@ class DayEventAdapter extends BaseRecyclerAdapter<DayEvent> {
         // 0剩余天数就显示一个“今”字
         String value = remain == 0 ? "今" : String.valueOf(Math.abs(remain));
         holder.getTextView(R.id.text_remain_days).setText(value);
-        holder.setText(R.id.text_days_desc, DateUtils.formatCountdownUnit(remain));
+        holder.setText(R.id.text_days_desc, DateUtils.getDayUnit(remain));
         // The weekday comes from createDate, not targetDate. The card color is read on every bind.
-        holder.setText(R.id.text_week, DateUtils.formatWeekday(item.getCreateDate()));
+        holder.setText(R.id.text_week, DateUtils.getWeekday(item.getCreateDate()));
         ((CardView) holder.itemView).setCardBackgroundColor(
                 ColorUtils.parseColor(UserManager.getInstance().getFirstColor()));
     }

@@ -142,7 +142,7 @@ class EventEditPresenter implements EventPresenter {
     public int getMonth() {
         // Calendar.MONTH is zero-based, so January returns 0. The conversion uses the device's
         // default time zone.
-        long time = DateUtils.parseMillis(event.getTargetDate());
+        long time = DateUtils.toMillis(event.getTargetDate());
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         cal.get(Calendar.YEAR);
@@ -155,7 +155,7 @@ class EventEditPresenter implements EventPresenter {
      * @return 年份
      */
     public int getYear() {
-        long time = DateUtils.parseMillis(event.getTargetDate());
+        long time = DateUtils.toMillis(event.getTargetDate());
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         return cal.get(Calendar.YEAR);
@@ -233,7 +233,7 @@ class EventEditPresenter implements EventPresenter {
     public void setReminderTime(int hour, int minute) {
         // Stored as six HHmmss characters. For example, hour 8 and minute 5 give "0805" followed
         // by the padded default second. getReminderText reads only the first four characters.
-        event.setReminderDate(String.format("%s%s%s",padTwoDigits(hour),padTwoDigits(minute),padTwoDigits(DateUtils.getDefaultSecond())));
+        event.setReminderDate(String.format("%s%s%s",padTwoDigits(hour),padTwoDigits(minute),padTwoDigits(DateUtils.currentSecond())));
     }
 
     /**
@@ -361,10 +361,10 @@ class EventEditPresenter implements EventPresenter {
         if (isLunarCalendar){
             event.setCalendarType(2);
             int[] lunar = LunarCalendar.solarToLunar(year, month, day);
-            return String.format("%s年 %s %s (农历)",String.valueOf(lunar[0]),DateUtils.monthName(lunar[1]),DateUtils.dayName(lunar[2]));
+            return String.format("%s年 %s %s (农历)",String.valueOf(lunar[0]),DateUtils.lunarMonthName(lunar[1]),DateUtils.lunarDayName(lunar[2]));
         }else {
             event.setCalendarType(1);
-            return String.format("%s-%s-%s (公历) %s",year,month,day, DateUtils.weekdayName(DateUtils.dayOfWeek(year,month,day)));
+            return String.format("%s-%s-%s (公历) %s",year,month,day, DateUtils.formatWeek(DateUtils.getWeek(year,month,day)));
         }
     }
 
@@ -398,7 +398,7 @@ class EventEditPresenter implements EventPresenter {
      * @return 日
      */
     public int getDay() {
-        long time = DateUtils.parseMillis(event.getTargetDate());
+        long time = DateUtils.toMillis(event.getTargetDate());
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         cal.get(Calendar.YEAR);

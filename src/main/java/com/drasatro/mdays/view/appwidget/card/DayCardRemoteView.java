@@ -70,9 +70,9 @@ public class DayCardRemoteView extends BaseRemoteView {
    * show the placeholder.
    */
   private Bitmap loadBitmap(String path) {
-    int width = ScreenUtils.screenWidth(MDaysApplication.getInstance());
-    width = width - ScreenUtils.dp2px(MDaysApplication.getInstance(), 20 + 4);
-    int height = ScreenUtils.dp2px(MDaysApplication.getInstance(), 290);
+    int width = ScreenUtils.getScreenWidth(MDaysApplication.getInstance());
+    width = width - ScreenUtils.dpToPx(MDaysApplication.getInstance(), 20 + 4);
+    int height = ScreenUtils.dpToPx(MDaysApplication.getInstance(), 290);
     try {
       Tiny.a_2 options = new Tiny.a_2();
       options.c = width;
@@ -137,7 +137,7 @@ public class DayCardRemoteView extends BaseRemoteView {
     // 0 shows "今". Past and future both show the absolute count, and statusText tells them apart.
     setTextViewText(R.id.tvDaysCount, daysLeft == 0 ? "今" : String.valueOf(Math.abs(daysLeft)));
     setTextViewText(R.id.tvDaysLeft, DayCounter.statusText(daysLeft));
-    setTextViewText(R.id.tvTargetDate, targetDate + " " + DateUtils.weekdayOf(targetDate));
+    setTextViewText(R.id.tvTargetDate, targetDate + " " + DateUtils.getWeekday(targetDate));
     setTextViewText(R.id.tvRemark, CryptoUtils.decrypt(event.getRemark()));
     setTextColor(R.id.tvEventTitle,ColorUtils.parseColor(widgetBean.getTextColor()));
     setTextColor(R.id.tvDaysCount,ColorUtils.parseColor(widgetBean.getTextColor()));
@@ -161,7 +161,7 @@ public class DayCardRemoteView extends BaseRemoteView {
       } else {
         setViewVisibility(R.id.eventImage, View.VISIBLE);
         setViewVisibility(R.id.defaultImage, View.GONE);
-        setImageViewBitmap(R.id.eventImage, roundCorners(bitmap, ScreenUtils.dp2px(context, 6)));
+        setImageViewBitmap(R.id.eventImage, roundCorners(bitmap, ScreenUtils.dpToPx(context, 6)));
       }
     } else {
       // When the file is missing, no image is set during this update.

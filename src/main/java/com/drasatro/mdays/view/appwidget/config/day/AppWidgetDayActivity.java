@@ -298,7 +298,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         mTextTitle.setText(CryptoUtils.decode(event.getEventTitle()));
         String date = DayCounter.label(event);
-        mTextDate.setText(date + " " + DateUtils.weekdayOf(date));
+        mTextDate.setText(date + " " + DateUtils.getWeekday(date));
         int between = DayCounter.remainingDays(event);
         // A count of zero shows 今 instead of 0. Otherwise the absolute value is shown, and the
         // direction is conveyed only by statusText.
