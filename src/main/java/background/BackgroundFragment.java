@@ -75,8 +75,8 @@ public class BackgroundFragment extends BaseListFragment<BackgroundPresenter, Pa
         // The background in use when the screen opened, matched later in showList.
         currentPager = (Pager) getArguments().getSerializable("pager");
 
-        recyclerView.setPadding(ScreenUtils.dp2px(context, 10.0F), 0, ScreenUtils.dp2px(context, 10.0F), 0);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(context, 8.0F)));
+        recyclerView.setPadding(ScreenUtils.dpToPx(context, 10.0F), 0, ScreenUtils.dpToPx(context, 10.0F), 0);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(context, 8.0F)));
 
         refreshLayout.setEnabled(false);
         // The presenter's constructor calls setPresenter(this), so creating it is enough to wire

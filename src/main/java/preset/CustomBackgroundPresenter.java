@@ -51,8 +51,8 @@ public class CustomBackgroundPresenter extends BaseListFragment<BasePresenter, B
     protected void initViews() {
         super.initViews();
         currentBackground = (Background) getArguments().getSerializable("background");
-        recyclerView.setPadding(ScreenUtils.dp2px(context, 10.0F), 0, ScreenUtils.dp2px(context, 10.0F), 0);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(context, 8.0F)));
+        recyclerView.setPadding(ScreenUtils.dpToPx(context, 10.0F), 0, ScreenUtils.dpToPx(context, 10.0F), 0);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(context, 8.0F)));
         refreshLayout.setEnabled(false);
     }
 

@@ -21,11 +21,7 @@ public class KeyboardUtils {
         showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void hideSoftInput(View view) {
-        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
     public static void hideKeyboard(View view) {
-        hideSoftInput(view);
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

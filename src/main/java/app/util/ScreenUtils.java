@@ -8,27 +8,19 @@ import android.os.Looper;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Screen sizes in pixels, and runners: one main-thread handler (postDelayed/runDelayed queue on
- * it, removeCallbacks/cancelAll drop everything queued there) and the RxJava io threads.
+ * Screen sizes in pixels, and runners: one main-thread handler (postDelayed queues on
+ * it, removeCallbacks drops everything queued there) and the RxJava io threads.
  */
 public class ScreenUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -48,16 +40,8 @@ public class ScreenUtils {
         MAIN.postDelayed(runnable, delayMillis);
     }
 
-    public static void runDelayed(Runnable runnable, long delayMillis) {
-        postDelayed(runnable, delayMillis);
-    }
-
     public static void removeCallbacks() {
         MAIN.removeCallbacksAndMessages(null);
-    }
-
-    public static void cancelAll() {
-        removeCallbacks();
     }
 
     public static void runInBackground(Runnable runnable) {

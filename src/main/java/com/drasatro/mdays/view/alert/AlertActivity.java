@@ -89,10 +89,10 @@ public class AlertActivity extends BaseActivity implements View.OnClickListener 
         // buttons stay clear of it.
         int navBarHeight = ScreenUtils.getNavigationBarHeight(this);
         mLinearAlert.setPadding(
-                ScreenUtils.dp2px(this, 16.0F),
-                ScreenUtils.dp2px(this, 22.0F),
-                ScreenUtils.dp2px(this, 16.0F),
-                navBarHeight == 0 ? ScreenUtils.dp2px(this, 22.0F) : navBarHeight
+                ScreenUtils.dpToPx(this, 16.0F),
+                ScreenUtils.dpToPx(this, 22.0F),
+                ScreenUtils.dpToPx(this, 16.0F),
+                navBarHeight == 0 ? ScreenUtils.dpToPx(this, 22.0F) : navBarHeight
         );
     }
 

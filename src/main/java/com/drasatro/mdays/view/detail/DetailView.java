@@ -66,7 +66,7 @@ public class DetailView extends NestedScrollView {
 
         // The remark width is the screen width minus 120dp, e.g. 1080px at density 3 gives 1080 -
         // 360 = 720px. The remark is limited to three lines.
-        int w = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 120F);
+        int w = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 120F);
         remarkView.setLayoutWidth(w);
         remarkView.setMaxLines(3);
     }

@@ -45,10 +45,10 @@ public class LargeScrollerView extends NestedScrollView {
         if (height != 0 && s != 0) {
             centered = true;
             ViewGroup.MarginLayoutParams params = (FrameLayout.LayoutParams) mContentView.getLayoutParams();
-            int dp32 = ScreenUtils.dp2px(getContext(), 32F);
+            int dp32 = ScreenUtils.dpToPx(getContext(), 32F);
             // For example, a viewport of 1800 and content of 1200 give a top margin of (1800 -
             // 1200) / 3 = 200. Content taller than the viewport gets a top margin of 0.
-            params.setMargins(dp32, Math.max(0, (s - height) / 3), dp32, ScreenUtils.dp2px(getContext(), 20F));
+            params.setMargins(dp32, Math.max(0, (s - height) / 3), dp32, ScreenUtils.dpToPx(getContext(), 20F));
             mContentView.setLayoutParams(params);
         }
     }

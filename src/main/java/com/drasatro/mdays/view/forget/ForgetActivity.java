@@ -115,7 +115,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         if (presenter.countdownSeconds == 0) {
             mTextCode.setText("验证码");
             mTextCode.setEnabled(true);
-            ScreenUtils.cancelAll();
+            ScreenUtils.removeCallbacks();
         } else {
             mTextCode.setText(String.format("%s S", presenter.countdownSeconds));
             ScreenUtils.postDelayed(this, 1000L);

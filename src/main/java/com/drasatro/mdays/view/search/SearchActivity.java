@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity
             // Trimmed so that surrounding spaces do not take part in the substring match.
             String keyword = v.getText().toString().trim();
             presenter.search(keyword);
-            KeyboardUtils.hideSoftInput(mEditSearch);
+            KeyboardUtils.hideKeyboard(mEditSearch);
         }
         return false;
     }

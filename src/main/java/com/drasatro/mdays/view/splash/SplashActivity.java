@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         if (skipLaunch) return;
         // Navigation fires after 1300 ms whether or not the database work below has finished,
         // because the two are not chained.
-        ScreenUtils.runDelayed(this::navigateNext,1300L);
+        ScreenUtils.postDelayed(this::navigateNext,1300L);
 
         // The table setup and default data run on the IO scheduler. The empty result handler runs
         // on the main thread.

@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseActivity {
         if (skipLaunch) return;
         // Navigation fires after 1300 ms whether or not the database work below has finished,
         // because the two are not chained.
-        ScreenUtils.runDelayed(this::navigateNext,1300L);
+        ScreenUtils.postDelayed(this::navigateNext,1300L);
 
         // Logged on every launch that passes the task-root check, new user or not.
         MobclickAgent.onEvent(this, "test_count");

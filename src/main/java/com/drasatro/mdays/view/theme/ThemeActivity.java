@@ -67,7 +67,7 @@ public class ThemeActivity extends BackActivity implements BaseRecyclerAdapter.O
         adapter = new ThemeColorAdapter2(this);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(this, 6f)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(this, 6f)));
         switchFragment(R.id.container, ThemeFragment.newInstance());
         mRecyclerView.scrollToPosition(adapter.getSelectedPosition());
     }

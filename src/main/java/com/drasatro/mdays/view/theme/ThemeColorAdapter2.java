@@ -29,8 +29,8 @@ final class ThemeColorAdapter2 extends BaseRecyclerAdapter<Theme> {
     ThemeColorAdapter2(Context context) {
         super(context);
         // Unselected circles are 40dp and the selected one is 60dp.
-        this.normalSize = ScreenUtils.dp2px(context, 40);
-        this.selectedSize = ScreenUtils.dp2px(context, 60);
+        this.normalSize = ScreenUtils.dpToPx(context, 40);
+        this.selectedSize = ScreenUtils.dpToPx(context, 60);
         Theme current = new Theme();
         current.setFirstColor(UserManager.getInstance().getFirstColor());
         replaceAll(buildThemeList());

@@ -56,7 +56,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
         // Two cards per row.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(context, 6f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(context, 6f)));
         recyclerView.setAdapter(adapter);
         new EventListPresenter(this).refresh();
     }

@@ -413,8 +413,8 @@ public class AppWidgetTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.defaultImage).getVisibility());
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(ScreenUtils.screenWidth(app) - ScreenUtils.dp2px(app, 24), shown.getWidth());
-        assertEquals(ScreenUtils.dp2px(app, 290), shown.getHeight());
+        assertEquals(ScreenUtils.getScreenWidth(app) - ScreenUtils.dpToPx(app, 24), shown.getWidth());
+        assertEquals(ScreenUtils.dpToPx(app, 290), shown.getHeight());
     }
 
     @Test
