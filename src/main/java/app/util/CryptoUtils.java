@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * encode/encrypt: AES/ECB/PKCS5Padding with the 16-byte key KEY (UTF-8) over the UTF-8 bytes of
  * the text, then standard Base64 with padding and no line breaks.
- * decode/decrypt/normalize/format: the inverse. A null or empty text comes back as it is, and a
+ * decode/decrypt: the inverse. A null or empty text comes back as it is, and a
  * text that does not decrypt (not written by encode) comes back unchanged.
  */
 public class CryptoUtils {
@@ -52,14 +52,6 @@ public class CryptoUtils {
     }
 
     public static String decode(String text) {
-        return decrypt(text);
-    }
-
-    public static String normalize(String text) {
-        return decrypt(text);
-    }
-
-    public static String format(String text) {
         return decrypt(text);
     }
 }

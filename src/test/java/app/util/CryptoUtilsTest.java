@@ -20,8 +20,6 @@ public class CryptoUtilsTest {
         assertEquals(stored, CryptoUtils.encrypt(title));
         assertEquals(title, CryptoUtils.decode(stored));
         assertEquals(title, CryptoUtils.decrypt(stored));
-        assertEquals(title, CryptoUtils.normalize(stored));
-        assertEquals(title, CryptoUtils.format(stored));
     }
 
     @Test

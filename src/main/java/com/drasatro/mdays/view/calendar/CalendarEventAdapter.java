@@ -25,7 +25,7 @@ final class CalendarEventAdapter extends BaseRecyclerAdapter<DayEvent> {
 
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, DayEvent item, int position) {
-        holder.setText(R.id.text_title, CryptoUtils.format(item.getEventTitle()));
+        holder.setText(R.id.text_title, CryptoUtils.decrypt(item.getEventTitle()));
         // The theme colour is read on every bind, so a theme change shows once rows are rebound.
         holder.getView(R.id.v_bg).setBackgroundColor(ColorUtils.adjustColor(UserManager.getInstance().getThemeColor()));
     }

@@ -118,8 +118,8 @@ class DetailPresenter implements DetailContractPresenter {
         dayEvents.clear();
 
         for (DayEvent event : topList) {
-            String title = CryptoUtils.normalize(event.getEventTitle());
-            String remark = CryptoUtils.normalize(event.getRemark());
+            String title = CryptoUtils.decrypt(event.getEventTitle());
+            String remark = CryptoUtils.decrypt(event.getRemark());
             // && binds tighter than ||, so an event matches if either its non-empty title or its
             // non-empty remark contains the keyword.
             if (!TextUtils.isEmpty(title) && title.contains(keyword) ||
@@ -130,8 +130,8 @@ class DetailPresenter implements DetailContractPresenter {
         }
 
         for (DayEvent event : normalList) {
-            String title = CryptoUtils.normalize(event.getEventTitle());
-            String remark = CryptoUtils.normalize(event.getRemark());
+            String title = CryptoUtils.decrypt(event.getEventTitle());
+            String remark = CryptoUtils.decrypt(event.getRemark());
             if (!TextUtils.isEmpty(title) && title.contains(keyword) ||
                     !(TextUtils.isEmpty(remark)) && remark.contains(keyword)) {
                 fillCategoryName(event);

@@ -80,7 +80,7 @@ class DaysAdapter extends BaseRecyclerAdapter<DayEvent> {
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, DayEvent event, int position) {
         // 日历事件
-        holder.setText(R.id.events, CryptoUtils.normalize(event.getEventTitle()));
+        holder.setText(R.id.events, CryptoUtils.decrypt(event.getEventTitle()));
         String label = DayCounter.label(event);
         holder.setText(R.id.type, label);
 
