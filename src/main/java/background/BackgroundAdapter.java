@@ -94,13 +94,13 @@ class BackgroundAdapter extends BaseRecyclerAdapter<Pager> {
 
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, Pager item, int position) {
-        MDaysApplication.database.load(ImageUtils.getFileUri(item.getFileName())).into(holder.findView(R.id.staticPhoto));
+        MDaysApplication.glide.load(ImageUtils.getFileUri(item.getFileName())).into(holder.findView(R.id.staticPhoto));
         holder.setVisibility(R.id.checkLayout, editMode ? View.VISIBLE : View.GONE);
 
         CircleView circleView = (CircleView) holder.getView(R.id.circleView);
         ImageView imageView = holder.findView(R.id.imageView);
 
-        circleView.setColor(item.isSelect() ? ColorUtils.getAccentColor(UserManager.getInstance().getAccentId()) : ColorUtils.getColor(R.color.circleCheck));
+        circleView.setColor(item.isSelect() ? ColorUtils.parseColor(UserManager.getInstance().getSecondaryColor()) : ColorUtils.resolveColor(R.color.circleCheck));
         imageView.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
         // The current-background marker hides in edit mode so it is not confused with a selection.
         holder.setVisibility(R.id.currentImage, position == selectedPosition && !editMode ? View.VISIBLE : View.GONE);

@@ -51,8 +51,8 @@ public class CustomBackgroundPresenter extends BaseListFragment<BasePresenter, B
     protected void initViews() {
         super.initViews();
         currentBackground = (Background) getArguments().getSerializable("background");
-        recyclerView.setPadding(ScreenUtils.dp2px(context, 10.0F), 0, ScreenUtils.dp2px(context, 10.0F), 0);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(context, 8.0F)));
+        recyclerView.setPadding(ScreenUtils.dpToPx(context, 10.0F), 0, ScreenUtils.dpToPx(context, 10.0F), 0);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(context, 8.0F)));
         refreshLayout.setEnabled(false);
     }
 
@@ -104,7 +104,7 @@ public class CustomBackgroundPresenter extends BaseListFragment<BasePresenter, B
 
         @Override
         protected void onBindDataViewHolder(EventViewHolder holder, Background item, int position) {
-            MDaysApplication.database.load(ImageUtils.getImagePath(item.getFileName())).into(holder.findView(R.id.iv_background));
+            MDaysApplication.glide.load(ImageUtils.getImagePath(item.getFileName())).into(holder.findView(R.id.iv_background));
             holder.setVisibility(R.id.iv_select, position == selectedPosition ? View.VISIBLE : View.GONE);
         }
     }

@@ -95,8 +95,8 @@ public abstract class BaseFragment extends Fragment {
      * 初始化各种颜色
      */
     protected void initColors() {
-        primaryColor = ColorUtils.parseColor(UserManager.getInstance().getPrimaryColor());
-        accentColor = ColorUtils.parseColor(UserManager.getInstance().getAccentColor());
+        primaryColor = ColorUtils.parseColor(UserManager.getInstance().getFirstColor());
+        accentColor = ColorUtils.resolveColor(UserManager.getInstance().getAccentColor());
     }
 
     /**

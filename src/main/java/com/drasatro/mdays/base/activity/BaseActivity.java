@@ -189,7 +189,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     protected RequestManager getImageLoader() {
         if (imageLoader == null) {
             if (isDestroyed()) {
-                return MDaysApplication.database;
+                return MDaysApplication.glide;
             }
             imageLoader = Glide.with(this);
         }
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         params.addProperty("lastLoginDate", currentUser.getLastLoginDate());
         params.addProperty("versionGuid", "YOUR_VERSION_GUID");
         params.addProperty("versionNum", ApiCalls.version);
-        ApiCalls.enqueueEncodedUpdateX(CryptoUtils.encrypt(params.toString()),
+        ApiCalls.postUserInfo(CryptoUtils.encrypt(params.toString()),
                 RequestSigner.signWithString(currentUser.getGuid(), currentUser.getGuid()), new Callback<ResultBean<String>>() {
 
             @Override
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                             UserManager.getInstance().saveUser(user);
                             onUserSynced(user);
                         } else { // User is banned.
-                            UserManager.getInstance().setLoginToken("");
+                            UserManager.getInstance().saveUserInfo("");
                             ToastUtils.showMessage(BaseActivity.this, "账号被封禁 — 您的账号已被封禁，无法登录。");
                             LoginActivity.start(BaseActivity.this);
                             finish();
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                     }
                 } else if (result.getStatus() == 8) {
                     // clear user.
-                    UserManager.getInstance().setLoginToken("");
+                    UserManager.getInstance().saveUserInfo("");
                     ToastUtils.showMessage(BaseActivity.this, result.getMessage());
                     LoginActivity.start(BaseActivity.this);
                     // exit
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                     finish();
                 } else if (result.getStatus() == 404) {
                     // clear user.
-                    UserManager.getInstance().setLoginToken("");
+                    UserManager.getInstance().saveUserInfo("");
                     ToastUtils.showMessage(BaseActivity.this, result.getMessage());
                     LoginActivity.start(BaseActivity.this);
                     // exit
@@ -357,8 +357,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     protected void initThemeColors() {
-        themeColor = ColorUtils.toColor(UserManager.getInstance().getThemeColor());
-        accentColor = ColorUtils.toColor(UserManager.getInstance().getAccentColor());
+        themeColor = ColorUtils.resolveColor(UserManager.getInstance().getThemeColor());
+        accentColor = ColorUtils.resolveColor(UserManager.getInstance().getAccentColor());
     }
 
     @Override

@@ -245,7 +245,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
                 break;
             case R.id.reminder_button:
                 // Once the tip has been accepted, the picker opens directly.
-                if (UserManager.getInstance().isReminderTipShown()) {
+                if (UserManager.getInstance().hasRemindPermission()) {
                     timePicker.show();
                     return;
                 }
@@ -278,7 +278,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         ToastUtils.show(this, msg);
         // Alarms are rescheduled 10000 ms out so the new reminder is picked up. The event is then
         // broadcast and the screen closes.
-        AlarmScheduler.schedule(this, 10000);
+        AlarmScheduler.scheduleRefresh(this, 10000);
         NotificationHelper.refresh(this);
         EventBus.getDefault().post(new Event(Event.TYPE_EVENT_ADD));
         finish();
@@ -376,8 +376,8 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
      * Schedules alarms 5000 ms out, compared with 10000 ms after a save.
      */
     private void onPermissionAccepted(View view) {
-        UserManager.getInstance().setReminderTipShown(true);
-        AlarmScheduler.schedule(this, 5000);
+        UserManager.getInstance().setRemindPermission(true);
+        AlarmScheduler.scheduleRefresh(this, 5000);
         timePicker.show();
     }
 }

@@ -53,7 +53,7 @@ class DetailPresenter implements DetailContractPresenter {
         // attachPresenter still sees them unset.
         this.view.attachPresenter(this);
         this.keyword = keyword;
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         trackLoginStatus();
     }
 
@@ -101,12 +101,12 @@ class DetailPresenter implements DetailContractPresenter {
         Query<DayEvent> dayEventQuery = new DayEventDao();
 
         // 先查询置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='1'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='1'", where));
         topList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(topList);
 
         // 再查询非置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='0'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='0'", where));
         normalList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(normalList);
 
@@ -118,8 +118,8 @@ class DetailPresenter implements DetailContractPresenter {
         dayEvents.clear();
 
         for (DayEvent event : topList) {
-            String title = CryptoUtils.normalize(event.getEventTitle());
-            String remark = CryptoUtils.normalize(event.getRemark());
+            String title = CryptoUtils.decrypt(event.getEventTitle());
+            String remark = CryptoUtils.decrypt(event.getRemark());
             // && binds tighter than ||, so an event matches if either its non-empty title or its
             // non-empty remark contains the keyword.
             if (!TextUtils.isEmpty(title) && title.contains(keyword) ||
@@ -130,8 +130,8 @@ class DetailPresenter implements DetailContractPresenter {
         }
 
         for (DayEvent event : normalList) {
-            String title = CryptoUtils.normalize(event.getEventTitle());
-            String remark = CryptoUtils.normalize(event.getRemark());
+            String title = CryptoUtils.decrypt(event.getEventTitle());
+            String remark = CryptoUtils.decrypt(event.getRemark());
             if (!TextUtils.isEmpty(title) && title.contains(keyword) ||
                     !(TextUtils.isEmpty(remark)) && remark.contains(keyword)) {
                 fillCategoryName(event);
@@ -173,12 +173,12 @@ class DetailPresenter implements DetailContractPresenter {
         Query<DayEvent> dayEventQuery = new DayEventDao();
 
         // 先查询置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='1'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='1'", where));
         topList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(topList);
 
         // 再查询非置顶的事件
-        dayEventQuery.setTable(String.format("%s and isTop='0'", where));
+        dayEventQuery.setWhereClause(String.format("%s and isTop='0'", where));
         normalList = AppDatabase.getInstance().executeList(dayEventQuery);
         Collections.sort(normalList);
 

@@ -66,7 +66,7 @@ public class DetailView extends NestedScrollView {
 
         // The remark width is the screen width minus 120dp, e.g. 1080px at density 3 gives 1080 -
         // 360 = 720px. The remark is limited to three lines.
-        int w = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 120F);
+        int w = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 120F);
         remarkView.setLayoutWidth(w);
         remarkView.setMaxLines(3);
     }
@@ -89,8 +89,8 @@ public class DetailView extends NestedScrollView {
         int days = DayCounter.remainingDays(event);
         // Same rule as the share card: 0 shows "今", and other values show their absolute value.
         daysCountView.setText(days == 0 ? "今" : String.valueOf(Math.abs(days)));
-        daysCountView.setTextColor(ColorUtils.parseColor(UserManager.getInstance().getThemeColor()));
-        unitView.setTextColor(ColorUtils.parseColor(UserManager.getInstance().getThemeColor()));
+        daysCountView.setTextColor(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
+        unitView.setTextColor(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()));
         daysLabelView.setText(DayCounter.statusText(days));
 
         remarkView.setCloseText(CryptoUtils.decrypt(event.getRemark()));
@@ -99,9 +99,9 @@ public class DetailView extends NestedScrollView {
         categoryView.setText(event.getCategoryName());
 
         // Past events use the past color. Today and future events use the theme color.
-        backgroundImageView.setBackgroundColor(ColorUtils.parseColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getPastColor()));
+        backgroundImageView.setBackgroundColor(ColorUtils.resolveColor(days >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor()));
 
-        MDaysApplication.database.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
+        MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground())).into(backgroundImageView);
     }
 
     private void openUpdate(DayEvent event, View v) {

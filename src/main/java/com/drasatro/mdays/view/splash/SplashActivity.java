@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         if (skipLaunch) return;
         // Navigation fires after 1300 ms whether or not the database work below has finished,
         // because the two are not chained.
-        ScreenUtils.runDelayed(this::navigateNext,1300L);
+        ScreenUtils.postDelayed(this::navigateNext,1300L);
 
         // The table setup and default data run on the IO scheduler. The empty result handler runs
         // on the main thread.
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
         if(UserManager.getInstance().isUploaded()) {
             return;
         }
-        if(UserManager.getInstance().isRegistered()) {
+        if(UserManager.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
         object.addProperty("dataFrom", DeviceInfo.getPlatformCode());
         object.addProperty("versionGuid", "YOUR_VERSION_GUID");
         object.addProperty("versionNum", ApiCalls.version);
-        ApiCalls.enqueuePlainUpdate(CryptoUtils.encode(object.toString()), new Callback<ResultBean<String>>() {
+        ApiCalls.postDevice(CryptoUtils.encode(object.toString()), new Callback<ResultBean<String>>() {
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                 ResultBean<String> body = response.body();
@@ -175,17 +175,17 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initDatabase(Emitter emitter) {
-        // dropTable creates each listed table that does not exist yet and leaves an existing table
-        // and its rows alone; createTable then adds any WidgetBean column the table lacks.
-        AppDatabase.getInstance().dropTable(DayEvent.class);
-        AppDatabase.getInstance().dropTable(Background.class);
-        AppDatabase.getInstance().dropTable(Message.class);
-        AppDatabase.getInstance().dropTable(Category.class);
-        AppDatabase.getInstance().dropTable(LocalMedia.class);
-        AppDatabase.getInstance().dropTable(Pager.class);
-        AppDatabase.getInstance().dropTable(WidgetBean.class);
+        // createTableIfMissing creates each listed table that does not exist yet and leaves an existing table
+        // and its rows alone; addMissingColumns then adds any WidgetBean column the table lacks.
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(Background.class);
+        AppDatabase.getInstance().createTableIfMissing(Message.class);
+        AppDatabase.getInstance().createTableIfMissing(Category.class);
+        AppDatabase.getInstance().createTableIfMissing(LocalMedia.class);
+        AppDatabase.getInstance().createTableIfMissing(Pager.class);
+        AppDatabase.getInstance().createTableIfMissing(WidgetBean.class);
 
-        AppDatabase.getInstance().createTable(WidgetBean.class);
+        AppDatabase.getInstance().addMissingColumns(WidgetBean.class);
         // This runs after the table checks on the same thread, so the tables exist when the
         // default rows go in.
         createDefaultData();

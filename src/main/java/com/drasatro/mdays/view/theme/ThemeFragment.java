@@ -44,7 +44,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
     @Override
     protected void loadData() {
         // The add icon uses the stored first theme color.
-        tintImages(ColorUtils.parseThemeColor(UserManager.getInstance().getFirstColor()), mImageAdd);
+        tintImages(ColorUtils.parseColor(UserManager.getInstance().getFirstColor()), mImageAdd);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
         // Two cards per row.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(context, 6f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(context, 6f)));
         recyclerView.setAdapter(adapter);
         new EventListPresenter(this).refresh();
     }
@@ -80,7 +80,7 @@ public class ThemeFragment extends BaseFragment implements EventView {
         // Type 10 comes from ThemeActivity when a color is picked. Cards read the color when
         // bound, so a full refresh is needed.
         if (event.getType() == Event.TYPE_EVENT_THEME) {
-            tintImages(ColorUtils.parseThemeColor(UserManager.getInstance().getFirstColor()), mImageAdd);
+            tintImages(ColorUtils.parseColor(UserManager.getInstance().getFirstColor()), mImageAdd);
             adapter.notifyDataSetChanged();
         }
     }

@@ -83,7 +83,7 @@ public class AppWidgetTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         for (Class<?> table : new Class<?>[]{DayEvent.class, Category.class, WidgetBean.class}) {
-            AppDatabase.getInstance().dropTable(table);
+            AppDatabase.getInstance().createTableIfMissing(table);
             AppDatabase.getInstance().deleteFrom(table, "1=1");
         }
         widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -141,7 +141,7 @@ public class AppWidgetTest {
 
     private static WidgetBean stored(int widgetId, int type) {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, type));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, type));
         return AppDatabase.getInstance().executeOne(query);
     }
 
@@ -413,8 +413,8 @@ public class AppWidgetTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.defaultImage).getVisibility());
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(ScreenUtils.screenWidth(app) - ScreenUtils.dp2px(app, 24), shown.getWidth());
-        assertEquals(ScreenUtils.dp2px(app, 290), shown.getHeight());
+        assertEquals(ScreenUtils.getScreenWidth(app) - ScreenUtils.dpToPx(app, 24), shown.getWidth());
+        assertEquals(ScreenUtils.dpToPx(app, 290), shown.getHeight());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CreateActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AppDatabase.getInstance().dropTable(DayEvent.class);
+        AppDatabase.getInstance().createTableIfMissing(DayEvent.class);
         AppDatabase.getInstance().deleteFrom(DayEvent.class, "1=1");
     }
 
@@ -127,7 +127,7 @@ public class CreateActivityTest {
 
     @Test
     public void aRepeatingEventSavesWithTheReminderTimeAndAfterClearingItAsksForOne() {
-        UserManager.getInstance().setReminderTipShown(true);
+        UserManager.getInstance().setRemindPermission(true);
         open();
         pickDate(false, 2030, 5, 20);
         click(R.id.repeat_button);

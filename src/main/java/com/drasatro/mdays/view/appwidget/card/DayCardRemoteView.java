@@ -70,9 +70,9 @@ public class DayCardRemoteView extends BaseRemoteView {
    * show the placeholder.
    */
   private Bitmap loadBitmap(String path) {
-    int width = ScreenUtils.screenWidth(MDaysApplication.getInstance());
-    width = width - ScreenUtils.dp2px(MDaysApplication.getInstance(), 20 + 4);
-    int height = ScreenUtils.dp2px(MDaysApplication.getInstance(), 290);
+    int width = ScreenUtils.getScreenWidth(MDaysApplication.getInstance());
+    width = width - ScreenUtils.dpToPx(MDaysApplication.getInstance(), 20 + 4);
+    int height = ScreenUtils.dpToPx(MDaysApplication.getInstance(), 290);
     try {
       Tiny.a_2 options = new Tiny.a_2();
       options.c = width;
@@ -137,7 +137,7 @@ public class DayCardRemoteView extends BaseRemoteView {
     // 0 shows "今". Past and future both show the absolute count, and statusText tells them apart.
     setTextViewText(R.id.tvDaysCount, daysLeft == 0 ? "今" : String.valueOf(Math.abs(daysLeft)));
     setTextViewText(R.id.tvDaysLeft, DayCounter.statusText(daysLeft));
-    setTextViewText(R.id.tvTargetDate, targetDate + " " + DateUtils.weekdayOf(targetDate));
+    setTextViewText(R.id.tvTargetDate, targetDate + " " + DateUtils.getWeekday(targetDate));
     setTextViewText(R.id.tvRemark, CryptoUtils.decrypt(event.getRemark()));
     setTextColor(R.id.tvEventTitle,ColorUtils.parseColor(widgetBean.getTextColor()));
     setTextColor(R.id.tvDaysCount,ColorUtils.parseColor(widgetBean.getTextColor()));
@@ -161,7 +161,7 @@ public class DayCardRemoteView extends BaseRemoteView {
       } else {
         setViewVisibility(R.id.eventImage, View.VISIBLE);
         setViewVisibility(R.id.defaultImage, View.GONE);
-        setImageViewBitmap(R.id.eventImage, roundCorners(bitmap, ScreenUtils.dp2px(context, 6)));
+        setImageViewBitmap(R.id.eventImage, roundCorners(bitmap, ScreenUtils.dpToPx(context, 6)));
       }
     } else {
       // When the file is missing, no image is set during this update.
@@ -217,7 +217,7 @@ public class DayCardRemoteView extends BaseRemoteView {
     setImageViewResource(R.id.defaultImage, R.mipmap.background_card);
     // Tint and transparency come from the widget's stored colour and alpha settings.
     setInt(R.id.defaultImage,"setColorFilter", ColorUtils.parseColor(widgetBean.getBackgroundColor()));
-    setInt(R.id.defaultImage,"setAlpha",new BigInteger(ColorUtils.toHexString(widgetBean.getAlpha()), 16).intValue());
+    setInt(R.id.defaultImage,"setAlpha",new BigInteger(ColorUtils.alphaHex(widgetBean.getAlpha()), 16).intValue());
   }
   
   private void refreshWidget(String text) {
@@ -231,7 +231,7 @@ public class DayCardRemoteView extends BaseRemoteView {
     this.widgetId = widgetId;
 
     Query<WidgetBean> widgetQuery = new WidgetDao();
-    widgetQuery.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
+    widgetQuery.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
     widgetBean = AppDatabase.getInstance().executeOne(widgetQuery);
 
     if (widgetBean != null && VipChecker.isVip(UserManager.getInstance().getUser())) {
@@ -240,9 +240,9 @@ public class DayCardRemoteView extends BaseRemoteView {
       Query<DayEvent> query = new DayEventDao();
       // An empty dataId falls back to the local id.
       if (TextUtils.isEmpty(widgetBean.getDataId())) {
-        query.setTable(String.format("localId='%s'", widgetBean.getDataLocalId()));
+        query.setWhereClause(String.format("localId='%s'", widgetBean.getDataLocalId()));
       } else {
-        query.setTable(String.format("id='%s'", widgetBean.getDataId()));
+        query.setWhereClause(String.format("id='%s'", widgetBean.getDataId()));
       }
       DayEvent event = AppDatabase.getInstance().executeOne(query);
       // If the event is missing, the views are left as inflated and no click intents are set.

@@ -44,7 +44,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
     WidgetCategoryPresenter(BaseView view, int widgetId) {
         this.view = view;
-        this.user = UserManager.getInstance().getCurrentUser();
+        this.user = UserManager.getInstance().getUser();
         this.widgetId = widgetId;
 
         // The activity's setPresenter is empty, so this call has no effect there.
@@ -60,7 +60,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         // The current user is read again on every load, so a login change between loads is picked
         // up.
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
 
         Integer status = 4;
         String where;
@@ -80,8 +80,8 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         Query<Category> categoryQuery = new CategoryDao();
 
-        categoryQuery.setTable(where)
-                .setWhere("DESC")
+        categoryQuery.setWhereClause(where)
+                .setOrderDirection("DESC")
                 .setOrderBy("sort");
 
         List<Category> categories = AppDatabase.getInstance().executeList(categoryQuery);
@@ -134,7 +134,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         Query<WidgetBean> query = new WidgetDao();
 
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
 
         widget = AppDatabase.getInstance().executeOne(query);
 
@@ -146,7 +146,7 @@ class WidgetCategoryPresenter implements BasePresenter {
         if (!TextUtils.isEmpty(widget.getCategoryId())) {
 
             Query<Category> categoryQuery = new CategoryDao();
-            categoryQuery.setTable(String.format("id='%s'", widget.getCategoryId()));
+            categoryQuery.setWhereClause(String.format("id='%s'", widget.getCategoryId()));
 
             selectedCategory = AppDatabase.getInstance().executeOne(categoryQuery);
         }

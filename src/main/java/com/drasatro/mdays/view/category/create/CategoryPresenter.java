@@ -3,7 +3,7 @@ package com.drasatro.mdays.view.category.create;
 import android.text.TextUtils;
 
 import app.api.VipChecker;
-import app.dao.CategoryQuery;
+import app.dao.CategoryDao;
 import app.db.AppDatabase;
 import app.db.Query;
 import mvp.BasePresenter;
@@ -35,7 +35,7 @@ class CategoryPresenter implements BasePresenter {
 
     CategoryPresenter(BaseView view) {
         this.view = view;
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         view.setPresenter(this);
         init();
     }
@@ -305,7 +305,7 @@ class CategoryPresenter implements BasePresenter {
     private void queryCategories(ObservableEmitter emitter) {
         List<Category> all;
         // The current user is read again so that a login change since construction is reflected.
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         String where;
         if (VipChecker.hasGuid(user)) {
             where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 4);
@@ -315,8 +315,8 @@ class CategoryPresenter implements BasePresenter {
         // Emits twice: this unordered result is shown first, then the sorted query result replaces
         // it. If that query returns null, the first list stays.
         emitter.onNext(AppDatabase.getInstance().queryAll(Category.class, where));
-        Query<Category> query = new CategoryQuery();
-        query.setTable(where).setWhere("DESC").setOrderBy("sort");
+        Query<Category> query = new CategoryDao();
+        query.setWhereClause(where).setOrderDirection("DESC").setOrderBy("sort");
         all = AppDatabase.getInstance().executeList(query);
         if (all == null) {
             return;

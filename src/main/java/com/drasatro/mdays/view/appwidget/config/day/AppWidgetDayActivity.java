@@ -146,7 +146,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         // The id is -1 when the extra is absent. The editor is shown only for a positive id and a
         // VIP user; otherwise the VIP fragment takes its place.
         widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        User user = UserManager.getInstance().getCurrentUser();
+        User user = UserManager.getInstance().getUser();
         if (widgetId > 0 && VipChecker.isVip(user)) {
             mLinearContent.setVisibility(View.VISIBLE);
         } else {
@@ -273,7 +273,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (widgetBean.getShowImage() == 1) {
-            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
+            MDaysApplication.glide.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }
@@ -298,7 +298,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         mTextTitle.setText(CryptoUtils.decode(event.getEventTitle()));
         String date = DayCounter.label(event);
-        mTextDate.setText(date + " " + DateUtils.weekdayOf(date));
+        mTextDate.setText(date + " " + DateUtils.getWeekday(date));
         int between = DayCounter.remainingDays(event);
         // A count of zero shows 今 instead of 0. Otherwise the absolute value is shown, and the
         // direction is conveyed only by statusText.
@@ -313,7 +313,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (mSwitchImage.isChecked()) {
-            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
+            MDaysApplication.glide.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }
@@ -390,7 +390,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         // 加载背景图片
         if (mSwitchImage.isChecked()) {
-            MDaysApplication.database.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
+            MDaysApplication.glide.load(ImageUtils.getFilePath(event.getBackground())).into(mImageBackground);
         } else {
             mImageBackground.setImageResource(0);
         }
@@ -436,7 +436,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         Query<WidgetBean> query = new WidgetDao();
         // The type value 2 must match the lookup in AppWidgetDayController.loadWidgetData, or the
         // saved row will not be found again.
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
         WidgetBean target = AppDatabase.getInstance().executeOne(query);
         DayEvent event = controller.getEvent();
         // On every save the event row is written back because picking a background changes it. It

@@ -117,10 +117,10 @@ class DaysPagerAdapter extends PagerAdapter {
         textCategoryName.setText(DayCounter.label(event));
         // 设置背景颜色
         final int remaining = DayCounter.remainingDays(event);
-        final int backgroundColor = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
-        bgView.setBackgroundColor(ColorUtils.toColorInt(backgroundColor));
+        final int backgroundColor = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor();
+        bgView.setBackgroundColor(ColorUtils.resolveColor(backgroundColor));
         // 设置背景图片
-        MDaysApplication.database.load(ImageUtils.getImagePath(event.getBackground()))
+        MDaysApplication.glide.load(ImageUtils.getImagePath(event.getBackground()))
                 .into(bgView);
         // 设置倒计时
         textCountdownUnit.setText(DateUtils.getDayUnit(remaining));

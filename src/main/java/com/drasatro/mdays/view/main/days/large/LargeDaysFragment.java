@@ -72,7 +72,7 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
 
     @Override
     protected void initViews() {
-        tintImages(ColorUtils.toColorInt(UserManager.getInstance().getThemeColor()), mImageAdd);
+        tintImages(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()), mImageAdd);
         // Registered here and unregistered in onDestroy. Keep the two calls paired so EventBus
         // does not keep holding the fragment.
         EventBus.getDefault().register(this);
@@ -240,7 +240,7 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
                 break;
             case Event.TYPE_EVENT_THEME:
                 // Recolors the add button and the pages already created, without rebinding them.
-                tintImages(ColorUtils.toColorInt(UserManager.getInstance().getThemeColor()), mImageAdd);
+                tintImages(ColorUtils.resolveColor(UserManager.getInstance().getThemeColor()), mImageAdd);
                 refreshPageColors();
                 break;
         }
@@ -264,8 +264,8 @@ public class LargeDaysFragment extends BaseFragment implements IDaysView, DaysPa
             final int remaining = DayCounter.remainingDays(evt);
             // Same rule as bindPage: zero or more remaining days use the theme color, a negative
             // count uses the overdue color.
-            final int backgroundColor = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getOverdueColor();
-            child.findViewById(R.id.bg_image).setBackgroundColor(ColorUtils.toColorInt(backgroundColor));
+            final int backgroundColor = remaining >= 0 ? UserManager.getInstance().getThemeColor() : UserManager.getInstance().getAccentColor();
+            child.findViewById(R.id.bg_image).setBackgroundColor(ColorUtils.resolveColor(backgroundColor));
         }
     }
 

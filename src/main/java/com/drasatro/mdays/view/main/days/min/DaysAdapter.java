@@ -80,7 +80,7 @@ class DaysAdapter extends BaseRecyclerAdapter<DayEvent> {
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, DayEvent event, int position) {
         // 日历事件
-        holder.setText(R.id.events, CryptoUtils.normalize(event.getEventTitle()));
+        holder.setText(R.id.events, CryptoUtils.decrypt(event.getEventTitle()));
         String label = DayCounter.label(event);
         holder.setText(R.id.type, label);
 
@@ -102,8 +102,8 @@ class DaysAdapter extends BaseRecyclerAdapter<DayEvent> {
         holder.setVisibility(R.id.star, event.getIsTop() == 1 ? View.VISIBLE : View.GONE);
 
         // Counts of 0 or more use the primary colour, and negative counts use the secondary one.
-        int tintColor = ColorUtils.getTintColor(remain >= 0 ?
-                UserManager.getInstance().getPrimaryColor() : UserManager.getInstance().getSecondaryColor());
+        int tintColor = ColorUtils.parseColor(remain >= 0 ?
+                UserManager.getInstance().getFirstColor() : UserManager.getInstance().getSecondaryColor());
 
         ((CardView) holder.itemView).setCardBackgroundColor(tintColor);
     }
