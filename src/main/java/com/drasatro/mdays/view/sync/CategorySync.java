@@ -47,7 +47,7 @@ final class CategorySync {
 
         ResultBean<String> body = response.body();
         if (body != null && body.isSuccess()) {
-            category.setStatus(0);
+            category.setStatus(Category.STATUS_DEFAULT);
             category.setIsLocal(0);
             AppDatabase.getInstance().updateRowById(category, "userGuid=? and id=?", user.getGuid(), category.getId());
             return;
@@ -61,7 +61,7 @@ final class CategorySync {
             return;
         }
 
-        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(1));
+        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(Category.STATUS_ADD));
         List<Category> categories = AppDatabase.getInstance().queryAll(Category.class, query);
         if (categories == null || categories.size() == 0) {
             return;
@@ -79,7 +79,7 @@ final class CategorySync {
             return;
         }
 
-        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(4));
+        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(Category.STATUS_DELETE));
         List<Category> categories = AppDatabase.getInstance().queryAll(Category.class, query);
         if (categories == null || categories.size() == 0) {
             return;
@@ -117,10 +117,10 @@ final class CategorySync {
         JsonObject object = new JsonObject();
         object.addProperty("versionNum", ApiCalls.version);
         object.addProperty("versionGuid", "973073E396B7C04CB785A2F02FA8AF06");
-        String s = CryptoUtils.encode(object.toString());
+        String encoded = CryptoUtils.encode(object.toString());
 
         String sign = RequestSigner.signWithString(user.getGuid(), user.getGuid());
-        Response<ResultBean<String>> response = ApiCalls.getCategories(s, sign);
+        Response<ResultBean<String>> response = ApiCalls.getCategories(encoded, sign);
         if (response == null) {
             SyncTask.syncFailed = true;
             return;
@@ -153,7 +153,7 @@ final class CategorySync {
                     + " and id=" + DatabaseUtils.sqlEscapeString(String.valueOf(category.getId()));
             Category findCategory = AppDatabase.getInstance().queryFirst(Category.class, query);
             if (findCategory != null) {
-                if (findCategory.getStatus() == 0) {
+                if (findCategory.getStatus() == Category.STATUS_DEFAULT) {
                     AppDatabase.getInstance().updateRowById(category, "userGuid=? and id=?", user.getGuid(), category.getId());
                 } else {
                     if (category.getUpdateDate().compareTo(findCategory.getUpdateDate()) > 0) {
@@ -169,10 +169,10 @@ final class CategorySync {
 
         // Local categories missing from the server list are deleted unless their status is 1. That
         // includes rows still marked 2 or 4. Removal depends on Category equality in contains.
-        String query = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 1);
-        List<Category> tmp = AppDatabase.getInstance().queryAll(Category.class, query);
-        if (tmp != null && tmp.size() != 0) {
-            for (Category category : tmp) {
+        String query = String.format("userGuid='%s' and status!='%s'", user.getGuid(), Category.STATUS_ADD);
+        List<Category> localCategories = AppDatabase.getInstance().queryAll(Category.class, query);
+        if (localCategories != null && localCategories.size() != 0) {
+            for (Category category : localCategories) {
                 if (!categories.contains(category)) {
                     AppDatabase.getInstance().deleteFrom(category.getClass(), "userGuid=? and id=?", user.getGuid(), category.getId());
                 }
@@ -201,7 +201,7 @@ final class CategorySync {
             return;
         }
 
-        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(2));
+        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(Category.STATUS_EDIT));
         List<Category> categories = AppDatabase.getInstance().queryAll(Category.class, query);
         // An empty or null list does nothing.
         if (categories == null || categories.size() == 0) {
@@ -233,7 +233,7 @@ final class CategorySync {
 
         ResultBean<String> body = response.body();
         if (body != null && body.isSuccess()) {
-            category.setStatus(0);
+            category.setStatus(Category.STATUS_DEFAULT);
             category.setIsLocal(0);
             AppDatabase.getInstance().updateRowById(category, "userGuid=? and id=?", user.getGuid(), category.getId());
         } else {

@@ -38,7 +38,7 @@ import retrofit2.Response;
 final class CloudSyncHelper {
     private static void uploadMedia(User user, UploadManager uploadManager) throws IOException {
         // uploadType 0: file not yet uploaded
-        String condition = String.format("userGuid='%s' and uploadType='%s'", user.getGuid(), 0);
+        String condition = String.format("userGuid='%s' and uploadType='%s'", user.getGuid(), LocalMedia.UPLOAD_TYPE_LOCAL);
         List<LocalMedia> medias = AppDatabase.getInstance().queryAll(LocalMedia.class, condition);
         if (medias == null || medias.size() == 0) {
             return;
@@ -74,7 +74,7 @@ final class CloudSyncHelper {
             return;
         }
 
-        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(1));
+        String query = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(Pager.STATUS_ADD));
         List<Pager> pagers = AppDatabase.getInstance().queryAll(Pager.class, query);
         // There is no syncFailed check in this loop, so every pending pager is tried even after
         // one fails.
@@ -121,7 +121,7 @@ final class CloudSyncHelper {
             return;
         }
 
-        String selection = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(2));
+        String selection = String.format("userGuid='%s' and status='%s'", user.getGuid(), String.valueOf(Pager.STATUS_DELETE));
         List<Pager> pagers = AppDatabase.getInstance().queryAll(Pager.class, selection);
         for (Pager pager : pagers) {
             if (SyncTask.syncFailed) {
@@ -133,9 +133,9 @@ final class CloudSyncHelper {
             object.addProperty("versionGuid", "973073E396B7C04CB785A2F02FA8AF06");
             object.addProperty("deleteId", pager.getId());
 
-            String s = CryptoUtils.encode(object.toString());
+            String data = CryptoUtils.encode(object.toString());
             String sign = RequestSigner.signWithString(user.getGuid(), pager.getId());
-            Response<ResultBean<String>> response = ApiCalls.deleteUserBackground(s, sign);
+            Response<ResultBean<String>> response = ApiCalls.deleteUserBackground(data, sign);
             if (response == null) {
                 SyncTask.syncFailed = true;
                 break;
@@ -157,9 +157,9 @@ final class CloudSyncHelper {
         JsonObject object = new JsonObject();
         object.addProperty("versionNum", ApiCalls.version);
         object.addProperty("versionGuid", "973073E396B7C04CB785A2F02FA8AF06");
-        String s = CryptoUtils.encode(object.toString());
+        String data = CryptoUtils.encode(object.toString());
 
-        Response<ResultBean<String>> response = ApiCalls.getSysBackgrounds(s);
+        Response<ResultBean<String>> response = ApiCalls.getSysBackgrounds(data);
         if (response == null) {
             SyncTask.syncFailed = true;
             return;
@@ -209,9 +209,9 @@ final class CloudSyncHelper {
         JsonObject object = new JsonObject();
         object.addProperty("versionNum", ApiCalls.version);
         object.addProperty("versionGuid", "973073E396B7C04CB785A2F02FA8AF06");
-        String s = CryptoUtils.encode(object.toString());
+        String data = CryptoUtils.encode(object.toString());
         String sign = RequestSigner.signWithString(user.getGuid(), user.getGuid());
-        Response<ResultBean<String>> response = ApiCalls.getUserBackgrounds(s, sign);
+        Response<ResultBean<String>> response = ApiCalls.getUserBackgrounds(data, sign);
         if (response == null) {
             SyncTask.syncFailed = true;
             return;
@@ -223,14 +223,14 @@ final class CloudSyncHelper {
             Gson gson = new Gson();
             Type type = new TypeToken<List<Pager>>() {
             }.getType();
-            List<Pager> wordCloudPagers = gson.fromJson(json, type);
-            if (wordCloudPagers == null) {
+            List<Pager> remotePagers = gson.fromJson(json, type);
+            if (remotePagers == null) {
                 return;
             }
 
             // Only the first pager in the server list sets the user's background path.
             boolean isFirst = false;
-            for (Pager pager : wordCloudPagers) {
+            for (Pager pager : remotePagers) {
                 if (!isFirst) {
                     String path = pager.getUserBackgroundPath();
                     UserManager.getInstance().setBackgroundPath(path);
@@ -249,11 +249,11 @@ final class CloudSyncHelper {
 
             // Local rows with any status other than 1 are deleted when the server list does not
             // contain them. Removal depends on Pager equality in contains.
-            String query = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 1);
+            String query = String.format("userGuid='%s' and status!='%s'", user.getGuid(), Pager.STATUS_ADD);
             List<Pager> pagers = AppDatabase.getInstance().queryAll(Pager.class, query);
             if (pagers != null && pagers.size() != 0) {
                 for (Pager pager : pagers) {
-                    if (!wordCloudPagers.contains(pager)) {
+                    if (!remotePagers.contains(pager)) {
                         AppDatabase.getInstance().deleteFrom(Pager.class, "userGuid=? and id=?", user.getGuid(), pager.getId());
                     }
                 }
@@ -276,8 +276,8 @@ final class CloudSyncHelper {
                 isFirst = true;
             }
 
-            String msg = "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(background.getId()));
-            if (!AppDatabase.getInstance().hasColumn("Background", msg)) {
+            String where = "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(background.getId()));
+            if (!AppDatabase.getInstance().hasColumn("Background", where)) {
                 AppDatabase.getInstance().insertObject(background);
             }
         }
@@ -311,14 +311,14 @@ final class CloudSyncHelper {
         // later runs.
         if (!new File(filePath).exists()) {
             String condition = "name=" + DatabaseUtils.sqlEscapeString(String.valueOf(media.getName()));
-            AppDatabase.getInstance().updateColumn(LocalMedia.class, "uploadType", String.valueOf(1), condition);
+            AppDatabase.getInstance().updateColumn(LocalMedia.class, "uploadType", String.valueOf(LocalMedia.UPLOAD_TYPE_UPLOAD), condition);
             return;
         }
         // The media name is used as the upload key, with the token's user background token.
         ResponseInfo info = uploadManager.syncPut(new File(filePath), media.getName(), token.getUserBackgroundToken(), null);
         if (info != null && info.isOK()) {
             String condition = "name=" + DatabaseUtils.sqlEscapeString(String.valueOf(media.getName()));
-            AppDatabase.getInstance().updateColumn(LocalMedia.class, "uploadType", String.valueOf(1), condition);
+            AppDatabase.getInstance().updateColumn(LocalMedia.class, "uploadType", String.valueOf(LocalMedia.UPLOAD_TYPE_UPLOAD), condition);
         } else {
             // On failure uploadType stays 0, so this file is retried next sync.
             SyncTask.syncFailed = true;

@@ -142,7 +142,7 @@ final class DayEventSyncer {
                 item.setLocalId(local.getLocalId());
                 // Status 0 means no pending local change, so the server copy replaces the whole
                 // row.
-                if (local.getStatus() == 0) {
+                if (local.getStatus() == DayEvent.STATUS_DEFAULT) {
                     where = "userGuid=? and id=?";
                     AppDatabase.getInstance().updateRowById(item, where, user.getGuid(), item.getId());
                 } else {
@@ -171,7 +171,7 @@ final class DayEventSyncer {
 
         // Status 2: rows edited locally.
         String where = String.format("userGuid='%s' and status='%s'",
-                literal(user.getGuid()), 2);
+                literal(user.getGuid()), DayEvent.STATUS_USER_UPDATE);
         List<DayEvent> events = AppDatabase.getInstance().queryAll(DayEvent.class, where);
         if (events == null || events.size() == 0) return;
         for (DayEvent event : events) {
@@ -190,7 +190,7 @@ final class DayEventSyncer {
 
         // Status 3: rows marked deleted locally.
         String where = String.format("userGuid='%s' and status='%s'",
-                literal(user.getGuid()), 3);
+                literal(user.getGuid()), DayEvent.STATUS_USER_DELETE);
         List<DayEvent> events = AppDatabase.getInstance().queryAll(DayEvent.class, where);
         if (events == null || events.size() == 0) return;
         StringBuilder sb = new StringBuilder();
@@ -230,7 +230,7 @@ final class DayEventSyncer {
 
         // Status 1 and status 4 are both pushed as new events.
         String where = String.format("userGuid='%s' and (status='%s' or status='%s')",
-                literal(user.getGuid()), 1, 4);
+                literal(user.getGuid()), DayEvent.STATUS_USER_ADD, DayEvent.STATUS_DEFAULT_ADD);
         List<DayEvent> events = AppDatabase.getInstance().queryAll(DayEvent.class, where);
         if (events == null || events.size() == 0) return;
 
@@ -314,9 +314,9 @@ final class DayEventSyncer {
         // Dates are compared as strings, so both must use the same sortable format. If the local
         // copy is newer, it stays status 2 and is pushed again.
         if (newItem.getUpdateDate().compareTo(remote.getUpdateDate()) <= 0) {
-            newItem.setStatus(0);
+            newItem.setStatus(DayEvent.STATUS_DEFAULT);
         } else {
-            newItem.setStatus(2);
+            newItem.setStatus(DayEvent.STATUS_USER_UPDATE);
         }
         if (update) {
             AppDatabase.getInstance().updateRowById(newItem, "id=?", remote.getId());

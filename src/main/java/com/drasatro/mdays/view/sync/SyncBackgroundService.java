@@ -26,7 +26,7 @@ public class SyncBackgroundService extends IntentService implements SyncListener
     private static boolean running;
 
     private static void scheduleNextSync() {
-        EventBus.getDefault().post(new Event(4));
+        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_SYNC_COMPLETE));
         // Posts Event(4), then schedules the next refresh 20000 ms (20 s) later.
         AlarmScheduler.scheduleRefresh(MDaysApplication.getInstance(), 20000);
     }

@@ -1,7 +1,5 @@
 package com.drasatro.mdays.view.sync;
 
-import android.content.Context;
-
 import app.api.VipChecker;
 import app.util.ScreenUtils;
 import app.util.UserManager;
@@ -26,7 +24,7 @@ final class SyncTask implements SyncEvent {
     /**
      * {@link SyncListener}
      */
-    private final SyncListener presenter;
+    private final SyncListener listener;
     /**
      * {@link User}
      */
@@ -35,12 +33,12 @@ final class SyncTask implements SyncEvent {
     /**
      * 本类的构造函数。
      *
-     * @param view {@link SyncListener}
+     * @param listener {@link SyncListener}
      */
-    SyncTask(SyncListener view) {
-        presenter = view;
+    SyncTask(SyncListener listener) {
+        this.listener = listener;
         user = UserManager.getInstance().getUser();
-        view.onEvent(this);
+        listener.onEvent(this);
         // Clears a failure left by an earlier run. The flag is static and shared with
         // DayEventSyncer.
         reset();
@@ -55,26 +53,25 @@ final class SyncTask implements SyncEvent {
             if (VipChecker.isCurrentUserVip()) {
                 CategorySync.syncUser(user);
                 DayEventSyncer.sync(user);
-                ScreenUtils.runInBackground(SyncTask::clearImageCache);
-                presenter.onSyncFinished();
+                ScreenUtils.runInBackground(SyncTask::refreshNotifications);
+                listener.onSyncFinished();
             }
         } catch (Exception e) {
             // Any exception, including an IOException from the syncers, marks the run failed.
             syncFailed = true;
             e.printStackTrace();
-            presenter.onSyncError();
+            listener.onSyncError();
         } finally {
             // Loading is hidden on success, on failure and on the non-VIP path.
-            presenter.onSyncCancelled();
+            listener.onSyncCancelled();
         }
     }
 
     /**
      * Only refreshes notifications, using the application context.
      */
-    private static void clearImageCache() {
-        Context context = MDaysApplication.getInstance();
-        NotificationHelper.refresh(context);
+    private static void refreshNotifications() {
+        NotificationHelper.refresh(MDaysApplication.getInstance());
     }
 
     @Override
