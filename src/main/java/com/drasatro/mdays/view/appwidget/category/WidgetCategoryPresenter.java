@@ -62,7 +62,7 @@ class WidgetCategoryPresenter implements BasePresenter {
         // up.
         user = UserManager.getInstance().getCurrentUser();
 
-        Integer status = 4;
+        Integer status = Category.STATUS_DELETE;
         String where;
 
         // Without a guid, only rows whose userGuid is empty are listed.
@@ -134,7 +134,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         Query<WidgetBean> query = new WidgetDao();
 
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_LIST));
 
         widget = AppDatabase.getInstance().executeOne(query);
 

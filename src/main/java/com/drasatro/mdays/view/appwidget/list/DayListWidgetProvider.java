@@ -28,7 +28,7 @@ public class DayListWidgetProvider extends BaseWidgetProvider {
      */
     private void ensureWidget(int widgetId) {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_LIST));
         WidgetBean widget = AppDatabase.getInstance().executeOne(query);
         if (null != widget) {
             return;
@@ -36,7 +36,7 @@ public class DayListWidgetProvider extends BaseWidgetProvider {
 
         widget = new WidgetBean();
         widget.setWidgetId(widgetId);
-        widget.setWidgetType(1);
+        widget.setWidgetType(WidgetBean.WIDGET_TYPE_LIST);
         User user = UserManager.getInstance().getUser();
         if (null == user) {
             user = new User();

@@ -56,7 +56,7 @@ public class DayRemoteListView extends BaseRemoteView {
         this.widgetId = widgetId;
 
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_LIST));
         widget = AppDatabase.getInstance().executeOne(query);
 
         // A missing row or a non-VIP user shows the configure overlay and removes every click
@@ -116,7 +116,7 @@ public class DayRemoteListView extends BaseRemoteView {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         PendingIntent template;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // A random request code creates a new PendingIntent instead of updating an existing
             // one with the same intent.
             template = TaskStackBuilder.create(context).addNextIntentWithParentStack(intent).getPendingIntent(new Random().nextInt(), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -138,7 +138,7 @@ public class DayRemoteListView extends BaseRemoteView {
         Random random = new Random();
         Intent intent = CategoryListActivity.newIntent(context, widgetId);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent pi = PendingIntent.getActivity(context, widgetId + random.nextInt(), intent, flag);
@@ -148,7 +148,7 @@ public class DayRemoteListView extends BaseRemoteView {
         // categories.
         intent = CreateActivity.getStartIntent(context, category);
         flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         pi = PendingIntent.getActivity(context, widgetId + random.nextInt(), intent, flag);
@@ -156,7 +156,7 @@ public class DayRemoteListView extends BaseRemoteView {
 
         intent = AppWidgetListActivity.createIntent(context, widgetId);
         flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         pi = PendingIntent.getActivity(context, widgetId + random.nextInt(), intent, flag);

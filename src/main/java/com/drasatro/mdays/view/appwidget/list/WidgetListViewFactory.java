@@ -61,7 +61,7 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
     private void loadEvents() {
 
         Query<WidgetBean> widgetQuery = new WidgetDao();
-        widgetQuery.setTable(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, 1));
+        widgetQuery.setTable(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, WidgetBean.WIDGET_TYPE_LIST));
         WidgetBean widgetBean = AppDatabase.getInstance().executeOne(widgetQuery);
         // No record for this widget: nothing is loaded, and the previous widgetBean is left as it
         // was.
@@ -82,9 +82,9 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
         // If the widget has no categoryId, or the category is not found, all of the user's events
         // are listed. Events with status 3 are always left out.
         if (category != null && !TextUtils.isEmpty(category.getId())) {
-            where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", this.user.getGuid(), category.getId(), 3);
+            where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", this.user.getGuid(), category.getId(), DayEvent.STATUS_USER_DELETE);
         } else {
-            where = String.format("userGuid='%s' and status!='%s'", this.user.getGuid(), 3);
+            where = String.format("userGuid='%s' and status!='%s'", this.user.getGuid(), DayEvent.STATUS_USER_DELETE);
         }
 
 

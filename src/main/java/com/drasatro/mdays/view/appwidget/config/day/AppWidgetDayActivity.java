@@ -352,7 +352,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         if (isDestroyed() || controller == null) {
             return;
         }
-        if (event.getType() == 14) {
+        if (event.getType() == Event.TYPE_EVENT_SELECT_WIDGET_DAY) {
             if (event.getObject() instanceof DayEvent) {
                 controller.setEvent((DayEvent) event.getObject());
                 bindDayEvent(controller.getEvent());
@@ -411,7 +411,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
 
         WidgetBean bean = new WidgetBean();
         bean.setWidgetId(widgetId);
-        bean.setWidgetType(2);
+        bean.setWidgetType(WidgetBean.WIDGET_TYPE_CARD);
         bean.setDataId(controller.getEvent().getId());
         bean.setDataLocalId(controller.getEvent().getLocalId());
         bean.setGuid(controller.getEvent().getUserGuid());
@@ -436,7 +436,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         Query<WidgetBean> query = new WidgetDao();
         // The type value 2 must match the lookup in AppWidgetDayController.loadWidgetData, or the
         // saved row will not be found again.
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
         WidgetBean target = AppDatabase.getInstance().executeOne(query);
         DayEvent event = controller.getEvent();
         // On every save the event row is written back because picking a background changes it. It

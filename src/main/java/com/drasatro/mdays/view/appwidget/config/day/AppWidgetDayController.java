@@ -89,7 +89,7 @@ final class AppWidgetDayController implements BasePresenter2 {
      */
     public void loadWidgetData() {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 2));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_CARD));
         WidgetBean widgetBean = AppDatabase.getInstance().executeOne(query);
         // With no saved widget or no matching event, this returns without calling the host and
         // leaves the event null.

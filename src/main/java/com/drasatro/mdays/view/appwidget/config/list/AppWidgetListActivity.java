@@ -263,7 +263,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         WidgetBean widgetBean = new WidgetBean();
         widgetBean.setWidgetId(widgetId);
         // Widget type 1 is what this screen writes, and it also keys the lookup below.
-        widgetBean.setWidgetType(1);
+        widgetBean.setWidgetType(WidgetBean.WIDGET_TYPE_LIST);
         widgetBean.setDataId("");
         widgetBean.setGuid(widgetPresenter.getUser().getGuid());
 
@@ -294,7 +294,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         }
 
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_LIST));
         // Whether a row exists for this id and type decides between insert and update.
         WidgetBean oldBean = AppDatabase.getInstance().executeOne(query);
         // On first save, the row is inserted, the widget is redrawn and RESULT_OK is returned with

@@ -68,9 +68,9 @@ final class AppWidgetListPresenter implements BasePresenter2 {
         String where;
         if (VipChecker.hasGuid(user)) {
             if (null != category && !TextUtils.isEmpty(category.getId())) {
-                where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", user.getGuid(), null == category ? "" : category.getId(), 3);
+                where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", user.getGuid(), null == category ? "" : category.getId(), DayEvent.STATUS_USER_DELETE);
             } else {
-                where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 3);
+                where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), DayEvent.STATUS_USER_DELETE);
             }
         } else {
             if (null != category && !TextUtils.isEmpty(category.getId())) {
@@ -138,7 +138,7 @@ final class AppWidgetListPresenter implements BasePresenter2 {
      */
     public void loadWidget() {
         Query<WidgetBean> query = new WidgetDao();
-        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setTable(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_LIST));
         widget = AppDatabase.getInstance().executeOne(query);
 
         if (null == widget) {

@@ -70,7 +70,7 @@ public class SelectDayActivity extends BackActivity implements View.OnClickListe
         }
         // Uses the same code 14 as onBackPressed, so a subscriber gets the picked event here and
         // null when the user backs out.
-        Event busEvent = new Event(14, event);
+        Event busEvent = new Event(Event.TYPE_EVENT_SELECT_WIDGET_DAY, event);
         EventBus.getDefault().post(busEvent);
         finish();
     }
@@ -95,7 +95,7 @@ public class SelectDayActivity extends BackActivity implements View.OnClickListe
     public void onBackPressed() {
         // A null payload tells the subscriber nothing was chosen. It is posted before super so it
         // goes out before the activity finishes.
-        Event busEvent = new Event(14, null);
+        Event busEvent = new Event(Event.TYPE_EVENT_SELECT_WIDGET_DAY, null);
         EventBus.getDefault().post(busEvent);
         super.onBackPressed();
     }

@@ -57,9 +57,9 @@ final class SelectDayPresenter implements BasePresenter2 {
         // userGuid is empty.
         if (VipChecker.hasGuid(user)) {
             if (category == null || TextUtils.isEmpty(category.getId())) {
-                where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 3);
+                where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), DayEvent.STATUS_USER_DELETE);
             } else {
-                where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", user.getGuid(), category != null ? category.getId() : "", 3);
+                where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", user.getGuid(), category != null ? category.getId() : "", DayEvent.STATUS_USER_DELETE);
             }
         } else {
             if (category == null || TextUtils.isEmpty(category.getId())) {

@@ -51,9 +51,9 @@ class CategoryDialogPresenter implements DialogPresenter {
         // Categories with status 4 are excluded. Without a guid only rows with an empty userGuid
         // are read.
         if (VipChecker.hasGuid(user)) {
-            where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), 4);
+            where = String.format("userGuid='%s' and status!='%s'", user.getGuid(), Category.STATUS_DELETE);
         } else {
-            where = String.format("userGuid='' and status!='%s'", 4);
+            where = String.format("userGuid='' and status!='%s'", Category.STATUS_DELETE);
         }
 
         // Two lists are emitted: this unordered one, then one ordered by the sort column,
