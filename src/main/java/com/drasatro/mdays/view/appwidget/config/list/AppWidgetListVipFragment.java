@@ -41,7 +41,7 @@ public class AppWidgetListVipFragment extends BaseFragment implements View.OnCli
     /**
      * 试用页面
      */
-    public static AppWidgetListVipFragment createDayVipFragment() {
+    public static AppWidgetListVipFragment create() {
         return new AppWidgetListVipFragment();
     }
 }
