@@ -11,8 +11,7 @@ import ui.base.BaseFragment;
 public class AboutFirstFragment extends BaseFragment {
 
     static AboutFirstFragment newInstance() {
-        AboutFirstFragment fragment = new AboutFirstFragment();
-        return fragment;
+        return new AboutFirstFragment();
     }
 
     @Override

@@ -11,8 +11,7 @@ import ui.base.BaseFragment;
 public class AboutSecondFragment extends BaseFragment {
 
     static AboutSecondFragment newInstance() {
-        AboutSecondFragment fragment = new AboutSecondFragment();
-        return fragment;
+        return new AboutSecondFragment();
     }
 
     @Override

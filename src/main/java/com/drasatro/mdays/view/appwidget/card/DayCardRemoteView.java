@@ -90,10 +90,10 @@ public class DayCardRemoteView extends BaseRemoteView {
   }
   
   /**
-   * cacheImage emits a single empty string, and refreshWidget ignores it.
+   * deleteCachedImage emits a single empty string, and refreshWidget ignores it.
    */
   private void loadImageAsync(final DayEvent event) {
-    Observable.<String>create(emitter -> cacheImage(event, emitter))
+    Observable.<String>create(emitter -> deleteCachedImage(event, emitter))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .delay(2L, TimeUnit.SECONDS)
@@ -187,11 +187,11 @@ public class DayCardRemoteView extends BaseRemoteView {
     setOnClickPendingIntent(R.id.eventImage, pendingIntent);
     setOnClickPendingIntent(R.id.defaultImage, pendingIntent);
 
-    Intent intent2 = AppWidgetDayActivity.newIntent(context, widgetId);
+    Intent configIntent = AppWidgetDayActivity.newIntent(context, widgetId);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-      pendingIntent = PendingIntent.getActivity(context, widgetId, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+      pendingIntent = PendingIntent.getActivity(context, widgetId, configIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     } else {
-      pendingIntent = PendingIntent.getActivity(context, widgetId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+      pendingIntent = PendingIntent.getActivity(context, widgetId, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     setOnClickPendingIntent(R.id.ivSetting, pendingIntent);
   }
@@ -201,7 +201,7 @@ public class DayCardRemoteView extends BaseRemoteView {
    * @param event
    * @param emitter
    */
-  private static void cacheImage(DayEvent event, ObservableEmitter<String> emitter) {
+  private static void deleteCachedImage(DayEvent event, ObservableEmitter<String> emitter) {
     ImageUtils.deleteFile(ImageUtils.toCachePath(event.getBackground()));
 
     emitter.onNext("");

@@ -107,20 +107,20 @@ public final class ThemeColorAdapter extends BaseRecyclerAdapter<Theme> {
         theme4.setSecondColor("CBCA63");
         themes.add(theme4);
 
-        Theme ward = new Theme();
-        ward.setFirstColor("A1C23C");
-        ward.setSecondColor("B5D945");
-        themes.add(ward);
+        Theme limeTheme = new Theme();
+        limeTheme.setFirstColor("A1C23C");
+        limeTheme.setSecondColor("B5D945");
+        themes.add(limeTheme);
 
         Theme theme5 = new Theme();
         theme5.setFirstColor("6AC362");
         theme5.setSecondColor("8AD083");
         themes.add(theme5);
 
-        Theme onWard = new Theme();
-        onWard.setFirstColor("50B388");
-        onWard.setSecondColor("73D4AA");
-        themes.add(onWard);
+        Theme seaGreenTheme = new Theme();
+        seaGreenTheme.setFirstColor("50B388");
+        seaGreenTheme.setSecondColor("73D4AA");
+        themes.add(seaGreenTheme);
 
         Theme theme6 = new Theme();
         theme6.setFirstColor("3B80C5");
@@ -170,7 +170,7 @@ public final class ThemeColorAdapter extends BaseRecyclerAdapter<Theme> {
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, @NonNull Theme theme, int position) {
 
-        CircleView colorView = (CircleView) holder.getView(R.id.colorView);
+        CircleView colorView = holder.getView(R.id.colorView);
 
         // The white swatch gets a 1dp blue border so it stays distinguishable.
         if ("FFFFFF".equalsIgnoreCase(theme.getFirstColor())) {

@@ -71,11 +71,11 @@ public class DayListWidgetProvider extends BaseWidgetProvider {
 
             // Each id gets a new view: refresh reads the stored settings and notifyDataChanged
             // makes the list reload its rows.
-            DayRemoteListView proxy = new DayRemoteListView(context);
-            proxy.refresh(appWidgetId);
-            proxy.notifyDataChanged();
+            DayRemoteListView remoteView = new DayRemoteListView(context);
+            remoteView.refresh(appWidgetId);
+            remoteView.notifyDataChanged();
 
-            appWidgetManager.updateAppWidget(appWidgetId, proxy);
+            appWidgetManager.updateAppWidget(appWidgetId, remoteView);
         }
 
         super.onUpdate(context, appWidgetManager, appWidgetIds);
@@ -102,11 +102,11 @@ public class DayListWidgetProvider extends BaseWidgetProvider {
             for (int appWidgetId : ids) {
                 ensureWidget(appWidgetId);
                 appWidgetManager = AppWidgetManager.getInstance(context);
-                DayRemoteListView proxy = new DayRemoteListView(context);
-                proxy.refresh(appWidgetId);
-                proxy.notifyDataChanged();
+                DayRemoteListView remoteView = new DayRemoteListView(context);
+                remoteView.refresh(appWidgetId);
+                remoteView.notifyDataChanged();
 
-                appWidgetManager.updateAppWidget(appWidgetId, proxy);
+                appWidgetManager.updateAppWidget(appWidgetId, remoteView);
             }
 
         } else {
@@ -117,11 +117,11 @@ public class DayListWidgetProvider extends BaseWidgetProvider {
             if ("com_drasatro_mdays_list_update".equalsIgnoreCase(action)) {
                 int appWidgetId = intent.getIntExtra("widgetId", 0);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                DayRemoteListView proxy = new DayRemoteListView(context);
-                proxy.refresh(appWidgetId);
-                proxy.notifyDataChanged();
+                DayRemoteListView remoteView = new DayRemoteListView(context);
+                remoteView.refresh(appWidgetId);
+                remoteView.notifyDataChanged();
 
-                appWidgetManager.updateAppWidget(appWidgetId, proxy);
+                appWidgetManager.updateAppWidget(appWidgetId, remoteView);
             } else {
 
                 // Any other broadcast that carries an id rebuilds all widgets, but without
@@ -136,11 +136,11 @@ public class DayListWidgetProvider extends BaseWidgetProvider {
 
                 for (int appWidgetId : ids) {
 
-                    DayRemoteListView proxy = new DayRemoteListView(context);
-                    proxy.refresh(appWidgetId);
-                    proxy.notifyDataChanged();
+                    DayRemoteListView remoteView = new DayRemoteListView(context);
+                    remoteView.refresh(appWidgetId);
+                    remoteView.notifyDataChanged();
 
-                    appWidgetManager.updateAppWidget(appWidgetId, proxy);
+                    appWidgetManager.updateAppWidget(appWidgetId, remoteView);
                 }
             }
         }

@@ -90,20 +90,20 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
 
         Query<DayEvent> query = new DayEventDao();
         query.setTable(String.format("%s and isTop='1'", where));
-        List<DayEvent> dayEvents1 = AppDatabase.getInstance().executeList(query);
+        List<DayEvent> topEvents = AppDatabase.getInstance().executeList(query);
         // Each group is sorted separately, so pinned events stay ahead whatever the compareTo
         // order is.
-        Collections.sort(dayEvents1);
+        Collections.sort(topEvents);
 
 
         // The same query object is reused; setting the table replaces the pinned filter.
         query.setTable(String.format("%s and isTop='0'", where));
-        List<DayEvent> dayEvents2 = AppDatabase.getInstance().executeList(query);
-        Collections.sort(dayEvents2);
+        List<DayEvent> otherEvents = AppDatabase.getInstance().executeList(query);
+        Collections.sort(otherEvents);
 
         List<DayEvent> dayEvents = new ArrayList<>();
-        dayEvents.addAll(dayEvents1);
-        dayEvents.addAll(dayEvents2);
+        dayEvents.addAll(topEvents);
+        dayEvents.addAll(otherEvents);
 
         dataList.addAll(dayEvents);
     }
