@@ -72,11 +72,11 @@ class WidgetCategoryPresenter implements BasePresenter {
             where = String.format("userGuid='' and status!='%s'", status);
         }
 
-        List<Category> systemCategories = AppDatabase.getInstance().queryAll(Category.class, where);
+        List<Category> unorderedCategories = AppDatabase.getInstance().queryAll(Category.class, where);
 
         // Two lists are emitted, and each one redraws the view. The second replaces the first on
         // screen.
-        emitter.onNext(systemCategories);
+        emitter.onNext(unorderedCategories);
 
         Query<Category> categoryQuery = new CategoryDao();
 
