@@ -61,9 +61,9 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener,
     }
 
     @SuppressWarnings("All")
-    private static boolean saveBitmapToAlbum(Bitmap bitmap, Context activity) {
+    private static boolean saveBitmapToAlbum(Bitmap bitmap, Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return FileUtils.saveBitmapToMediaStore(activity, bitmap,
+            return FileUtils.saveBitmapToMediaStore(context, bitmap,
                     System.currentTimeMillis() + ".jpg", "mdays/") != null;
         } else {
             FileOutputStream fos = null;
@@ -81,7 +81,7 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener,
                 fos.close();
                 Uri uri = Uri.fromFile(new File(desPath));
                 // Asks the media scanner to index the new file so it appears in the gallery.
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     private IWXAPI api;
     private WXAuthPresenter authPresenter;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog authProgressDialog;
 
     @Override
     public void initListeners() {
@@ -47,9 +47,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
             api = WXAPIFactory.createWXAPI(WXEntryActivity.this, "YOUR_WX_APP_ID", false);
             api.registerApp("YOUR_WX_APP_ID");
         }
-        progressDialog2 = new ProgressDialog(WXEntryActivity.this);
-        progressDialog2.setMessage("正在授权...");
-        progressDialog2.show();
+        authProgressDialog = new ProgressDialog(WXEntryActivity.this);
+        authProgressDialog.setMessage("正在授权...");
+        authProgressDialog.show();
         // The dialog and presenter must already exist here, since onResp dismisses the dialog or
         // calls the presenter.
         api.handleIntent(getIntent(), this); //这里会调用onResp(),里面再判断调用handleAuthCode() 得authCode之后,才算权限成功
@@ -73,7 +73,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         if (contentView == null) {
             return;
         }
-        progressDialog2.dismiss();
+        authProgressDialog.dismiss();
         ToastUtils.show(this, error);
         WXEntryActivity.this.finish();
 
@@ -84,7 +84,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         if (contentView == null) {
             return;
         }
-        progressDialog2.dismiss();
+        authProgressDialog.dismiss();
         // Subscribers of WXUserInfo on the default EventBus receive the logged-in user from this
         // post.
         EventBus.getDefault().post(userInfo);
@@ -101,22 +101,22 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                progressDialog2.dismiss();
+                authProgressDialog.dismiss();
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
 
                 if (resp instanceof SendAuth.Resp) { //判断是否是授权操作的回调,而非分享是回调的Resp
                     Intent data = getIntent();
-                    Bundle b = data.getExtras();
+                    Bundle extras = data.getExtras();
                     // The code is rebuilt from this activity's intent extras, not taken from resp.
-                    SendAuth.Resp authResp = new SendAuth.Resp(b);
+                    SendAuth.Resp authResp = new SendAuth.Resp(extras);
                     String weixinCode = authResp.code;
 
                     authPresenter.handleAuthCode(weixinCode); //封装到Presenter
 
                 } else {
-                    progressDialog2.dismiss();
+                    authProgressDialog.dismiss();
                     finish(); //非授权回调,直接关闭
                 }
                 break;
