@@ -62,7 +62,7 @@ class WidgetCategoryPresenter implements BasePresenter {
         // up.
         user = UserManager.getInstance().getUser();
 
-        Integer status = 4;
+        Integer status = Category.STATUS_DELETE;
         String where;
 
         // Without a guid, only rows whose userGuid is empty are listed.
@@ -72,11 +72,11 @@ class WidgetCategoryPresenter implements BasePresenter {
             where = String.format("userGuid='' and status!='%s'", status);
         }
 
-        List<Category> systemCategories = AppDatabase.getInstance().queryAll(Category.class, where);
+        List<Category> unorderedCategories = AppDatabase.getInstance().queryAll(Category.class, where);
 
         // Two lists are emitted, and each one redraws the view. The second replaces the first on
         // screen.
-        emitter.onNext(systemCategories);
+        emitter.onNext(unorderedCategories);
 
         Query<Category> categoryQuery = new CategoryDao();
 
@@ -134,7 +134,7 @@ class WidgetCategoryPresenter implements BasePresenter {
 
         Query<WidgetBean> query = new WidgetDao();
 
-        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, 1));
+        query.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", widgetId, WidgetBean.WIDGET_TYPE_LIST));
 
         widget = AppDatabase.getInstance().executeOne(query);
 

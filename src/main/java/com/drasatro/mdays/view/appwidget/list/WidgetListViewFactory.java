@@ -61,7 +61,7 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
     private void loadEvents() {
 
         Query<WidgetBean> widgetQuery = new WidgetDao();
-        widgetQuery.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, 1));
+        widgetQuery.setWhereClause(String.format("widgetId='%s' and widgetType='%s'", this.widgetId, WidgetBean.WIDGET_TYPE_LIST));
         WidgetBean widgetBean = AppDatabase.getInstance().executeOne(widgetQuery);
         // No record for this widget: nothing is loaded, and the previous widgetBean is left as it
         // was.
@@ -82,28 +82,28 @@ public class WidgetListViewFactory extends BaseListViewFactory<DayEvent> {
         // If the widget has no categoryId, or the category is not found, all of the user's events
         // are listed. Events with status 3 are always left out.
         if (category != null && !TextUtils.isEmpty(category.getId())) {
-            where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", this.user.getGuid(), category.getId(), 3);
+            where = String.format("userGuid='%s' and categoryId='%s' and status!='%s'", this.user.getGuid(), category.getId(), DayEvent.STATUS_USER_DELETE);
         } else {
-            where = String.format("userGuid='%s' and status!='%s'", this.user.getGuid(), 3);
+            where = String.format("userGuid='%s' and status!='%s'", this.user.getGuid(), DayEvent.STATUS_USER_DELETE);
         }
 
 
         Query<DayEvent> query = new DayEventDao();
         query.setWhereClause(String.format("%s and isTop='1'", where));
-        List<DayEvent> dayEvents1 = AppDatabase.getInstance().executeList(query);
+        List<DayEvent> topEvents = AppDatabase.getInstance().executeList(query);
         // Each group is sorted separately, so pinned events stay ahead whatever the compareTo
         // order is.
-        Collections.sort(dayEvents1);
+        Collections.sort(topEvents);
 
 
         // The same query object is reused; setting the table replaces the pinned filter.
         query.setWhereClause(String.format("%s and isTop='0'", where));
-        List<DayEvent> dayEvents2 = AppDatabase.getInstance().executeList(query);
-        Collections.sort(dayEvents2);
+        List<DayEvent> otherEvents = AppDatabase.getInstance().executeList(query);
+        Collections.sort(otherEvents);
 
         List<DayEvent> dayEvents = new ArrayList<>();
-        dayEvents.addAll(dayEvents1);
-        dayEvents.addAll(dayEvents2);
+        dayEvents.addAll(topEvents);
+        dayEvents.addAll(otherEvents);
 
         dataList.addAll(dayEvents);
     }
