@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected int getLayoutId() {
-        return 2131492892;
+        return R.layout.activity_about;
     }
 
     public static void start(Context context) {

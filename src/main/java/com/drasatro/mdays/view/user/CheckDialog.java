@@ -2,13 +2,17 @@ package com.drasatro.mdays.view.user;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.util.ColorUtils;
 import app.util.UserManager;
+
+import com.drasatro.mdays.R;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -34,11 +38,11 @@ public class CheckDialog extends Dialog implements View.OnClickListener {
      * @param context 上下文
      */
     public CheckDialog(Context context) {
-        super(context, 2131887124);
-        getWindow().addFlags(1);
-        getWindow().setGravity(17);
-        getWindow().setSoftInputMode(16);
-        setContentView(2131492962);
+        super(context, R.style.dialog);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        getWindow().setGravity(Gravity.CENTER);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setContentView(R.layout.dialog_check);
         initViews();
     }
 
@@ -49,12 +53,12 @@ public class CheckDialog extends Dialog implements View.OnClickListener {
         // Neither the back key nor a touch outside closes the dialog. Only the buttons do.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        confirmButton = findViewById(2131296953);
+        confirmButton = findViewById(R.id.tv_positive);
         confirmButton.setOnClickListener(this);
-        cancelButton = findViewById(2131296941);
+        cancelButton = findViewById(R.id.tv_negative);
         cancelButton.setOnClickListener(this);
-        inputEdit = findViewById(2131296438);
-        hintText = findViewById(2131296976);
+        inputEdit = findViewById(R.id.et_content);
+        hintText = findViewById(R.id.tv_title);
         DrawableCompat.setTint(confirmButton.getBackground(), ColorUtils.getColor(UserManager.getInstance().getThemeColor()));
     }
 
@@ -63,7 +67,7 @@ public class CheckDialog extends Dialog implements View.OnClickListener {
         // Without a callback, the confirm button returns before dismiss and the dialog stays open.
         // Otherwise the trimmed input is delivered first and then the dialog closes. Any other
         // click only closes it.
-        if (v.getId() == 2131296953) {
+        if (v.getId() == R.id.tv_positive) {
             if (listener == null)
                 return;
 

@@ -51,44 +51,44 @@ import login.WechatLoginTask;
 public class UserActivity extends BackActivity implements UserView, AuthListener, View.OnClickListener{
 
     /** 用户头像 */
-    @BindView(2131296372)
+    @BindView(R.id.civ_avatar)
     CircleImageView mImageAvatar;
     /** 邮箱绑定/更改图标 */
-    @BindView(2131296528)
+    @BindView(R.id.iv_email)
     ImageView mImageEmail;
     /** 微信绑定/解绑图标 */
-    @BindView(2131296550)
+    @BindView(R.id.iv_wx)
     ImageView mImageWX;
     /** VIP会员标志图标 */
-    @BindView(2131296548)
+    @BindView(R.id.iv_vip)
     ImageView mImageVip;
     /** VIP会员箭头图标 */
-    @BindView(2131296549)
+    @BindView(R.id.iv_vip_arrow)
     ImageView mImageVipArrow;
     /** QQ绑定/解绑图标 */
-    @BindView(2131296540)
+    @BindView(R.id.iv_qq)
     ImageView mImageQQ;
     /** 备份图标 */
-    @BindView(2131296516)
+    @BindView(R.id.iv_backup)
     ImageView mImageBackup;
 
     /** 昵称文本 */
-    @BindView(2131296946)
+    @BindView(R.id.tv_nickname)
     TextView mTextNickName;
     /** 邮箱文本 */
-    @BindView(2131296921)
+    @BindView(R.id.tv_email)
     TextView mTextEmail;
     /** 微信绑定文本 */
-    @BindView(2131296985)
+    @BindView(R.id.tv_wx)
     TextView mTextWX;
     /** 会员到期时间文本 */
-    @BindView(2131296982)
+    @BindView(R.id.tv_vip_date)
     TextView mTextVipDate;
     /** 会员类型文本 */
-    @BindView(2131296983)
+    @BindView(R.id.tv_vip_tip)
     TextView mTextVipTip;
     /** QQ绑定文本 */
-    @BindView(2131296958)
+    @BindView(R.id.tv_qq)
     TextView mTextQQ;
 
     /** QQ授权助手 */
@@ -176,7 +176,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
     @Override
     protected int getLayoutId() {
-        return 2131492934;
+        return R.layout.activity_user_info;
     }
 
     @Override
@@ -297,7 +297,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        ToastUtils.showToastRes(this, 2131820887);
+        ToastUtils.showToastRes(this, R.string.qq_oauth_cancel);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        ToastUtils.showToastRes(this, 2131820888);
+        ToastUtils.showToastRes(this, R.string.qq_oauth_failure);
     }
 
     @Subscribe

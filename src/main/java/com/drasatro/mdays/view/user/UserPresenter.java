@@ -13,6 +13,7 @@ import app.util.UserManager;
 
 import presenter.BasePresenter2;
 
+import com.drasatro.mdays.R;
 import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.model.ResultBean;
 import com.drasatro.mdays.model.Token;
@@ -374,9 +375,7 @@ class UserPresenter implements BasePresenter2 {
     }
 
     public int getWxStatusTextRes() {
-        // Bound and unbound states return different raw resource ids. They must match the ids in
-        // the generated R class of the same build.
-        return !TextUtils.isEmpty(user.getWxUnionId()) ? 2131624044 : 2131624043;
+        return !TextUtils.isEmpty(user.getWxUnionId()) ? R.mipmap.img_wx_high_light : R.mipmap.img_wx;
     }
 
     public boolean hasEmail() {
@@ -409,7 +408,7 @@ class UserPresenter implements BasePresenter2 {
     }
 
     public int getEmailTextRes() {
-        return !TextUtils.isEmpty(user.getEmail()) ? 2131624016 : 2131624015;
+        return !TextUtils.isEmpty(user.getEmail()) ? R.mipmap.img_email_high_light : R.mipmap.img_email;
     }
 
     public String getNickname() {
@@ -421,6 +420,6 @@ class UserPresenter implements BasePresenter2 {
     }
 
     public int getQqTextRes() {
-        return !TextUtils.isEmpty(user.getQqOpenId()) ? 2131624021 : 2131624020;
+        return !TextUtils.isEmpty(user.getQqOpenId()) ? R.mipmap.img_qq_high_light : R.mipmap.img_qq;
     }
 }
