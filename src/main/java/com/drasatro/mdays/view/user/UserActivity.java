@@ -111,9 +111,9 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         mTextQQ.setText(presenter.getQqText());
         mTextVipDate.setText(presenter.getVipText());
 
-        mImageEmail.setImageResource(presenter.getEmailTextRes());
-        mImageQQ.setImageResource(presenter.getQqTextRes());
-        mImageWX.setImageResource(presenter.getWxStatusTextRes());
+        mImageEmail.setImageResource(presenter.getEmailIconRes());
+        mImageQQ.setImageResource(presenter.getQqIconRes());
+        mImageWX.setImageResource(presenter.getWxStatusIconRes());
         // VIP status hides the upgrade arrow. The badge below checks VipChecker.isVip on the user
         // rather than asking the presenter.
         mImageVipArrow.setVisibility(presenter.isVip()?View.GONE: View.VISIBLE);
@@ -206,7 +206,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         ToastUtils.showToast(this,message);
         mTextWX.setText(presenter.getWxStatusText());
-        mImageWX.setImageResource(presenter.getWxStatusTextRes());
+        mImageWX.setImageResource(presenter.getWxStatusIconRes());
         dismissProgress();
     }
 
@@ -215,7 +215,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        mImageWX.setImageResource(presenter.getWxStatusTextRes());
+        mImageWX.setImageResource(presenter.getWxStatusIconRes());
         mTextWX.setText(presenter.getWxStatusText());
         ToastUtils.showToast(this,message);
         dismissProgress();
@@ -256,7 +256,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         ToastUtils.showToast(this,message);
         mTextEmail.setText(presenter.getEmailText());
-        mImageEmail.setImageResource(presenter.getEmailTextRes());
+        mImageEmail.setImageResource(presenter.getEmailIconRes());
         dismissProgress();
     }
 
@@ -476,7 +476,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
             case 13:
                 presenter.refreshUser();
                 mTextEmail.setText(presenter.getEmailText());
-                mImageEmail.setImageResource(presenter.getEmailTextRes());
+                mImageEmail.setImageResource(presenter.getEmailIconRes());
                 break;
         }
 
@@ -551,7 +551,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
             return;
 
         mTextQQ.setText(presenter.getQqText());
-        mImageQQ.setImageResource(presenter.getQqTextRes());
+        mImageQQ.setImageResource(presenter.getQqIconRes());
         ToastUtils.showToast(this,message);
         dismissProgress();
     }
@@ -562,7 +562,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
             return;
 
         mTextQQ.setText(presenter.getQqText());
-        mImageQQ.setImageResource(presenter.getQqTextRes());
+        mImageQQ.setImageResource(presenter.getQqIconRes());
         ToastUtils.showToast(this,message);
         dismissProgress();
     }

@@ -374,7 +374,7 @@ class UserPresenter implements BasePresenter2 {
         return !TextUtils.isEmpty(user.getWxUnionId()) ? "已绑定" : "未绑定";
     }
 
-    public int getWxStatusTextRes() {
+    public int getWxStatusIconRes() {
         return !TextUtils.isEmpty(user.getWxUnionId()) ? R.mipmap.img_wx_high_light : R.mipmap.img_wx;
     }
 
@@ -407,7 +407,7 @@ class UserPresenter implements BasePresenter2 {
         return !TextUtils.isEmpty(user.getEmail()) ? user.getEmail() : "未绑定";
     }
 
-    public int getEmailTextRes() {
+    public int getEmailIconRes() {
         return !TextUtils.isEmpty(user.getEmail()) ? R.mipmap.img_email_high_light : R.mipmap.img_email;
     }
 
@@ -419,7 +419,7 @@ class UserPresenter implements BasePresenter2 {
         return !TextUtils.isEmpty(user.getQqOpenId()) ? "已绑定" : "未绑定";
     }
 
-    public int getQqTextRes() {
+    public int getQqIconRes() {
         return !TextUtils.isEmpty(user.getQqOpenId()) ? R.mipmap.img_qq_high_light : R.mipmap.img_qq;
     }
 }
