@@ -50,7 +50,7 @@ public class BindActivity extends BackActivity implements BindView2, View.OnClic
         handler = null;
 
         setResult(RESULT_OK);
-        EventBus.getDefault().post(new Event(13));
+        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_BIND_EMAIL));
         finish();
 
     }

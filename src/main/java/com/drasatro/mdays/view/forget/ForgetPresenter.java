@@ -65,7 +65,7 @@ class ForgetPresenter implements ForgetPresenterContract {
                             user.setPrivacyPwd("");
                             UserManager.getInstance().updateUser(user);
                             view.onVerifiedLogin("验证成功");
-                            EventBus.getDefault().post(new Event(11));
+                            EventBus.getDefault().post(new Event(Event.TYPE_EVENT_FORGET));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

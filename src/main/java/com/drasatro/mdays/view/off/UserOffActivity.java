@@ -122,7 +122,7 @@ public class UserOffActivity extends BackActivity implements View.OnClickListene
                     if (body.isSuccess()) {
                         // Event type 404 makes UserOffFirstActivity and UserOffNextActivity
                         // finish, so the whole flow closes with this screen.
-                        EventBus.getDefault().post(new Event(404));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_USER_OFF));
 
                         ToastUtils.show(UserOffActivity.this, "注销成功");
 

@@ -180,7 +180,7 @@ public class UserOffFirstActivity extends BackActivity implements View.OnClickLi
         }
 
         // Posted by UserOffActivity after a successful cancellation. This screen closes with it.
-        if (event.getType() == 404) {
+        if (event.getType() == Event.TYPE_EVENT_USER_OFF) {
             finish();
         }
     }

@@ -58,7 +58,7 @@ public class UserOffNextActivity extends BackActivity implements View.OnClickLis
         }
 
         // Posted by UserOffActivity after a successful cancellation.
-        if (event.getType() == 404) {
+        if (event.getType() == Event.TYPE_EVENT_USER_OFF) {
             finish();
         }
     }

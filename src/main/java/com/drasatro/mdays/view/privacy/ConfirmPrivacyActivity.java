@@ -211,8 +211,7 @@ public class ConfirmPrivacyActivity extends BackActivity implements BaseRecycler
     public void onEventMainThread(Event event) {
         // Events delivered after destruction are dropped.
         if (isDestroyed()) return;
-        int eventType = event.getType();
-        if (eventType == 11) {
+        if (event.getType() == Event.TYPE_EVENT_FORGET) {
             finish();
             // Cleared at once rather than waiting for onDestroy, so a launch in between is not
             // swallowed.

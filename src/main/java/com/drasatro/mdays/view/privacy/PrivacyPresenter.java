@@ -66,7 +66,7 @@ class PrivacyPresenter implements BasePresenter2 {
                         // tells other screens.
                         user.setPrivacyPwd(password);
                         UserManager.getInstance().saveUser(user);
-                        EventBus.getDefault().post(new Event(8));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_PRIVACY));
                     } else {
                         view.onFailure(bean.getMessage());
                     }

@@ -470,10 +470,10 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         // Type 404 closes the page. Type 13 reloads the user and refreshes only the email row.
         switch (event.getType()){
-            case 404:
+            case Event.TYPE_EVENT_USER_OFF:
                 finish();
                 break;
-            case 13:
+            case Event.TYPE_EVENT_BIND_EMAIL:
                 presenter.refreshUser();
                 mTextEmail.setText(presenter.getEmailText());
                 mImageEmail.setImageResource(presenter.getEmailIconRes());

@@ -216,7 +216,7 @@ class UserPresenter implements BasePresenter2 {
                         // from UserManager see the new avatar.
                         UserManager.getInstance().saveUser(user);
                         view.onAvatarUpdated("修改成功");
-                        EventBus.getDefault().post(new Event(9));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_USER));
                     }
 
                     @Override
@@ -249,7 +249,7 @@ class UserPresenter implements BasePresenter2 {
                         user.setNickname(nickname);
                         UserManager.getInstance().saveUser(user);
                         view.onNicknameUpdated("修改成功");
-                        EventBus.getDefault().post(new Event(9));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_USER));
                     } else {
                         view.onSaveFailed(resultBean.getMessage());
                     }

@@ -121,7 +121,7 @@ class EmailPresenterImpl implements EmailPresenter {
                         // The view is told first, then the event is posted, then the stored user
                         // info is cleared by saving an empty string.
                         view.onUnregisterSuccess("注销成功");
-                        EventBus.getDefault().post(new Event(404));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_USER_OFF));
                         UserManager.getInstance().saveUserInfo("");
                     }else {
                         view.onUnregisterFailed(result.getMessage());
