@@ -141,7 +141,7 @@ public class BindActivity extends BackActivity implements BindView2, View.OnClic
                 String mail = mEditEmail.getText().toString().trim();
                 String verifyCode = mEditVerifyCode.getText().toString().trim();
                 String pwd = mEditPwd.getText().toString().trim();
-                presenter.register(mail, verifyCode, pwd);
+                presenter.bindEmail(mail, verifyCode, pwd);
                 break;
         }
     }

@@ -43,7 +43,7 @@ class BindPresenter implements IBindPresenter {
 
     }
 
-    public void register(String email, String code, String pwd) {
+    public void bindEmail(String email, String code, String pwd) {
         // Any call made while a request is pending is ignored.
         if (submitting) return;
         // Binding needs a code already sent to some email, and the typed email must match that
