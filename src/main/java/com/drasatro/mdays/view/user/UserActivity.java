@@ -284,12 +284,12 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
     /**
      * 验证用户输入的内容
      * 
-     * @param code 输入内容
+     * @param password 输入内容
      */
-    private void verifyCode(String code) {
+    private void verifyPassword(String password) {
         // onVerifyFailed dismisses the progress shown here.
         showProgressWithMessage("正在验证...");
-        presenter.verifyPassword(code);
+        presenter.verifyPassword(password);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
                 if (presenter.hasEmail()) {
                     // 已绑定邮箱，显示验证对话框
                     new CheckDialog(this)
-                            .setInputCallback(this::verifyCode)
+                            .setInputCallback(this::verifyPassword)
                             .show();
                 } else {
                     // 未绑定邮箱，跳转到绑定页面
