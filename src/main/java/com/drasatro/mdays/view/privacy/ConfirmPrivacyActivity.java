@@ -178,15 +178,14 @@ public class ConfirmPrivacyActivity extends BackActivity implements BaseRecycler
             return;
         }
         // Positions 0 to 8 map to digits 1 to 9, e.g. position 4 gives 5.
-        int d = (position == 10) ? 0 : position + 1;
-        mPrivacyView.addPasswordDigit(d);
+        int digit = (position == 10) ? 0 : position + 1;
+        mPrivacyView.addPasswordDigit(digit);
     }
 
     @OnClick(R.id.button_forget)
     @Override
     public void onClick(View view) {
-        int vId = view.getId();
-        if (vId == R.id.button_forget) {
+        if (view.getId() == R.id.button_forget) {
             ForgetActivity.startFromConfirm(this, true);
         }
     }

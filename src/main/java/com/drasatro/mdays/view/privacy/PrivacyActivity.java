@@ -108,20 +108,19 @@ public class PrivacyActivity extends BackActivity implements ResultCallback, Bas
             mPrivacyView.deleteDigit();
             return;
         }
-        int d = (position == 10) ? 0 : position + 1;
+        int digit = (position == 10) ? 0 : position + 1;
         // While confirming, digits go to the confirmation entry, not the password.
         if (mPrivacyView.isConfirming()) {
-            mPrivacyView.addConfirmDigit(d);
+            mPrivacyView.addConfirmDigit(digit);
         } else {
-            mPrivacyView.addPasswordDigit(d);
+            mPrivacyView.addPasswordDigit(digit);
         }
     }
 
     @OnClick(R.id.text_next)
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        if (viewId == R.id.text_next) {
+        if (view.getId() == R.id.text_next) {
             // Moving to confirmation clears any earlier confirmation digits first.
             if (presenter.getStep() == 1) {
                 presenter.setStep(2);

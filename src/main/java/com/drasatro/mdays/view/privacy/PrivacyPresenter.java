@@ -44,13 +44,13 @@ class PrivacyPresenter implements BasePresenter2 {
 
     public void setPrivacyPassword(final String password) {
 
-        JsonObject m = new JsonObject();
-        m.addProperty("versionGuid", "YOUR_VERSION_GUID");
-        m.addProperty("versionNum", ApiCalls.version);
-        m.addProperty("privacyPwd", password);
+        JsonObject json = new JsonObject();
+        json.addProperty("versionGuid", "YOUR_VERSION_GUID");
+        json.addProperty("versionNum", ApiCalls.version);
+        json.addProperty("privacyPwd", password);
 
         // The JSON body is sent encrypted, and the request is signed with the user's guid.
-        ApiCalls.enqueueEncodedUpdate(CryptoUtils.encrypt(m.toString()), RequestSigner.signWithString(user.getGuid(), user.getGuid()), new Callback<ResultBean<String>>() {
+        ApiCalls.enqueueEncodedUpdate(CryptoUtils.encrypt(json.toString()), RequestSigner.signWithString(user.getGuid(), user.getGuid()), new Callback<ResultBean<String>>() {
 
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
