@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.drasatro.mdays.R;
-import com.drasatro.mdays.app.MDaysApplication;
 import com.drasatro.mdays.base.activity.BackActivity;
 import com.drasatro.mdays.base.dialog.BaseDialog;
 import com.drasatro.mdays.base.dialog.EditDialog;
