@@ -134,8 +134,7 @@ public class BindActivity extends BackActivity implements BindView2, View.OnClic
                 // Ignored while the countdown runs. countdown is set to 60 before the first tick,
                 // so it is blocked right away.
                 if (countdown != 0) return;
-                String mail1 = mEditEmail.getText().toString().trim();
-                presenter.requestVerifyCode(mail1);
+                presenter.requestVerifyCode(mEditEmail.getText().toString().trim());
                 break;
             case R.id.mTextTest:
                 String mail = mEditEmail.getText().toString().trim();

@@ -89,13 +89,12 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.text_code:
-                String account = mEditEmail.getText().toString().trim();
-                presenter.sendCode(account);
+                presenter.sendCode(mEditEmail.getText().toString().trim());
                 break;
             case R.id.text_commit:
-                String account1 = mEditEmail.getText().toString().trim();
+                String account = mEditEmail.getText().toString().trim();
                 String code = mEditCode.getText().toString().trim();
-                presenter.verifyCode(account1, code);
+                presenter.verifyCode(account, code);
                 break;
         }
     }
