@@ -19,23 +19,23 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class UserActivity_ViewBinding implements Unbinder {
   private UserActivity target;
 
-  private View clickableView1;
+  private View vipView;
 
   private View avatarClickView;
 
-  private View clickableView2;
+  private View emailView;
 
-  private View clickableView3;
+  private View nickNameView;
 
-  private View clickableView4;
+  private View qqView;
 
-  private View clickableView5;
+  private View modifyView;
 
-  private View clickableView6;
+  private View resetView;
 
-  private View clickableView7;
+  private View wxView;
 
-  private View clickableView8;
+  private View logOffView;
 
   /**
    * Every lookup is required, so a missing id or a view of the wrong type throws here, and the
@@ -57,8 +57,8 @@ public class UserActivity_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.civ_avatar, "field 'mImageAvatar' and method 'onClick'");
     target.mImageAvatar = Utils.castView(view, R.id.civ_avatar, "field 'mImageAvatar'", CircleImageView.class);
-    // The view is kept so unbind() can remove its listener. The other layouts are kept in
-    // clickableView1..8 for the same reason.
+    // The view is kept so unbind() can remove its listener. The other click targets are kept in
+    // fields of their own for the same reason.
     avatarClickView = view;
     // DebouncingOnClickListener drops a second click that arrives before its reset runs on the
     // main thread, so double taps do not call onClick twice.
@@ -74,7 +74,7 @@ public class UserActivity_ViewBinding implements Unbinder {
     target.mImageWX = Utils.findRequiredViewAsType(source, R.id.iv_wx, "field 'mImageWX'", ImageView.class);
     target.mTextVipTip = Utils.findRequiredViewAsType(source, R.id.tv_vip_tip, "field 'mTextVipTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_vip, "method 'onClick'");
-    clickableView1 = view;
+    vipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -82,7 +82,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_email, "method 'onClick'");
-    clickableView2 = view;
+    emailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -90,7 +90,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_nick_name, "method 'onClick'");
-    clickableView3 = view;
+    nickNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -98,7 +98,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onClick'");
-    clickableView4 = view;
+    qqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -106,7 +106,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_modify, "method 'onClick'");
-    clickableView5 = view;
+    modifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -114,7 +114,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_reset, "method 'onClick'");
-    clickableView6 = view;
+    resetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -122,7 +122,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_wx, "method 'onClick'");
-    clickableView7 = view;
+    wxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -130,7 +130,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_log_off, "method 'onClick'");
-    clickableView8 = view;
+    logOffView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -165,21 +165,21 @@ public class UserActivity_ViewBinding implements Unbinder {
     // activity reachable after unbind.
     avatarClickView.setOnClickListener(null);
     avatarClickView = null;
-    clickableView1.setOnClickListener(null);
-    clickableView1 = null;
-    clickableView2.setOnClickListener(null);
-    clickableView2 = null;
-    clickableView3.setOnClickListener(null);
-    clickableView3 = null;
-    clickableView4.setOnClickListener(null);
-    clickableView4 = null;
-    clickableView5.setOnClickListener(null);
-    clickableView5 = null;
-    clickableView6.setOnClickListener(null);
-    clickableView6 = null;
-    clickableView7.setOnClickListener(null);
-    clickableView7 = null;
-    clickableView8.setOnClickListener(null);
-    clickableView8 = null;
+    vipView.setOnClickListener(null);
+    vipView = null;
+    emailView.setOnClickListener(null);
+    emailView = null;
+    nickNameView.setOnClickListener(null);
+    nickNameView = null;
+    qqView.setOnClickListener(null);
+    qqView = null;
+    modifyView.setOnClickListener(null);
+    modifyView = null;
+    resetView.setOnClickListener(null);
+    resetView = null;
+    wxView.setOnClickListener(null);
+    wxView = null;
+    logOffView.setOnClickListener(null);
+    logOffView = null;
   }
 }
