@@ -50,7 +50,7 @@ public class BindActivity extends BackActivity implements BindView2, View.OnClic
         handler = null;
 
         setResult(RESULT_OK);
-        EventBus.getDefault().post(new Event(13));
+        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_BIND_EMAIL));
         finish();
 
     }
@@ -134,14 +134,13 @@ public class BindActivity extends BackActivity implements BindView2, View.OnClic
                 // Ignored while the countdown runs. countdown is set to 60 before the first tick,
                 // so it is blocked right away.
                 if (countdown != 0) return;
-                String mail1 = mEditEmail.getText().toString().trim();
-                presenter.requestVerifyCode(mail1);
+                presenter.requestVerifyCode(mEditEmail.getText().toString().trim());
                 break;
             case R.id.mTextTest:
                 String mail = mEditEmail.getText().toString().trim();
                 String verifyCode = mEditVerifyCode.getText().toString().trim();
                 String pwd = mEditPwd.getText().toString().trim();
-                presenter.register(mail, verifyCode, pwd);
+                presenter.bindEmail(mail, verifyCode, pwd);
                 break;
         }
     }

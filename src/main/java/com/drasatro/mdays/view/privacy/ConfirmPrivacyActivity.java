@@ -178,15 +178,14 @@ public class ConfirmPrivacyActivity extends BackActivity implements BaseRecycler
             return;
         }
         // Positions 0 to 8 map to digits 1 to 9, e.g. position 4 gives 5.
-        int d = (position == 10) ? 0 : position + 1;
-        mPrivacyView.addPasswordDigit(d);
+        int digit = (position == 10) ? 0 : position + 1;
+        mPrivacyView.addPasswordDigit(digit);
     }
 
     @OnClick(R.id.button_forget)
     @Override
     public void onClick(View view) {
-        int vId = view.getId();
-        if (vId == R.id.button_forget) {
+        if (view.getId() == R.id.button_forget) {
             ForgetActivity.startFromConfirm(this, true);
         }
     }
@@ -211,8 +210,7 @@ public class ConfirmPrivacyActivity extends BackActivity implements BaseRecycler
     public void onEventMainThread(Event event) {
         // Events delivered after destruction are dropped.
         if (isDestroyed()) return;
-        int eventType = event.getType();
-        if (eventType == 11) {
+        if (event.getType() == Event.TYPE_EVENT_FORGET) {
             finish();
             // Cleared at once rather than waiting for onDestroy, so a launch in between is not
             // swallowed.

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.drasatro.mdays.R;
-import com.drasatro.mdays.app.MDaysApplication;
 import com.drasatro.mdays.base.activity.BackActivity;
 import com.drasatro.mdays.base.dialog.BaseDialog;
 import com.drasatro.mdays.base.dialog.EditDialog;
@@ -51,44 +50,44 @@ import login.WechatLoginTask;
 public class UserActivity extends BackActivity implements UserView, AuthListener, View.OnClickListener{
 
     /** 用户头像 */
-    @BindView(2131296372)
+    @BindView(R.id.civ_avatar)
     CircleImageView mImageAvatar;
     /** 邮箱绑定/更改图标 */
-    @BindView(2131296528)
+    @BindView(R.id.iv_email)
     ImageView mImageEmail;
     /** 微信绑定/解绑图标 */
-    @BindView(2131296550)
+    @BindView(R.id.iv_wx)
     ImageView mImageWX;
     /** VIP会员标志图标 */
-    @BindView(2131296548)
+    @BindView(R.id.iv_vip)
     ImageView mImageVip;
     /** VIP会员箭头图标 */
-    @BindView(2131296549)
+    @BindView(R.id.iv_vip_arrow)
     ImageView mImageVipArrow;
     /** QQ绑定/解绑图标 */
-    @BindView(2131296540)
+    @BindView(R.id.iv_qq)
     ImageView mImageQQ;
     /** 备份图标 */
-    @BindView(2131296516)
+    @BindView(R.id.iv_backup)
     ImageView mImageBackup;
 
     /** 昵称文本 */
-    @BindView(2131296946)
+    @BindView(R.id.tv_nickname)
     TextView mTextNickName;
     /** 邮箱文本 */
-    @BindView(2131296921)
+    @BindView(R.id.tv_email)
     TextView mTextEmail;
     /** 微信绑定文本 */
-    @BindView(2131296985)
+    @BindView(R.id.tv_wx)
     TextView mTextWX;
     /** 会员到期时间文本 */
-    @BindView(2131296982)
+    @BindView(R.id.tv_vip_date)
     TextView mTextVipDate;
     /** 会员类型文本 */
-    @BindView(2131296983)
+    @BindView(R.id.tv_vip_tip)
     TextView mTextVipTip;
     /** QQ绑定文本 */
-    @BindView(2131296958)
+    @BindView(R.id.tv_qq)
     TextView mTextQQ;
 
     /** QQ授权助手 */
@@ -111,9 +110,9 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         mTextQQ.setText(presenter.getQqText());
         mTextVipDate.setText(presenter.getVipText());
 
-        mImageEmail.setImageResource(presenter.getEmailTextRes());
-        mImageQQ.setImageResource(presenter.getQqTextRes());
-        mImageWX.setImageResource(presenter.getWxStatusTextRes());
+        mImageEmail.setImageResource(presenter.getEmailIconRes());
+        mImageQQ.setImageResource(presenter.getQqIconRes());
+        mImageWX.setImageResource(presenter.getWxStatusIconRes());
         // VIP status hides the upgrade arrow. The badge below checks VipChecker.isVip on the user
         // rather than asking the presenter.
         mImageVipArrow.setVisibility(presenter.isVip()?View.GONE: View.VISIBLE);
@@ -176,7 +175,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
     @Override
     protected int getLayoutId() {
-        return 2131492934;
+        return R.layout.activity_user_info;
     }
 
     @Override
@@ -206,7 +205,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         ToastUtils.showToast(this,message);
         mTextWX.setText(presenter.getWxStatusText());
-        mImageWX.setImageResource(presenter.getWxStatusTextRes());
+        mImageWX.setImageResource(presenter.getWxStatusIconRes());
         dismissProgress();
     }
 
@@ -215,7 +214,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        mImageWX.setImageResource(presenter.getWxStatusTextRes());
+        mImageWX.setImageResource(presenter.getWxStatusIconRes());
         mTextWX.setText(presenter.getWxStatusText());
         ToastUtils.showToast(this,message);
         dismissProgress();
@@ -256,7 +255,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         ToastUtils.showToast(this,message);
         mTextEmail.setText(presenter.getEmailText());
-        mImageEmail.setImageResource(presenter.getEmailTextRes());
+        mImageEmail.setImageResource(presenter.getEmailIconRes());
         dismissProgress();
     }
 
@@ -284,12 +283,12 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
     /**
      * 验证用户输入的内容
      * 
-     * @param code 输入内容
+     * @param password 输入内容
      */
-    private void verifyCode(String code) {
+    private void verifyPassword(String password) {
         // onVerifyFailed dismisses the progress shown here.
         showProgressWithMessage("正在验证...");
-        presenter.verifyPassword(code);
+        presenter.verifyPassword(password);
     }
 
     @Override
@@ -297,7 +296,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        ToastUtils.showToastRes(this, 2131820887);
+        ToastUtils.showToastRes(this, R.string.qq_oauth_cancel);
     }
 
     @Override
@@ -324,7 +323,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
                 if (presenter.hasEmail()) {
                     // 已绑定邮箱，显示验证对话框
                     new CheckDialog(this)
-                            .setInputCallback(this::verifyCode)
+                            .setInputCallback(this::verifyPassword)
                             .show();
                 } else {
                     // 未绑定邮箱，跳转到绑定页面
@@ -455,7 +454,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
         if(isDestroyed())
             return;
 
-        ToastUtils.showToastRes(this, 2131820888);
+        ToastUtils.showToastRes(this, R.string.qq_oauth_failure);
     }
 
     @Subscribe
@@ -470,13 +469,13 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         // Type 404 closes the page. Type 13 reloads the user and refreshes only the email row.
         switch (event.getType()){
-            case 404:
+            case Event.TYPE_EVENT_USER_OFF:
                 finish();
                 break;
-            case 13:
+            case Event.TYPE_EVENT_BIND_EMAIL:
                 presenter.refreshUser();
                 mTextEmail.setText(presenter.getEmailText());
-                mImageEmail.setImageResource(presenter.getEmailTextRes());
+                mImageEmail.setImageResource(presenter.getEmailIconRes());
                 break;
         }
 
@@ -551,7 +550,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
             return;
 
         mTextQQ.setText(presenter.getQqText());
-        mImageQQ.setImageResource(presenter.getQqTextRes());
+        mImageQQ.setImageResource(presenter.getQqIconRes());
         ToastUtils.showToast(this,message);
         dismissProgress();
     }
@@ -562,7 +561,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
             return;
 
         mTextQQ.setText(presenter.getQqText());
-        mImageQQ.setImageResource(presenter.getQqTextRes());
+        mImageQQ.setImageResource(presenter.getQqIconRes());
         ToastUtils.showToast(this,message);
         dismissProgress();
     }

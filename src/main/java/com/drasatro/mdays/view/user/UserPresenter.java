@@ -13,6 +13,7 @@ import app.util.UserManager;
 
 import presenter.BasePresenter2;
 
+import com.drasatro.mdays.R;
 import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.model.ResultBean;
 import com.drasatro.mdays.model.Token;
@@ -215,7 +216,7 @@ class UserPresenter implements BasePresenter2 {
                         // from UserManager see the new avatar.
                         UserManager.getInstance().saveUser(user);
                         view.onAvatarUpdated("修改成功");
-                        EventBus.getDefault().post(new Event(9));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_USER));
                     }
 
                     @Override
@@ -248,7 +249,7 @@ class UserPresenter implements BasePresenter2 {
                         user.setNickname(nickname);
                         UserManager.getInstance().saveUser(user);
                         view.onNicknameUpdated("修改成功");
-                        EventBus.getDefault().post(new Event(9));
+                        EventBus.getDefault().post(new Event(Event.TYPE_EVENT_USER));
                     } else {
                         view.onSaveFailed(resultBean.getMessage());
                     }
@@ -373,10 +374,8 @@ class UserPresenter implements BasePresenter2 {
         return !TextUtils.isEmpty(user.getWxUnionId()) ? "已绑定" : "未绑定";
     }
 
-    public int getWxStatusTextRes() {
-        // Bound and unbound states return different raw resource ids. They must match the ids in
-        // the generated R class of the same build.
-        return !TextUtils.isEmpty(user.getWxUnionId()) ? 2131624044 : 2131624043;
+    public int getWxStatusIconRes() {
+        return !TextUtils.isEmpty(user.getWxUnionId()) ? R.mipmap.img_wx_high_light : R.mipmap.img_wx;
     }
 
     public boolean hasEmail() {
@@ -408,8 +407,8 @@ class UserPresenter implements BasePresenter2 {
         return !TextUtils.isEmpty(user.getEmail()) ? user.getEmail() : "未绑定";
     }
 
-    public int getEmailTextRes() {
-        return !TextUtils.isEmpty(user.getEmail()) ? 2131624016 : 2131624015;
+    public int getEmailIconRes() {
+        return !TextUtils.isEmpty(user.getEmail()) ? R.mipmap.img_email_high_light : R.mipmap.img_email;
     }
 
     public String getNickname() {
@@ -420,7 +419,7 @@ class UserPresenter implements BasePresenter2 {
         return !TextUtils.isEmpty(user.getQqOpenId()) ? "已绑定" : "未绑定";
     }
 
-    public int getQqTextRes() {
-        return !TextUtils.isEmpty(user.getQqOpenId()) ? 2131624021 : 2131624020;
+    public int getQqIconRes() {
+        return !TextUtils.isEmpty(user.getQqOpenId()) ? R.mipmap.img_qq_high_light : R.mipmap.img_qq;
     }
 }
