@@ -11,21 +11,21 @@ import androidx.core.content.FileProvider;
 
 import app.util.ToastUtils;
 
-import k7.c_2;
-import k7.d_2;
-import k7.e_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.File;
 
-public class QqShare extends ShareAction implements c_2 {
+public class QqShare extends ShareAction implements IUiListener {
 
-    private final d_2 tencentApi;
+    private final Tencent tencentApi;
 
     QqShare(ShareParams params) {
         super(params);
         Context context = params.activity.getApplicationContext();
         // Built from the application context, not the activity.
-        tencentApi = d_2.e("YOUR_QQ_APP_ID", context);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class QqShare extends ShareAction implements c_2 {
                     new File(path));
         }
         params.activity.grantUriPermission("com.tencent.mobileqq", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        d_2.o(true);
+        Tencent.setIsPermissionGranted(true);
         // This local Bundle shadows the params field. this.params still refers to the ShareParams.
         Bundle params = new Bundle();
         // The Uri is turned back into a file path. For a media store Uri this reads the DATA
@@ -51,7 +51,7 @@ public class QqShare extends ShareAction implements c_2 {
         params.putString("imageLocalUrl", getFilePath(this.params.activity, uri));
         params.putString("appName", this.params.title);
         params.putInt("req_type", 5);
-        tencentApi.r(this.params.activity, params, this);
+        tencentApi.shareToQQ(this.params.activity, params, this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class QqShare extends ShareAction implements c_2 {
     }
 
     @Override
-    public void onError(e_2 uiError) {
+    public void onError(UiError uiError) {
         ToastUtils.show(params.activity, "分享失败");
     }
 

@@ -3,11 +3,11 @@ package share;
 import android.text.TextUtils;
 
 import com.sina.weibo.sdk.api.ImageObject;
-import com.sina.weibo.sdk.api.a_2;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
-import s6.d_2;
-import s6.e_2;
-import s6.i_2;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 /**
  * Always uses the legacy file path from saveBitmapToFile, even on Android 10+. An empty path
@@ -15,14 +15,14 @@ import s6.i_2;
  */
 public class WeiboShare extends ShareAction {
 
-    private d_2 client;
+    private IWeiboShareAPI client;
 
     WeiboShare(ShareParams params) {
         super(params);
-        // The client is created and b() is called once per instance, when the dialog builds its
+        // The client is created and registerApp() is called once per instance, when the dialog builds its
         // adapter.
-        client = i_2.a(params.activity, "YOUR_WEIBO_APP_KEY", false);
-        client.b();
+        client = WeiboShareSDK.createWeiboAPI(params.activity, "YOUR_WEIBO_APP_KEY", false);
+        client.registerApp();
     }
 
     @Override
@@ -31,13 +31,13 @@ public class WeiboShare extends ShareAction {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        a_2 weiboMultiMessage = new a_2();
+        WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
         ImageObject imageObject = new ImageObject();
-        imageObject.h = path;
-        weiboMultiMessage.b = imageObject;
-        e_2 weiboMessage = new e_2();
-        weiboMessage.b = weiboMultiMessage;
-        weiboMessage.a = String.valueOf(System.currentTimeMillis());
-        client.a(params.activity, weiboMessage);
+        imageObject.imagePath = path;
+        weiboMultiMessage.imageObject = imageObject;
+        SendMultiMessageToWeiboRequest weiboMessage = new SendMultiMessageToWeiboRequest();
+        weiboMessage.multiMessage = weiboMultiMessage;
+        weiboMessage.transaction = String.valueOf(System.currentTimeMillis());
+        client.sendRequest(params.activity, weiboMessage);
     }
 }

@@ -50,7 +50,7 @@ public class Calendar implements Serializable {
 
     /** Lunar day (初二...三十), or the lunar month's name on its first day (正月, 闰四月...). */
     public String getLunar() {
-        return l_2.lunarText(year, month, day);
+        return LunarCalendar.lunarText(year, month, day);
     }
 
     public boolean isCurrentMonth() {

@@ -7,11 +7,11 @@ import java.io.File;
 
 /**
  * Stand-in for the Tiny image compressor (com.zxy.android:tiny, com.zxy.tiny.Tiny), which is not
- * served here. It has only the chain DayCardRemoteView calls, under the minified names it uses:
- * Tiny.getInstance().source(File).a() (asBitmap) .n(options) (withOptions) .l() (compressSync)
- * .bitmap, and Tiny.a_2 (BitmapCompressOptions) with c = width and d = height. The file is decoded
- * subsampled, then scaled to cover c x d and cropped to that size around its centre; with no size
- * set it is decoded as it is. A file that does not decode gives a null bitmap.
+ * served here. It has only the chain DayCardRemoteView calls:
+ * Tiny.getInstance().source(File).asBitmap().withOptions(options).compressSync().bitmap, with
+ * Tiny.BitmapCompressOptions width and height. The file is decoded subsampled, then scaled to
+ * cover width x height and cropped to that size around its centre; with no size set it is decoded
+ * as it is. A file that does not decode gives a null bitmap.
  */
 public class Tiny {
 
@@ -26,11 +26,11 @@ public class Tiny {
     }
 
     /**
-     * BitmapCompressOptions: the size of the bitmap wanted, in pixels.
+     * The size of the bitmap wanted, in pixels.
      */
-    public static class a_2 {
-        public int c;
-        public int d;
+    public static class BitmapCompressOptions {
+        public int width;
+        public int height;
     }
 
     public static class FileSource {
@@ -40,34 +40,25 @@ public class Tiny {
             this.file = file;
         }
 
-        /**
-         * asBitmap
-         */
-        public BitmapCompressor a() {
+        public BitmapCompressor asBitmap() {
             return new BitmapCompressor(file);
         }
     }
 
     public static class BitmapCompressor {
         private final File file;
-        private a_2 options = new a_2();
+        private BitmapCompressOptions options = new BitmapCompressOptions();
 
         BitmapCompressor(File file) {
             this.file = file;
         }
 
-        /**
-         * withOptions
-         */
-        public BitmapCompressor n(a_2 options) {
+        public BitmapCompressor withOptions(BitmapCompressOptions options) {
             this.options = options;
             return this;
         }
 
-        /**
-         * compressSync
-         */
-        public BitmapResult l() {
+        public BitmapResult compressSync() {
             BitmapResult result = new BitmapResult();
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
@@ -78,24 +69,24 @@ public class Tiny {
 
             BitmapFactory.Options decode = new BitmapFactory.Options();
             decode.inSampleSize = 1;
-            if (options.c > 0 && options.d > 0) {
+            if (options.width > 0 && options.height > 0) {
                 // Halve while both sides stay at least the wanted size.
-                while (bounds.outWidth / (decode.inSampleSize * 2) >= options.c
-                        && bounds.outHeight / (decode.inSampleSize * 2) >= options.d) {
+                while (bounds.outWidth / (decode.inSampleSize * 2) >= options.width
+                        && bounds.outHeight / (decode.inSampleSize * 2) >= options.height) {
                     decode.inSampleSize *= 2;
                 }
             }
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), decode);
-            if (bitmap == null || options.c <= 0 || options.d <= 0) {
+            if (bitmap == null || options.width <= 0 || options.height <= 0) {
                 result.bitmap = bitmap;
                 return result;
             }
 
-            float scale = Math.max(options.c / (float) bitmap.getWidth(), options.d / (float) bitmap.getHeight());
-            int width = Math.max(options.c, Math.round(bitmap.getWidth() * scale));
-            int height = Math.max(options.d, Math.round(bitmap.getHeight() * scale));
+            float scale = Math.max(options.width / (float) bitmap.getWidth(), options.height / (float) bitmap.getHeight());
+            int width = Math.max(options.width, Math.round(bitmap.getWidth() * scale));
+            int height = Math.max(options.height, Math.round(bitmap.getHeight() * scale));
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            result.bitmap = Bitmap.createBitmap(scaled, (width - options.c) / 2, (height - options.d) / 2, options.c, options.d);
+            result.bitmap = Bitmap.createBitmap(scaled, (width - options.width) / 2, (height - options.height) / 2, options.width, options.height);
             return result;
         }
     }

@@ -13,7 +13,7 @@ import app.util.UserManager;
 import com.drasatro.mdays.base.activity.BaseActivity;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.alert.AlertReceiver;
-import com.haibin.calendarview.l_2;
+import com.haibin.calendarview.LunarCalendar;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.alert.AlarmScheduler;
@@ -50,7 +50,7 @@ public class MDaysApplication extends Application {
      */
     private void initSdks() {
         // Calendar
-        l_2.f(this);
+        LunarCalendar.init(this);
 
         // Alert
         registerRefreshReceiver();

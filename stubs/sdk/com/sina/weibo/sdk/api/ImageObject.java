@@ -1,9 +1,9 @@
 package com.sina.weibo.sdk.api;
 
 /**
- * Stand-in for the Weibo SDK's ImageObject (not served here); h = imagePath.
+ * Stand-in for the Weibo SDK's ImageObject (not served here).
  */
 public class ImageObject {
 
-    public String h;
+    public String imagePath;
 }

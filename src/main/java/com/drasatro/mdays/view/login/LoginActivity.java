@@ -16,9 +16,9 @@ import app.util.EmailValidator;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import auth.AuthError;
-import auth.AuthListener;
-import auth.QqAuthHelper;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.activity.BackActivity;
@@ -47,13 +47,13 @@ import retrofit2.Response;
  * status 1 and a registration (also a first third-party sign-in) with 14, both with the user: it is
  * saved through UserManager, Event(5) is posted and every login screen closes.
  */
-public class LoginActivity extends BackActivity implements View.OnClickListener, AuthListener {
+public class LoginActivity extends BackActivity implements View.OnClickListener, IUiListener {
 
     private EditText mEditEmail;
     private EditText mEditPwd;
     private EditText mEditConfirmPwd;
     private ExpandEmailListWindow emailWindow;
-    private QqAuthHelper tencent;
+    private Tencent tencent;
     private boolean register;
 
     public static void start(Context context) {
@@ -144,9 +144,9 @@ public class LoginActivity extends BackActivity implements View.OnClickListener,
             }
             case R.id.ll_qq:
                 if (tencent == null) {
-                    tencent = QqAuthHelper.create("YOUR_QQ_APP_ID", this);
+                    tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
                 }
-                QqAuthHelper.setLoginInProgress(true);
+                Tencent.setLoginInProgress(true);
                 tencent.login(this, "all", this);
                 break;
         }
@@ -243,7 +243,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        QqAuthHelper.handleActivityResult(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, this);
     }
 
     /** QQ's login result: {openid, access_token, expires_in}. */
@@ -260,7 +260,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError(AuthError error) {
+    public void onError(UiError error) {
         ToastUtils.showToastRes(this, R.string.qq_oauth_failure);
     }
 

@@ -32,9 +32,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import auth.AuthError;
-import auth.AuthListener;
-import auth.QqAuthHelper;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,13 +42,13 @@ import org.json.JSONObject;
 
 import profile.UserView;
 
-import login.WechatLoginTask;
+import com.tencent.connect.UserInfo;
 
 /**
  * 用户个人资料页面
  * 管理用户的个人资料、第三方登录绑定、VIP状态等
  */
-public class UserActivity extends BackActivity implements UserView, AuthListener, View.OnClickListener{
+public class UserActivity extends BackActivity implements UserView, IUiListener, View.OnClickListener{
 
     /** 用户头像 */
     @BindView(2131296372)
@@ -92,9 +92,9 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
     TextView mTextQQ;
 
     /** QQ授权助手 */
-    private QqAuthHelper tencent;
+    private Tencent tencent;
     /** QQ授权监听器 */
-    private AuthListener qqListener;
+    private IUiListener qqListener;
     /** 用户个人资料页面Presenter */
     private UserPresenter presenter;
 
@@ -121,10 +121,10 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         mImageVip.setImageResource(VipChecker.isVip(presenter.getUser())?2131624013:2131624012);
 
-        // This listener is handed to tencent.login and, from onActivityResult, to QqAuthHelper.
+        // This listener is handed to tencent.login and, from onActivityResult, to Tencent.
         // openid is optional, since optString yields an empty string. A missing access_token or
         // expires_in throws instead, which is only printed and ends the flow.
-        qqListener = new AuthListener() {
+        qqListener = new IUiListener() {
             @Override
             public void onComplete(Object obj) {
                 try {
@@ -137,7 +137,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
                     tencent.setAccessToken(accessToken, expires);
                     tencent.setOpenId(openId);
 
-                    new WechatLoginTask(UserActivity.this, tencent.getAccessToken()).execute(UserActivity.this);
+                    new UserInfo(UserActivity.this, tencent.getAccessToken()).getUserInfo(UserActivity.this);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
             }
 
             @Override
-            public void onError(AuthError error) {
+            public void onError(UiError error) {
 
             }
 
@@ -277,7 +277,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
 
         // Request codes 1 and 2 are skipped. Every other code is forwarded to the QQ helper.
         if(requestCode != 1 && requestCode != 2) {
-            QqAuthHelper.handleActivityResult(requestCode, resultCode, data, qqListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         }
     }
 
@@ -351,10 +351,10 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
                     if(tencent == null) {
                         // Created on first use and then reused. onComplete reads tencent's openId,
                         // so it relies on login having gone through this path.
-                        tencent = QqAuthHelper.create("YOUR_QQ_APP_ID", this);
+                        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
                     }
                     // The in-progress flag is set before login starts.
-                    QqAuthHelper.setLoginInProgress(true);
+                    Tencent.setLoginInProgress(true);
                     tencent.login(this, "all", qqListener);
                 }
                 break;
@@ -451,7 +451,7 @@ public class UserActivity extends BackActivity implements UserView, AuthListener
     }
 
     @Override
-    public void onError(AuthError error) {
+    public void onError(UiError error) {
         if(isDestroyed())
             return;
 

@@ -74,14 +74,14 @@ public class DayCardRemoteView extends BaseRemoteView {
     width = width - ScreenUtils.dp2px(MDaysApplication.getInstance(), 20 + 4);
     int height = ScreenUtils.dp2px(MDaysApplication.getInstance(), 290);
     try {
-      Tiny.a_2 options = new Tiny.a_2();
-      options.c = width;
-      options.d = height;
+      Tiny.BitmapCompressOptions options = new Tiny.BitmapCompressOptions();
+      options.width = width;
+      options.height = height;
       return Tiny.getInstance()
                  .source(ImageUtils.toFile(path))
-                 .a()
-                 .n(options)
-                 .l()
+                 .asBitmap()
+                 .withOptions(options)
+                 .compressSync()
                  .bitmap;
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,15 +1,15 @@
-package auth;
+package com.tencent.tauth;
 
 /**
- * Stand-in for the QQ open SDK's UiError (com.tencent.tauth, not served here).
+ * Stand-in for the QQ open SDK's UiError (not served here).
  */
-public class AuthError {
+public class UiError {
 
     public final int errorCode;
     public final String errorMessage;
     public final String errorDetail;
 
-    public AuthError(int errorCode, String errorMessage, String errorDetail) {
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
         this.errorDetail = errorDetail;

@@ -2,14 +2,12 @@ package com.haibin.calendarview;
 
 import android.content.Context;
 
-import lunar.LunarCalendar;
-
 /**
  * Stand-in for com.haibin.calendarview.LunarCalendar of huanghaibin's CalendarView library (not
- * served here; l_2 is its minified name, f its init(Context)): the lunar text of a solar day,
- * converted by the app's own table-based lunar.LunarCalendar.
+ * served here): the lunar text of a solar day, converted by the app's own table-based
+ * lunar.LunarCalendar.
  */
-public final class l_2 {
+public final class LunarCalendar {
 
     private static final String[] MONTHS = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月",
             "九月", "十月", "冬月", "腊月"};
@@ -17,19 +15,19 @@ public final class l_2 {
             "初九", "初十", "十一", "十二", "十三", "十四", "十五", "十六", "十七", "十八", "十九", "二十", "廿一",
             "廿二", "廿三", "廿四", "廿五", "廿六", "廿七", "廿八", "廿九", "三十"};
 
-    private l_2() {
+    private LunarCalendar() {
     }
 
-    /** LunarCalendar.init: the library loads its texts here; these are constants and the converter is a table. */
-    public static void f(Context context) {
+    /** The library loads its texts here; these are constants and the converter is a table. */
+    public static void init(Context context) {
     }
 
     /** Lunar day (初二...三十), or the lunar month's name on its first day (正月, 闰四月...). */
     static String lunarText(int year, int month, int day) {
-        int[] lunar = LunarCalendar.solarToLunar(year, month, day);
-        if (lunar[2] == 1) {
-            return (lunar[3] == 1 ? "闰" : "") + MONTHS[lunar[1] - 1];
+        int[] date = lunar.LunarCalendar.solarToLunar(year, month, day);
+        if (date[2] == 1) {
+            return (date[3] == 1 ? "闰" : "") + MONTHS[date[1] - 1];
         }
-        return DAYS[lunar[2] - 1];
+        return DAYS[date[2] - 1];
     }
 }
