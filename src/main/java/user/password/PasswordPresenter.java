@@ -1,12 +1,12 @@
 package user.password;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 /**
  * 类名：PasswordPresenter
  */
 
-public interface PasswordPresenter extends BasePresenter2 {
+public interface PasswordPresenter extends BasePresenter {
     /**
      * 修改密码
      */

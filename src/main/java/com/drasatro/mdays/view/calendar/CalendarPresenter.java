@@ -9,7 +9,7 @@ import app.util.DateUtils;
 import app.util.DayCounter;
 import app.util.UserManager;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import com.drasatro.mdays.R;
 import com.drasatro.mdays.model.DayEvent;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 import contract.CalendarDataView;
 
-class CalendarPresenter implements BasePresenter2 {
+class CalendarPresenter implements BasePresenter {
     private final User user;
     private final CalendarDataView view;
 

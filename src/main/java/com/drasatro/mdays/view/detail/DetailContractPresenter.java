@@ -1,9 +1,9 @@
 package com.drasatro.mdays.view.detail;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 /**
- * Presenter side of the detail contract. It adds nothing to BasePresenter2.
+ * Presenter side of the detail contract. It adds nothing to BasePresenter.
  */
-public interface DetailContractPresenter extends BasePresenter2 {
+public interface DetailContractPresenter extends BasePresenter {
 }

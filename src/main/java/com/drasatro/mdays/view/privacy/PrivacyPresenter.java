@@ -5,7 +5,7 @@ import app.api.RequestSigner;
 import app.util.CryptoUtils;
 import app.util.UserManager;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.model.ResultBean;
@@ -23,7 +23,7 @@ import retrofit2.Response;
 /**
  * Submits a new privacy password and holds the entry step that PrivacyActivity switches on.
  */
-class PrivacyPresenter implements BasePresenter2 {
+class PrivacyPresenter implements BasePresenter {
 
     private final ResultCallback view;
 

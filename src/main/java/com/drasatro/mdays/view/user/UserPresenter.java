@@ -11,7 +11,7 @@ import app.util.CryptoUtils;
 import app.util.DateUtils;
 import app.util.UserManager;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import com.drasatro.mdays.model.Event;
 import com.drasatro.mdays.model.ResultBean;
@@ -44,7 +44,7 @@ import retrofit2.Response;
  * Holds one User taken from UserManager. Every successful change updates this object and then
  * stores it with saveUser.
  */
-class UserPresenter implements BasePresenter2 {
+class UserPresenter implements BasePresenter {
 
     private final UserView view;
     private final UploadManager uploadManager;

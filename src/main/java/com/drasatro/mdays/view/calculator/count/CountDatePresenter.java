@@ -2,7 +2,7 @@ package com.drasatro.mdays.view.calculator.count;
 
 import app.util.DateUtils;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import com.haibin.calendarview.Calendar;
 
@@ -11,7 +11,7 @@ import app.presenter.StringView;
 /**
  * Holds the start and end dates; each format call also writes its date into them.
  */
-class CountDatePresenter implements BasePresenter2 {
+class CountDatePresenter implements BasePresenter {
 
   private final StringView view;
   private Calendar startDate,endDate;

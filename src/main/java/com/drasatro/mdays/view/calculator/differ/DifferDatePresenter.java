@@ -2,7 +2,7 @@ package com.drasatro.mdays.view.calculator.differ;
 
 import app.util.DateUtils;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import com.haibin.calendarview.Calendar;
 
@@ -11,7 +11,7 @@ import q4.DifferView;
 /**
  * Holds the base date and the last entered day counts for each direction.
  */
-class DifferDatePresenter implements BasePresenter2 {
+class DifferDatePresenter implements BasePresenter {
 
     private final DifferView view;
     private int nextDays,preDays;

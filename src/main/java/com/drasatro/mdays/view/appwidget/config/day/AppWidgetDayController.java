@@ -3,7 +3,7 @@ package com.drasatro.mdays.view.appwidget.config.day;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 import app.dao.DayEventDao;
 import app.dao.WidgetDao;
 import app.db.AppDatabase;
@@ -27,7 +27,7 @@ import appwidget.WidgetConfigView;
  * Holds the event shown by one widget and its chosen background, which is either a Background or a
  * Pager. Loading runs synchronously in the constructor and reports to the host.
  */
-final class AppWidgetDayController implements BasePresenter2 {
+final class AppWidgetDayController implements BasePresenter {
 
     private final WidgetConfigView host;
     private final int widgetId;

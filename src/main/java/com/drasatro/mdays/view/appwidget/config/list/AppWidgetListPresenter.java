@@ -26,7 +26,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
  * Backs the list-widget configuration view: holds one widget's stored settings, its chosen
  * category, and the events shown in the preview.
  */
-final class AppWidgetListPresenter implements BasePresenter2 {
+final class AppWidgetListPresenter implements BasePresenter {
 
     private final WidgetListCallback view;
     private final User user;

@@ -27,7 +27,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import app.util.UserManager;
 
@@ -35,7 +35,7 @@ import app.util.UserManager;
  * Loads the current user's day events for the picker, pinned first. category is never set in this
  * class, so the unfiltered branches are the ones taken.
  */
-final class SelectDayPresenter implements BasePresenter2 {
+final class SelectDayPresenter implements BasePresenter {
 
     private final DayListCallback view;
 
