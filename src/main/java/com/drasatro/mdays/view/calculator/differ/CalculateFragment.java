@@ -12,7 +12,7 @@ import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.dialog.EditDialog;
 import com.drasatro.mdays.view.picker.DatePicker;
 
-import q4.DifferView;
+import differ.DifferView;
 
 import ui.base.BaseFragment;
 

@@ -6,7 +6,7 @@ import mvp.BasePresenter;
 
 import com.haibin.calendarview.Calendar;
 
-import q4.DifferView;
+import differ.DifferView;
 
 /**
  * Holds the base date and the last entered day counts for each direction.

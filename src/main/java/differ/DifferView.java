@@ -1,4 +1,4 @@
-package q4;
+package differ;
 
 /**
  * The "date N days before or after" page (CalculateFragment) as its presenter sees it.
