@@ -14,7 +14,7 @@ import app.util.UserManager;
 
 import app.alert.AlarmScheduler;
 import remind.EventNotifier;
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 import app.api.VipChecker;
 import app.dao.DayEventDao;
 import app.db.AppDatabase;
@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * On each broadcast, posts notifications for events due today that have not yet alerted today,
- * schedules the next alarm, then calls NotificationHelper.update.
+ * schedules the next alarm, then calls WidgetUpdater.refresh.
  */
 public class AlertReceiver extends BroadcastReceiver {
 
@@ -47,7 +47,7 @@ public class AlertReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         notifyDueEvents();
 
-        NotificationHelper.update(context);
+        WidgetUpdater.refresh(context);
     }
 
 

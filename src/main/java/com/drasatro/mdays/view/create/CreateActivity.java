@@ -33,7 +33,7 @@ import com.drasatro.mdays.view.picker.RepeatPicker;
 import mvp.MvpPresenter;
 import mvp.MvpView;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -279,7 +279,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         // Alarms are rescheduled 10000 ms out so the new reminder is picked up. The event is then
         // broadcast and the screen closes.
         AlarmScheduler.schedule(this, 10000);
-        NotificationHelper.refresh(this);
+        WidgetUpdater.refresh(this);
         EventBus.getDefault().post(new Event(2));
         finish();
     }

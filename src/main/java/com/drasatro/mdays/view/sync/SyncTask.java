@@ -9,7 +9,7 @@ import app.util.UserManager;
 import com.drasatro.mdays.app.MDaysApplication;
 import com.drasatro.mdays.model.User;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import callback.SyncEvent;
 import callback.SyncListener;
@@ -74,7 +74,7 @@ final class SyncTask implements SyncEvent {
      */
     private static void clearImageCache() {
         Context context = MDaysApplication.getInstance();
-        NotificationHelper.refresh(context);
+        WidgetUpdater.refresh(context);
     }
 
     @Override

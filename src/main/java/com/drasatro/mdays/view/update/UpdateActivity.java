@@ -34,7 +34,7 @@ import com.drasatro.mdays.view.category.create.CategoryDialog;
 import com.drasatro.mdays.view.picker.DatePicker;
 import com.drasatro.mdays.view.picker.RepeatPicker;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import java.util.Objects;
 
@@ -246,7 +246,7 @@ public class UpdateActivity extends BaseActivity implements TimePicker.OnTimeCha
         // After a save, this schedules an alarm refresh, updates the notification, and posts
         // Event(2) to other subscribers before closing.
         AlarmScheduler.scheduleRefresh(this, 10000);
-        NotificationHelper.update(this);
+        WidgetUpdater.refresh(this);
         EventBus.getDefault().post(new Event(2));
         finish();
     }

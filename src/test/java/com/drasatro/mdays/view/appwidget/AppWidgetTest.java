@@ -70,7 +70,7 @@ import app.util.ScreenUtils;
 import app.util.UserManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetTest {
@@ -174,7 +174,7 @@ public class AppWidgetTest {
         int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
         setColumn(id, "dataLocalId", "e1");
 
-        NotificationHelper.updateWidget(app, id);
+        WidgetUpdater.updateWidget(app, id);
         idle();
 
         assertEquals("生日", text(id, R.id.tvEventTitle));
@@ -195,7 +195,7 @@ public class AppWidgetTest {
         setColumn(card, "dataLocalId", "e1");
         int list = widgets.createWidget(DayListWidgetProvider.class, R.layout.app_widget_list);
 
-        NotificationHelper.refresh(app);
+        WidgetUpdater.refresh(app);
         idle();
 
         assertEquals(View.VISIBLE, widgets.getViewFor(card).findViewById(R.id.tvOpen).getVisibility());
@@ -228,7 +228,7 @@ public class AppWidgetTest {
         View second = factory.getViewAt(1).apply(app, new FrameLayout(app));
         assertEquals("周报", ((TextView) second.findViewById(R.id.tv_list_title)).getText().toString());
 
-        NotificationHelper.updateWidget(app, id);
+        WidgetUpdater.updateWidget(app, id);
         idle();
         assertEquals("工作", text(id, R.id.tv_list_category));
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.layout_list_configure).getVisibility());
@@ -380,7 +380,7 @@ public class AppWidgetTest {
         int id = widgets.createWidget(DayCardWidgetProvider.class, R.layout.app_widget_card);
         AppDatabase.getInstance().deleteFrom(WidgetBean.class, "1=1");
 
-        NotificationHelper.refresh(app);
+        WidgetUpdater.refresh(app);
         idle();
         WidgetBean bean = stored(id, WidgetBean.WIDGET_TYPE_CARD);
         assertNotNull(bean);
@@ -406,7 +406,7 @@ public class AppWidgetTest {
         setColumn(id, "dataLocalId", "e1");
         AppDatabase.getInstance().updateColumn(WidgetBean.class, "showImage", 1, "widgetId=" + id);
 
-        NotificationHelper.updateWidget(app, id);
+        WidgetUpdater.updateWidget(app, id);
         idle();
 
         ImageView image = widgets.getViewFor(id).findViewById(R.id.eventImage);

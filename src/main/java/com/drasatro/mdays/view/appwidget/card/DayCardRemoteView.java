@@ -37,7 +37,7 @@ import com.drasatro.mdays.view.appwidget.config.day.AppWidgetDayActivity;
 import com.drasatro.mdays.view.detail.DetailActivity;
 import com.zxy.tiny.Tiny;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import java.math.BigInteger;
 import java.util.concurrent.TimeUnit;
@@ -221,7 +221,7 @@ public class DayCardRemoteView extends BaseRemoteView {
   }
   
   private void refreshWidget(String text) {
-    NotificationHelper.updateWidget(MDaysApplication.getInstance(), widgetId);
+    WidgetUpdater.updateWidget(MDaysApplication.getInstance(), widgetId);
   }
   
   /**

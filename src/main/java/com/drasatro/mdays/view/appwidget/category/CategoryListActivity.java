@@ -18,7 +18,7 @@ import com.drasatro.mdays.widget.swipe.SwipeRecyclerView;
 import mvp.BasePresenter;
 import mvp.BaseView;
 import app.db.AppDatabase;
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class CategoryListActivity extends BaseActivity implements BaseRecyclerAd
 
         categoryAdapter.setSelectedPosition(position);
         //更新widget
-        NotificationHelper.updateWidget(this, presenter.getWidget().getWidgetId());
+        WidgetUpdater.updateWidget(this, presenter.getWidget().getWidgetId());
 
         finish();
     }

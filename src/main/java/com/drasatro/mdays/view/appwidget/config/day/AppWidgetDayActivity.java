@@ -19,7 +19,7 @@ import app.api.VipChecker;
 import app.dao.WidgetDao;
 import app.db.AppDatabase;
 import app.db.Query;
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 import app.util.ColorUtils;
 import app.util.CryptoUtils;
 import app.util.DateUtils;
@@ -450,7 +450,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         // the widget id is what tells the app widget host to keep the new widget.
         if (target == null) {
             AppDatabase.getInstance().insertObject(bean);
-            NotificationHelper.updateWidget(this, widgetId);
+            WidgetUpdater.updateWidget(this, widgetId);
             Intent data = new Intent();
             data.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             setResult(RESULT_OK, data);
@@ -458,7 +458,7 @@ public class AppWidgetDayActivity extends BackActivity implements View.OnClickLi
         } else {
             // The bean is written before updateWidget so the refresh reads the new settings.
             AppDatabase.getInstance().updateRowById(bean, "widgetId=?", String.valueOf(widgetId));
-            NotificationHelper.updateWidget(this, widgetId);
+            WidgetUpdater.updateWidget(this, widgetId);
             Intent data = new Intent();
             data.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             setResult(RESULT_OK, data);

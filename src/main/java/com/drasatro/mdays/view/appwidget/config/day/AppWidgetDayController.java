@@ -9,7 +9,7 @@ import app.dao.WidgetDao;
 import app.db.AppDatabase;
 import app.db.Query;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
@@ -154,7 +154,7 @@ final class AppWidgetDayController implements BasePresenter {
     }
 
     private void refreshWidget(String path) {
-        NotificationHelper.updateWidget(MDaysApplication.getInstance(), widgetId);
+        WidgetUpdater.updateWidget(MDaysApplication.getInstance(), widgetId);
     }
 
     public Pager getPager() {

@@ -40,7 +40,7 @@ import app.util.ColorUtils;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import widgetlist.WidgetListCallback;
 
@@ -301,7 +301,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         // EXTRA_APPWIDGET_ID, which the launcher needs before it keeps a newly placed widget.
         if (oldBean == null) {
             AppDatabase.getInstance().insertObject(widgetBean);
-            NotificationHelper.updateWidget(this, widgetId);
+            WidgetUpdater.updateWidget(this, widgetId);
 
             Intent resultValue = new Intent();
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -315,7 +315,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         AppDatabase.getInstance().updateRowById(widgetBean, "widgetId=?", String.valueOf(widgetId));
 
         // 更新 小部件
-        NotificationHelper.updateWidget(this, widgetId);
+        WidgetUpdater.updateWidget(this, widgetId);
 
         // Reconfiguration also returns RESULT_OK with the id, matching the first-save path.
         Intent resultValue = new Intent();

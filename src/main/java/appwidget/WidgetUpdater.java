@@ -1,4 +1,4 @@
-package notification;
+package appwidget;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -12,7 +12,7 @@ import com.drasatro.mdays.view.appwidget.list.DayListWidgetProvider;
  * Asks the home-screen widgets to redraw after their data changed, by broadcasting the card
  * widget's and the list widget's update actions to their providers.
  */
-public class NotificationHelper {
+public class WidgetUpdater {
 
     private static final String ACTION_CARD_UPDATE = "com_drasatro_mdays_card_update";
     private static final String ACTION_LIST_UPDATE = "com_drasatro_mdays_list_update";
@@ -24,10 +24,6 @@ public class NotificationHelper {
     public static void refresh(Context context) {
         context.sendBroadcast(new Intent(ACTION_CARD_UPDATE).setClass(context, DayCardWidgetProvider.class));
         context.sendBroadcast(new Intent(ACTION_LIST_UPDATE).setClass(context, DayListWidgetProvider.class));
-    }
-
-    public static void update(Context context) {
-        refresh(context);
     }
 
     /**
