@@ -24,7 +24,7 @@ import com.drasatro.mdays.model.Pager;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.vip.VIPActivity;
 
-import preset.CustomBackgroundPresenter;
+import preset.SystemBackgroundFragment;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -36,7 +36,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
 
 
     private BackgroundFragment pagerHelper;
-    private CustomBackgroundPresenter backgroundHelper;
+    private SystemBackgroundFragment backgroundHelper;
 
     /**
      * Both extras must be Serializable; initListeners reads them back under the same keys.
@@ -72,7 +72,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
         this.user = UserManager.getInstance().getUser();
 
         this.pagerHelper = BackgroundFragment.newInstance((Pager)getIntent().getSerializableExtra("pager"));
-        this.backgroundHelper = CustomBackgroundPresenter.newInstance((Background)getIntent().getSerializableExtra("background"));
+        this.backgroundHelper = SystemBackgroundFragment.newInstance((Background)getIntent().getSerializableExtra("background"));
 
 
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.db.AppDatabase;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import preset.CustomBackgroundPresenter;
+import preset.SystemBackgroundFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {
@@ -74,7 +74,7 @@ public class BackgroundActivityTest {
     public void aPickedSystemBackgroundIsSavedWithTheNewEvent() {
         RecyclerView list = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CustomBackgroundPresenter) list = fragment.getView().findViewById(R.id.recycler_view);
+            if (fragment instanceof SystemBackgroundFragment) list = fragment.getView().findViewById(R.id.recycler_view);
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -35,12 +35,12 @@ import ui.base.BaseListFragment;
  * event's current one marked. A tap posts the Background on the EventBus and closes the screen,
  * as BackgroundFragment does with a Pager.
  */
-public class CustomBackgroundPresenter extends BaseListFragment<BasePresenter, Background> {
+public class SystemBackgroundFragment extends BaseListFragment<BasePresenter, Background> {
 
     private Background currentBackground;
 
-    public static CustomBackgroundPresenter newInstance(Background currentBackground) {
-        CustomBackgroundPresenter fragment = new CustomBackgroundPresenter();
+    public static SystemBackgroundFragment newInstance(Background currentBackground) {
+        SystemBackgroundFragment fragment = new SystemBackgroundFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("background", currentBackground);
         fragment.setArguments(bundle);
