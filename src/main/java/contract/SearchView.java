@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface SearchView {
 
-    void setPresenter(Presenter presenter);
+    void setPresenter(ISearchPresenter presenter);
 
     void showSearchResults(List<DayEvent> results);
 }

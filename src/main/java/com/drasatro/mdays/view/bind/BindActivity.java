@@ -17,7 +17,7 @@ import com.drasatro.mdays.R;
 import com.drasatro.mdays.base.activity.BackActivity;
 import com.drasatro.mdays.model.Event;
 
-import contract.BindView2;
+import contract.IBindView;
 import contract.IBindPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * Binds an email to the current user. Sending a code starts a 60-second countdown, and no new
  * request can be made until it ends.
  */
-public class BindActivity extends BackActivity implements BindView2, View.OnClickListener {
+public class BindActivity extends BackActivity implements IBindView, View.OnClickListener {
 
 
     @Override

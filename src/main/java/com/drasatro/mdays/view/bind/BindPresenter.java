@@ -12,7 +12,7 @@ import com.drasatro.mdays.model.ResultBean;
 import com.drasatro.mdays.model.User;
 import com.google.gson.JsonObject;
 
-import contract.BindView2;
+import contract.IBindView;
 import contract.IBindPresenter;
 
 import retrofit2.Call;
@@ -26,12 +26,12 @@ import retrofit2.Response;
 class BindPresenter implements IBindPresenter {
 
 
-    private final BindView2 view;
+    private final IBindView view;
     private final User user;
     private String sentEmail;
     private boolean submitting;
 
-    BindPresenter(BindView2 view) {
+    BindPresenter(IBindView view) {
         this.view = view;
         this.user = UserManager.getInstance().getUser();
         view.setPresenter(this);

@@ -30,8 +30,8 @@ import com.drasatro.mdays.view.category.create.CategoryDialog;
 import com.drasatro.mdays.view.picker.DatePicker;
 import com.drasatro.mdays.view.picker.RepeatPicker;
 
-import mvp.MvpPresenter;
-import mvp.MvpView;
+import mvp.CreatePresenterContract;
+import mvp.CreateView;
 
 import appwidget.WidgetUpdater;
 
@@ -46,7 +46,7 @@ import app.util.UserManager;
  * Screen for creating one dated event. Every edit is forwarded to CreatePresenter, and the screen
  * only shows the labels the presenter formats.
  */
-public class CreateActivity extends BaseActivity implements MvpView, View.OnClickListener, TimePicker.OnTimeChangedListener {
+public class CreateActivity extends BaseActivity implements CreateView, View.OnClickListener, TimePicker.OnTimeChangedListener {
 
     private CreatePresenter presenter;
 
@@ -189,7 +189,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
      * activity uses the field.
      */
     @Override
-    public void setPresenter(MvpPresenter mvpPresenter) {
+    public void setPresenter(CreatePresenterContract mvpPresenter) {
 
     }
 

@@ -26,8 +26,8 @@ import java.util.UUID;
 
 import lunar.LunarCalendar;
 
-import mvp.MvpPresenter;
-import mvp.MvpView;
+import mvp.CreatePresenterContract;
+import mvp.CreateView;
 
 import app.util.CryptoUtils;
 import app.util.DateUtils;
@@ -37,9 +37,9 @@ import app.util.UserManager;
  * Builds a single DayEvent for the create screen. background and pager are exclusive choices, and
  * both write the event's background file name.
  */
-class CreatePresenter implements MvpPresenter {
+class CreatePresenter implements CreatePresenterContract {
 
-    private final MvpView view;
+    private final CreateView view;
     private DayEvent event;
     private User user;
     private Category category;
@@ -50,7 +50,7 @@ class CreatePresenter implements MvpPresenter {
      * UserManager must return a user here, because initEvent reads its guid. setPresenter runs
      * before the category is stored.
      */
-    CreatePresenter(MvpView view, Category category) {
+    CreatePresenter(CreateView view, Category category) {
         this.view = view;
         this.user = UserManager.getInstance().getUser();
         view.setPresenter(this);

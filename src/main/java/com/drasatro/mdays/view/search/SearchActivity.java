@@ -26,7 +26,7 @@ import com.drasatro.mdays.widget.media.SpaceItemDecoration;
 
 import java.util.List;
 
-import contract.Presenter;
+import contract.ISearchPresenter;
 import contract.SearchView;
 
 /**
@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity
      * The presenter passed in here is not stored. The activity keeps its own instance, created in
      * initData.
      */
-    @Override public void setPresenter(Presenter presenter) {
+    @Override public void setPresenter(ISearchPresenter presenter) {
 
     }
 

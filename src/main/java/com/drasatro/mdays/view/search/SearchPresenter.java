@@ -20,14 +20,14 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import contract.Presenter;
+import contract.ISearchPresenter;
 import contract.SearchView;
 
 /**
  * Loads the current user's events once in the background, decrypts title and remark, and filters
  * that cached list in memory for each search.
  */
-class SearchPresenter implements Presenter {
+class SearchPresenter implements ISearchPresenter {
 
     private final SearchView view;
     private volatile List<DayEvent> results;

@@ -3,9 +3,9 @@ package mvp;
 /**
  * View side of the create screen (CreateActivity); CreatePresenter reports through it.
  */
-public interface MvpView {
+public interface CreateView {
 
-    void setPresenter(MvpPresenter presenter);
+    void setPresenter(CreatePresenterContract presenter);
 
     void showMessage(String msg);
 

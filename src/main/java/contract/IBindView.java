@@ -3,7 +3,7 @@ package contract;
 /**
  * The bind-email screen (BindActivity) as its presenter sees it.
  */
-public interface BindView2 {
+public interface IBindView {
 
     void setPresenter(IBindPresenter presenter);
 

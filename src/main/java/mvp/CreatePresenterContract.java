@@ -3,5 +3,5 @@ package mvp;
 /**
  * Presenter side of the create screen, implemented by CreatePresenter.
  */
-public interface MvpPresenter {
+public interface CreatePresenterContract {
 }

@@ -3,5 +3,5 @@ package contract;
 /**
  * The search screen's presenter (SearchPresenter) as its view knows it.
  */
-public interface Presenter {
+public interface ISearchPresenter {
 }
