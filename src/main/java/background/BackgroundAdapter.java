@@ -94,11 +94,11 @@ class BackgroundAdapter extends BaseRecyclerAdapter<Pager> {
 
     @Override
     protected void onBindDataViewHolder(EventViewHolder holder, Pager item, int position) {
-        MDaysApplication.database.load(ImageUtils.getFileUri(item.getFileName())).into(holder.findView(R.id.staticPhoto));
+        MDaysApplication.database.load(ImageUtils.getFileUri(item.getFileName())).into(holder.getImageView(R.id.staticPhoto));
         holder.setVisibility(R.id.checkLayout, editMode ? View.VISIBLE : View.GONE);
 
-        CircleView circleView = (CircleView) holder.getView(R.id.circleView);
-        ImageView imageView = holder.findView(R.id.imageView);
+        CircleView circleView = holder.getView(R.id.circleView);
+        ImageView imageView = holder.getImageView(R.id.imageView);
 
         circleView.setColor(item.isSelect() ? ColorUtils.getAccentColor(UserManager.getInstance().getAccentId()) : ColorUtils.getColor(R.color.circleCheck));
         imageView.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);

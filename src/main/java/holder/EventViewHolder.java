@@ -44,10 +44,6 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
         return getView(viewId);
     }
 
-    public ImageView findView(int viewId) {
-        return getView(viewId);
-    }
-
     public void setText(int viewId, CharSequence text) {
         getTextView(viewId).setText(text);
     }

@@ -104,7 +104,7 @@ public class SystemBackgroundFragment extends BaseListFragment<BasePresenter, Ba
 
         @Override
         protected void onBindDataViewHolder(EventViewHolder holder, Background item, int position) {
-            MDaysApplication.database.load(ImageUtils.getImagePath(item.getFileName())).into(holder.findView(R.id.iv_background));
+            MDaysApplication.database.load(ImageUtils.getImagePath(item.getFileName())).into(holder.getImageView(R.id.iv_background));
             holder.setVisibility(R.id.iv_select, position == selectedPosition ? View.VISIBLE : View.GONE);
         }
     }

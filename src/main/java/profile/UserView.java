@@ -1,8 +1,7 @@
 package profile;
 
 /**
- * The profile screen (UserActivity) as its presenter (UserPresenter) sees it; ui.UserView is the
- * same interface under another name.
+ * The profile screen (UserActivity) as its presenter (UserPresenter) sees it.
  */
 public interface UserView {
 
