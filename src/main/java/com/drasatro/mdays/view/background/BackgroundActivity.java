@@ -24,7 +24,7 @@ import com.drasatro.mdays.model.Pager;
 import com.drasatro.mdays.model.User;
 import com.drasatro.mdays.view.vip.VIPActivity;
 
-import preset.CustomBackgroundPresenter;
+import preset.SystemBackgroundFragment;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -36,7 +36,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
 
 
     private BackgroundFragment customFragment;
-    private CustomBackgroundPresenter systemFragment;
+    private SystemBackgroundFragment systemFragment;
 
     /**
      * Both extras must be Serializable; initListeners reads them back under the same keys.
@@ -72,7 +72,7 @@ public class BackgroundActivity extends BackActivity implements View.OnClickList
         this.user = UserManager.getInstance().getUser();
 
         this.customFragment = BackgroundFragment.newInstance((Pager)getIntent().getSerializableExtra("pager"));
-        this.systemFragment = CustomBackgroundPresenter.newInstance((Background)getIntent().getSerializableExtra("background"));
+        this.systemFragment = SystemBackgroundFragment.newInstance((Background)getIntent().getSerializableExtra("background"));
 
 
 

@@ -30,10 +30,10 @@ import com.drasatro.mdays.view.category.create.CategoryDialog;
 import com.drasatro.mdays.view.picker.DatePicker;
 import com.drasatro.mdays.view.picker.RepeatPicker;
 
-import mvp.MvpPresenter;
-import mvp.MvpView;
+import mvp.CreatePresenterContract;
+import mvp.CreateView;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,7 @@ import app.util.UserManager;
  * Screen for creating one dated event. Every edit is forwarded to CreatePresenter, and the screen
  * only shows the labels the presenter formats.
  */
-public class CreateActivity extends BaseActivity implements MvpView, View.OnClickListener, TimePicker.OnTimeChangedListener {
+public class CreateActivity extends BaseActivity implements CreateView, View.OnClickListener, TimePicker.OnTimeChangedListener {
 
     private CreatePresenter presenter;
 
@@ -189,7 +189,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
      * activity uses the field.
      */
     @Override
-    public void setPresenter(MvpPresenter mvpPresenter) {
+    public void setPresenter(CreatePresenterContract mvpPresenter) {
 
     }
 
@@ -279,7 +279,7 @@ public class CreateActivity extends BaseActivity implements MvpView, View.OnClic
         // Alarms are rescheduled 10000 ms out so the new reminder is picked up. The event is then
         // broadcast and the screen closes.
         AlarmScheduler.scheduleRefresh(this, 10000);
-        NotificationHelper.refresh(this);
+        WidgetUpdater.refresh(this);
         EventBus.getDefault().post(new Event(Event.TYPE_EVENT_ADD));
         finish();
     }

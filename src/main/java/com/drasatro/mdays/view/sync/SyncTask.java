@@ -7,7 +7,7 @@ import app.util.UserManager;
 import com.drasatro.mdays.app.MDaysApplication;
 import com.drasatro.mdays.model.User;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import callback.SyncEvent;
 import callback.SyncListener;
@@ -53,7 +53,7 @@ final class SyncTask implements SyncEvent {
             if (VipChecker.isCurrentUserVip()) {
                 CategorySync.syncUser(user);
                 DayEventSyncer.sync(user);
-                ScreenUtils.runInBackground(SyncTask::refreshNotifications);
+                ScreenUtils.runInBackground(SyncTask::refreshWidgets);
                 listener.onSyncFinished();
             }
         } catch (Exception e) {
@@ -68,10 +68,10 @@ final class SyncTask implements SyncEvent {
     }
 
     /**
-     * Only refreshes notifications, using the application context.
+     * Only redraws the home-screen widgets, using the application context.
      */
-    private static void refreshNotifications() {
-        NotificationHelper.refresh(MDaysApplication.getInstance());
+    private static void refreshWidgets() {
+        WidgetUpdater.refresh(MDaysApplication.getInstance());
     }
 
     @Override

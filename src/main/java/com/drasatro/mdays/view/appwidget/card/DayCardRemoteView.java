@@ -37,7 +37,7 @@ import com.drasatro.mdays.view.appwidget.config.day.AppWidgetDayActivity;
 import com.drasatro.mdays.view.detail.DetailActivity;
 import com.zxy.tiny.Tiny;
 
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 
 import java.math.BigInteger;
 import java.util.concurrent.TimeUnit;
@@ -74,14 +74,14 @@ public class DayCardRemoteView extends BaseRemoteView {
     width = width - ScreenUtils.dpToPx(MDaysApplication.getInstance(), 20 + 4);
     int height = ScreenUtils.dpToPx(MDaysApplication.getInstance(), 290);
     try {
-      Tiny.a_2 options = new Tiny.a_2();
-      options.c = width;
-      options.d = height;
+      Tiny.BitmapCompressOptions options = new Tiny.BitmapCompressOptions();
+      options.width = width;
+      options.height = height;
       return Tiny.getInstance()
                  .source(ImageUtils.toFile(path))
-                 .a()
-                 .n(options)
-                 .l()
+                 .asBitmap()
+                 .withOptions(options)
+                 .compressSync()
                  .bitmap;
     } catch (Exception e) {
       e.printStackTrace();
@@ -221,7 +221,7 @@ public class DayCardRemoteView extends BaseRemoteView {
   }
   
   private void refreshWidget(String text) {
-    NotificationHelper.updateWidget(MDaysApplication.getInstance(), widgetId);
+    WidgetUpdater.updateWidget(MDaysApplication.getInstance(), widgetId);
   }
   
   /**

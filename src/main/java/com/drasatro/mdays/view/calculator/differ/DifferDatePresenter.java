@@ -2,16 +2,16 @@ package com.drasatro.mdays.view.calculator.differ;
 
 import app.util.DateUtils;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 
 import com.haibin.calendarview.Calendar;
 
-import q4.DifferView;
+import differ.DifferView;
 
 /**
  * Holds the base date and the last entered day counts for each direction.
  */
-class DifferDatePresenter implements BasePresenter2 {
+class DifferDatePresenter implements BasePresenter {
 
     private final DifferView view;
     private int nextDays,preDays;

@@ -3,13 +3,13 @@ package com.drasatro.mdays.view.appwidget.config.day;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import presenter.BasePresenter2;
+import mvp.BasePresenter;
 import app.dao.DayEventDao;
 import app.dao.WidgetDao;
 import app.db.AppDatabase;
 import app.db.Query;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import notification.NotificationHelper;
+import appwidget.WidgetUpdater;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
@@ -27,7 +27,7 @@ import appwidget.WidgetConfigView;
  * Holds the event shown by one widget and its chosen background, which is either a Background or a
  * Pager. Loading runs synchronously in the constructor and reports to the host.
  */
-final class AppWidgetDayController implements BasePresenter2 {
+final class AppWidgetDayController implements BasePresenter {
 
     private final WidgetConfigView host;
     private final int widgetId;
@@ -154,7 +154,7 @@ final class AppWidgetDayController implements BasePresenter2 {
     }
 
     private void refreshWidget(String path) {
-        NotificationHelper.updateWidget(MDaysApplication.getInstance(), widgetId);
+        WidgetUpdater.updateWidget(MDaysApplication.getInstance(), widgetId);
     }
 
     public Pager getPager() {

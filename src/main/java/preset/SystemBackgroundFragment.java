@@ -35,12 +35,12 @@ import ui.base.BaseListFragment;
  * event's current one marked. A tap posts the Background on the EventBus and closes the screen,
  * as BackgroundFragment does with a Pager.
  */
-public class CustomBackgroundPresenter extends BaseListFragment<BasePresenter, Background> {
+public class SystemBackgroundFragment extends BaseListFragment<BasePresenter, Background> {
 
     private Background currentBackground;
 
-    public static CustomBackgroundPresenter newInstance(Background currentBackground) {
-        CustomBackgroundPresenter fragment = new CustomBackgroundPresenter();
+    public static SystemBackgroundFragment newInstance(Background currentBackground) {
+        SystemBackgroundFragment fragment = new SystemBackgroundFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("background", currentBackground);
         fragment.setArguments(bundle);
@@ -104,7 +104,7 @@ public class CustomBackgroundPresenter extends BaseListFragment<BasePresenter, B
 
         @Override
         protected void onBindDataViewHolder(EventViewHolder holder, Background item, int position) {
-            MDaysApplication.glide.load(ImageUtils.getImagePath(item.getFileName())).into(holder.findView(R.id.iv_background));
+            MDaysApplication.glide.load(ImageUtils.getImagePath(item.getFileName())).into(holder.getImageView(R.id.iv_background));
             holder.setVisibility(R.id.iv_select, position == selectedPosition ? View.VISIBLE : View.GONE);
         }
     }
