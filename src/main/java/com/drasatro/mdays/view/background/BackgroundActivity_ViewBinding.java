@@ -43,8 +43,8 @@ public class BackgroundActivity_ViewBinding implements Unbinder {
     // again. This stops double taps from running onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.mTextCustom, "field 'mTextCustom' and method 'onClick'");
@@ -52,8 +52,8 @@ public class BackgroundActivity_ViewBinding implements Unbinder {
     viewTextCustom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.mImageEdit, "field 'mImageEdit' and method 'onClick'");
@@ -61,8 +61,8 @@ public class BackgroundActivity_ViewBinding implements Unbinder {
     viewImageEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.mImageAdd, "field 'mImageAdd' and method 'onClick'");
@@ -70,8 +70,8 @@ public class BackgroundActivity_ViewBinding implements Unbinder {
     viewImageAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     // mImageBack is bound as a field only. It has no click handler, so no view reference is kept
@@ -82,8 +82,8 @@ public class BackgroundActivity_ViewBinding implements Unbinder {
     viewImageCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.mImageDelete, "field 'mImageDelete' and method 'onClick'");
@@ -91,8 +91,8 @@ public class BackgroundActivity_ViewBinding implements Unbinder {
     viewImageDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     target.mLinearTool = Utils.findRequiredViewAsType(source, R.id.mLinearTool, "field 'mLinearTool'", LinearLayout.class);

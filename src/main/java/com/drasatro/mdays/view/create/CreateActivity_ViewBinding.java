@@ -19,23 +19,23 @@ import com.drasatro.mdays.R;
 public class CreateActivity_ViewBinding implements Unbinder {
   private CreateActivity target;
 
-  private View viewBackButton;
+  private View view2131296514;
 
-  private View viewSaveButton;
+  private View view2131296521;
 
-  private View viewNameFocusButton;
+  private View view2131296600;
 
-  private View viewDateButton;
+  private View view2131296598;
 
-  private View viewRepeatButton;
+  private View view2131296602;
 
-  private View viewCategoryButton;
+  private View view2131296597;
 
-  private View viewReminderButton;
+  private View view2131296596;
 
-  private View viewBackgroundButton;
+  private View view2131296599;
 
-  private View viewTopToggleButton;
+  private View view2131296603;
 
   public CreateActivity_ViewBinding(final CreateActivity target, View source) {
     this.target = target;
@@ -53,7 +53,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
     target.mSwitchImage = Utils.findRequiredViewAsType(source, R.id.switch_image, "field 'mSwitchImage'", SwitchCompat.class);
     target.mSwitchTop = Utils.findRequiredViewAsType(source, R.id.switch_top, "field 'mSwitchTop'", SwitchCompat.class);
     view = Utils.findRequiredView(source, R.id.back_button, "method 'onClick'");
-    viewBackButton = view;
+    view2131296514 = view;
     // DebouncingOnClickListener ignores further clicks until the main thread has handled the first
     // one, so a quick double tap on save cannot submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.save_button, "method 'onClick'");
-    viewSaveButton = view;
+    view2131296521 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.name_focus_button, "method 'onClick'");
-    viewNameFocusButton = view;
+    view2131296600 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.date_button, "method 'onClick'");
-    viewDateButton = view;
+    view2131296598 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.repeat_button, "method 'onClick'");
-    viewRepeatButton = view;
+    view2131296602 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.category_button, "method 'onClick'");
-    viewCategoryButton = view;
+    view2131296597 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.reminder_button, "method 'onClick'");
-    viewReminderButton = view;
+    view2131296596 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.background_button, "method 'onClick'");
-    viewBackgroundButton = view;
+    view2131296599 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class CreateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.top_toggle_button, "method 'onClick'");
-    viewTopToggleButton = view;
+    view2131296603 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,23 +147,23 @@ public class CreateActivity_ViewBinding implements Unbinder {
     target.mSwitchImage = null;
     target.mSwitchTop = null;
 
-    viewBackButton.setOnClickListener(null);
-    viewBackButton = null;
-    viewSaveButton.setOnClickListener(null);
-    viewSaveButton = null;
-    viewNameFocusButton.setOnClickListener(null);
-    viewNameFocusButton = null;
-    viewDateButton.setOnClickListener(null);
-    viewDateButton = null;
-    viewRepeatButton.setOnClickListener(null);
-    viewRepeatButton = null;
-    viewCategoryButton.setOnClickListener(null);
-    viewCategoryButton = null;
-    viewReminderButton.setOnClickListener(null);
-    viewReminderButton = null;
-    viewBackgroundButton.setOnClickListener(null);
-    viewBackgroundButton = null;
-    viewTopToggleButton.setOnClickListener(null);
-    viewTopToggleButton = null;
+    view2131296514.setOnClickListener(null);
+    view2131296514 = null;
+    view2131296521.setOnClickListener(null);
+    view2131296521 = null;
+    view2131296600.setOnClickListener(null);
+    view2131296600 = null;
+    view2131296598.setOnClickListener(null);
+    view2131296598 = null;
+    view2131296602.setOnClickListener(null);
+    view2131296602 = null;
+    view2131296597.setOnClickListener(null);
+    view2131296597 = null;
+    view2131296596.setOnClickListener(null);
+    view2131296596 = null;
+    view2131296599.setOnClickListener(null);
+    view2131296599 = null;
+    view2131296603.setOnClickListener(null);
+    view2131296603 = null;
   }
 }

@@ -14,7 +14,7 @@ import com.drasatro.mdays.widget.CircleView;
 public class AboutAppWidgetActivity_ViewBinding implements Unbinder {
   private AboutAppWidgetActivity target;
 
-  private View goView;
+  private View view2131296981;
 
   public AboutAppWidgetActivity_ViewBinding(final AboutAppWidgetActivity target, View source) {
     this.target = target;
@@ -24,7 +24,7 @@ public class AboutAppWidgetActivity_ViewBinding implements Unbinder {
     target.mCircleOne = Utils.findRequiredViewAsType(source, R.id.icon1, "field 'mCircleOne'", CircleView.class);
     target.mCircleTwo = Utils.findRequiredViewAsType(source, R.id.icon2, "field 'mCircleTwo'", CircleView.class);
     view = Utils.findRequiredView(source, R.id.go, "method 'onClick'");
-    goView = view;
+    view2131296981 = view;
     // DebouncingOnClickListener drops rapid repeated taps, so VIPActivity is not started twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class AboutAppWidgetActivity_ViewBinding implements Unbinder {
     target.mCircleTwo = null;
 
     // The listener is cleared so the button no longer references the activity.
-    goView.setOnClickListener(null);
-    goView = null;
+    view2131296981.setOnClickListener(null);
+    view2131296981 = null;
   }
 }

@@ -114,7 +114,7 @@ public class AppWidgetListActivity extends BackActivity implements View.OnClickL
         } else {
             mLinearContent.setVisibility(View.GONE);
             // 加载试用页面
-            switchFragment(R.id.frame_container, AppWidgetListVipFragment.create());
+            switchFragment(R.id.frame_container, AppWidgetListVipFragment.createDayVipFragment());
         }
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -24,10 +24,10 @@ public class AppWidgetListActivity_ViewBinding implements Unbinder {
     /**
      * There is one field per clicked view, kept only for cleanup in unbind.
      */
-    private View saveView;
-    private View moreView;
-    private View addView;
-    private View categoryView;
+    private View view2131296521;
+    private View view2131296537;
+    private View view2131296510;
+    private View view2131296585;
 
     public AppWidgetListActivity_ViewBinding(final AppWidgetListActivity target, View source) {
         this.target = target;
@@ -42,7 +42,7 @@ public class AppWidgetListActivity_ViewBinding implements Unbinder {
         // cast, not found twice.
         view = Utils.findRequiredView(source, R.id.image_add, "field 'mImageAdd' and method 'onClick'");
         target.mImageAdd = Utils.castView(view, R.id.image_add, "field 'mImageAdd'", ImageView.class);
-        addView = view;
+        view2131296510 = view;
         // DebouncingOnClickListener drops rapid repeat clicks before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class AppWidgetListActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.image_more, "field 'mImageMore' and method 'onClick'");
         target.mImageMore = Utils.castView(view, R.id.image_more, "field 'mImageMore'", ImageView.class);
-        moreView = view;
+        view2131296537 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class AppWidgetListActivity_ViewBinding implements Unbinder {
         // linear_save and linear_category are click-only with no bound field. linear_save leads to
         // save(), where debouncing limits repeated taps.
         view = Utils.findRequiredView(source, R.id.linear_save, "method 'onClick'");
-        saveView = view;
+        view2131296521 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class AppWidgetListActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.linear_category, "method 'onClick'");
-        categoryView = view;
+        view2131296585 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -105,13 +105,13 @@ public class AppWidgetListActivity_ViewBinding implements Unbinder {
 
         // Detaching the listeners drops the anonymous classes that hold the activity, so the views
         // no longer reach it.
-        addView.setOnClickListener(null);
-        addView = null;
-        moreView.setOnClickListener(null);
-        moreView = null;
-        saveView.setOnClickListener(null);
-        saveView = null;
-        categoryView.setOnClickListener(null);
-        categoryView = null;
+        view2131296510.setOnClickListener(null);
+        view2131296510 = null;
+        view2131296537.setOnClickListener(null);
+        view2131296537 = null;
+        view2131296521.setOnClickListener(null);
+        view2131296521 = null;
+        view2131296585.setOnClickListener(null);
+        view2131296585 = null;
     }
 }

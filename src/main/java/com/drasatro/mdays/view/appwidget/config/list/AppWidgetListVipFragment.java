@@ -41,7 +41,7 @@ public class AppWidgetListVipFragment extends BaseFragment implements View.OnCli
     /**
      * 试用页面
      */
-    public static AppWidgetListVipFragment create() {
+    public static AppWidgetListVipFragment createDayVipFragment() {
         return new AppWidgetListVipFragment();
     }
 }

@@ -14,14 +14,14 @@ import com.drasatro.mdays.R;
 public class AppWidgetListVipFragment_ViewBinding implements Unbinder {
     private AppWidgetListVipFragment target;
 
-    private View trialView;
+    private View view2131296981;
 
     public AppWidgetListVipFragment_ViewBinding(final AppWidgetListVipFragment target, View source) {
         this.target = target;
 
         View view;
         view = Utils.findRequiredView(source, R.id.linear_trial, "method 'onClick'");
-        trialView = view;
+        view2131296981 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class AppWidgetListVipFragment_ViewBinding implements Unbinder {
         target = null;
 
         // Clearing the listener releases the anonymous class that captured the fragment.
-        trialView.setOnClickListener(null);
-        trialView = null;
+        view2131296981.setOnClickListener(null);
+        view2131296981 = null;
     }
 }
